@@ -1,0 +1,138 @@
+package net.briberix.sim.transformers;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+
+import net.briberix.core.FWObservable;
+import net.briberix.core.database.ConnectionPoolManager;
+import net.briberix.core.io.ColumnData;
+import net.briberix.core.logging.Logger;
+import net.briberix.core.service.StringHelper;
+import net.briberix.sim.FWSimSession;
+import net.briberix.sim.exceptions.MissingSimResourceException;
+import net.briberix.sim.exceptions.SimValueOutOfRangeException;
+import net.briberix.sim.io.interfaces.DatabaseInterface;
+import net.briberix.sim.io.interfaces.FWSimInterface;
+import net.briberix.sim.io.resources.FWSimResourceCache;
+import net.briberix.sim.io.resources.FWSimResourceTransformer;
+import net.briberix.sim.util.FWSimHelper;
+import net.briberix.sim.util.FWSimVarMap;
+import net.briberix.sim.util.FWSimVariable;
+
+import org.jdom2.Element;
+
+public class DefaultSQLStatementTransformer extends FWSimResourceTransformer {
+
+    /** The SQL statement */
+    protected String iStatement;
+
+    /** The last statement processed */
+    private String iLastStatement;
+
+
+    /**
+     * Constructor
+     * @param aSession            - FWSimSession to access possible other model components
+     * @param aResourceElement    - XML element for this resource
+     * @param aOrderNumber        - Sequence number of this field within FieldMap
+     */     
+    public DefaultSQLStatementTransformer(FWSimSession aSession, Element aResourceElement, Integer aOrderNumber) {
+        super(aSession, aResourceElement, aOrderNumber);
+        iStatement = iResourceElement.getChildTextTrim("statement");
+        setInterface(new DatabaseInterface(iPoolName));
+    }
+
+
+    /**
+     * Constructor used for creating forms
+     * @param aSession      - FWSimSession to access possible other model components
+     * @param aOrderNumber  - Sequence number of this field within FieldMap
+     */
+    public DefaultSQLStatementTransformer(FWSimSession aSession, Integer aOrderNumber) {
+        super(aSession, aOrderNumber);
+    }
+
+
+    @Override
+    public HashMap<String, FWSimVariable<?>> createVariables() {
+        addVariable(FWSimVariable.createSimVariable("statement", "", FWSimVariable.DATA_TYPE.CHAR, FWSimVariable.CONTENT_TYPE.constant, "", null, null, "", this));
+        return iFieldMap;
+    }
+
+
+    @Override
+    public FWSimResourceCache getData(FWSimVarMap aVarMap) throws MissingSimResourceException {
+        return getInterface().read(aVarMap.getCurrentSession(), aVarMap.getProjectID(), getResultSet(aVarMap), iKeyMap, this, iLastStatement, FWSimInterface.INTERFACE_TYPE.TRANSFORMED);
+    }
+
+
+    protected ResultSet getResultSet(FWSimVarMap aVarMap) throws MissingSimResourceException {
+
+        if (StringHelper.isEmpty(iStatement) && getVariable("statement") != null)
+            iStatement = (String)getVariable("statement").getValue();
+
+        String tStatement = FWSimHelper.replaceParamTokens(aVarMap, iStatement, iStatement);
+        iLastStatement = tStatement;
+
+        Connection tConn = null;
+        try {
+            tConn =  ConnectionPoolManager.getInstance().getConnection(iPoolName);
+            return tConn.createStatement().executeQuery(tStatement);
+        } catch (SQLException aException) {
+            throw new MissingSimResourceException("Cache could not be build: " + aException.getMessage());
+        } finally {
+            ConnectionPoolManager.getInstance().freeConnection(tConn);
+        }
+    }
+
+    @Override
+    public void fillVarMap(FWSimVarMap aSimVarMap) {
+
+        Connection tConn = null;
+        try {
+            if (StringHelper.isEmpty(iStatement) && getVariable("statement") != null)
+                iStatement = (String)getVariable("statement").getValue();
+
+            tConn =  ConnectionPoolManager.getInstance().getConnection(iPoolName);
+
+            String tStatement = FWSimHelper.replaceParamTokens(aSimVarMap, iStatement, iStatement);
+
+            ResultSet tResultSet = tConn.createStatement().executeQuery(tStatement);
+
+            while (tResultSet.next()) {
+
+                // Iterate the columns from the third on and set their values
+                for (int tI = 3; tI <= iFieldcount; tI++) {
+
+                    ColumnData tColData = iIntColumnMap.get(tI-1);
+                    try {
+                        aSimVarMap.setValue(iName + "." + tColData.getColName(), tResultSet.getObject(tI), FWSimVariable.transformDBDataType(tColData.getDataType()), FWSimVariable.CONTENT_TYPE.res, this);
+                    } catch (SimValueOutOfRangeException aException) {
+                        if (Logger.isWARN())
+                            Logger.WARN("Value exceeds Min/Max limits: " + iHeaderVariables.get(tI), this);
+                    }
+                }
+            }
+        } catch (SQLException aException) {
+            if (Logger.isERROR())
+                Logger.ERROR("Error performing SQL-Statement within SQL-Transformer: "+this.getName(), aException, this);
+        } finally {
+            ConnectionPoolManager.getInstance().freeConnection(tConn);
+        }
+    }
+
+
+    @Override
+    public FWSimVariable.CONTENT_TYPE getContentType() {
+        return FWSimVariable.CONTENT_TYPE.res;
+    }
+
+
+    @Override
+    public void updateFields(FWObservable aObservable) {
+        //update all fields
+        iStatement = aObservable.getStringParameterValue("SQL-Statement");
+    }
+}

@@ -1,0 +1,34 @@
+package net.briberix.sim.tests.ehsan;
+
+import net.briberix.core.logging.Logger;
+import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.tests.SimplacerunStandardUnitTest;
+
+import org.junit.Test;
+
+public class PARI_Maize_AFRICA_NewCULBaselineNitrogenRF extends SimplacerunStandardUnitTest { 
+	
+	/**
+	 * Named like the class but declared void, so this is a test, not a constructor. Nothing is
+	 * asserted, so it fails only if the run throws.
+	 */
+	@Test
+    public void PARI_Maize_AFRICA_NewCULBaselineNitrogenRF() {
+	  
+	  String tSolFileName = "${_WORKDIR_}/modeller/PARI/Africa_Maize/solution/Lintul5_Maize_NewCUL-BaselineNitrogen_RF.sol.xml";
+      String tProjFileName = "${_WORKDIR_}/modeller/PARI/Africa_Maize/project/Project_NewCUL-BaselineNitrogen_RF.proj.xml";
+      // The project path comes first and the solution path second.
+      FWSimEngine.runProjects(tProjFileName, tSolFileName);
+      Logger.DEBUG("finished Test HeatStress", this);
+      
+    }
+	
+	@Test
+	public void testHeatStress4WithoutProject() {
+		
+		String tSolFileName = "${_WORKDIR_}/modeller/AgMIP_Canola/Phase1/solution/Lintul5_CNWC.sol.xml";
+		String tProjFileName = null;
+		FWSimEngine.runProjects(tProjFileName, tSolFileName);
+		Logger.DEBUG("finished Test HeatStress", this);
+	}
+}

@@ -1,0 +1,19 @@
+package net.briberix.sim.tests.faye.AgMIP_ET2;
+
+import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.tests.SimplacerunStandardUnitTest;
+
+import org.junit.Test;
+
+public class AgMIP_ET_phase3 extends SimplacerunStandardUnitTest {
+
+	@Test
+	public void AgMIP_ET()
+	{
+		setLogLevel("DEBUG");
+		String tFileName = "simulation/faye/AgMIP_ET2/solution/AgMIP_ET2_S3.sol.xml";
+		String tProjectFileName = "simulation/faye/AgMIP_ET2/project/AgMIP_ET2_S3.proj.xml";
+		// Project file first, then the S3 solution held in tFileName; both paths are relative.
+		FWSimEngine.runProjects(tProjectFileName, tFileName);
+	}
+}
