@@ -95,13 +95,13 @@ public class FWResultFormComponent extends FWAbstractFormComponent
          tReturn.put(DATASET_TABLE, "net.briberix.pipe.formcomponents.result.FWDatasetTableResultFormComponentPanel");
          tReturn.put(CHART, "net.briberix.pipe.formcomponents.result.FWChartResultFormComponentPanel");
          tReturn.put(IMAGE, "net.briberix.pipe.formcomponents.result.FWImageResultFormComponentPanel");
-         tReturn.put(PDF, "net.briberix.pipe.formcomponents.result.FWPdfResultFormComponentPanel");
+         tReturn.put(PDF, "net.briberix.pipe.formcomponents.result.FWPDFResultFormComponentPanel");
          // Renderer classes are named as strings and loaded with Class.forName in
          // updateContentPanel. A class that is not on the classpath is therefore only noticed when
          // that mode is chosen, and it is logged there.
          tReturn.put(MAP, "net.briberix.geotools.formcomponents.FWMapResultFormComponentPanel");
          tReturn.put(FUZZY, "net.briberix.geotools.formcomponents.fuzzy.FWFuzzyResultFormComponentPanel");
-         tReturn.put(CROP, "net.briberix.pipe.formcomponents.result.FWCropResultFormComponentPanel");
+         tReturn.put(CROP, "net.briberix.client.sim.formengine.FWCropResultFormComponentPanel");
          return tReturn;
          }
       }
