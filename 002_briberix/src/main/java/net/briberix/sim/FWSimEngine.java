@@ -269,6 +269,7 @@ public final class FWSimEngine {
 		FWSimSession tSession = getInstance().newSession(aMode,
 				aSolution.getVarMap().getCurrentSession() != null ? fileOf(aSolution.getVarMap().getCurrentSession().getSolutionFile()) : null);
 		FWSimSolution tSolution = new FWSimSolution(tSession, aSolution);
+		tSolution.setCheckerClassName(aSolution.getCheckerClassName());
 		getInstance().completeSession(tSession, tSolution);
 		try {
 			FWSimVariable<?> tProject = aSolution.getModelTemplate().getVarMap().getVarMap().get("project");

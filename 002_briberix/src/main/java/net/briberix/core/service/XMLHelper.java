@@ -791,6 +791,41 @@ public final class XMLHelper {
     return tProject;
   }
 
+  /**
+   * Generates a project template as {@link #generateProjectXML(String, List)} does; for a
+   * sensitivity analysis it adds a generator whose &lt;cal&gt; entries set each given variable to
+   * its value, and the output definitions.
+   * @param aProjectDataFile the project data file
+   * @param aVars the variables of the project data
+   * @param aSensitivityVars variable to value, or null
+   * @param aOutputs the &lt;outputs&gt; element to copy into the project, or null
+   * @return the project document
+   * @throws JDOMException if the template does not parse
+   * @throws IOException if the template cannot be read
+   */
+  public static Document generateProjectXML(String aProjectDataFile, List<FWSimVariable<?>> aVars,
+                                             Map<FWSimVariable<?>, String> aSensitivityVars, Element aOutputs) throws JDOMException, IOException {
+    Document tProject = generateProjectXML(aProjectDataFile, aVars);
+    if (aSensitivityVars != null) {
+      Element tGenerator = new Element("generator");
+      tGenerator.setAttribute("id", "sensitivity");
+      tGenerator.setAttribute("class", "net.briberix.sim.control.generators.DefaultSimulationGenerator");
+      for (Map.Entry<FWSimVariable<?>, String> tEntry : aSensitivityVars.entrySet()) {
+        Element tCal = new Element("cal");
+        tCal.setAttribute("id", tEntry.getKey().getFieldName());
+        tCal.setAttribute("datatype", tEntry.getKey().getDataType().toString());
+        tCal.setAttribute("rule", tEntry.getKey().getName());
+        tCal.setText(tEntry.getValue());
+        tGenerator.addContent(tCal);
+      }
+      tProject.getRootElement().getChild("projects").addContent(tGenerator);
+    }
+    if (aOutputs != null) {
+      tProject.getRootElement().addContent(aOutputs.clone());
+    }
+    return tProject;
+  }
+
   public static String[] toStringArray(List<Element> aChildren) {
     Vector<String> tVector = new Vector<String>();
     for (Iterator<Element> tIt = aChildren.iterator(); tIt.hasNext();) {

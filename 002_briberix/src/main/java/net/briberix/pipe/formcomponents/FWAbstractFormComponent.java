@@ -484,7 +484,8 @@ public abstract class FWAbstractFormComponent extends JPanel implements FWObserv
     }
 
     /**
-     * Forgets the detached content after its window was closed without re-attaching.
+     * Forgets the detach window after it was closed without re-attaching; the content stays
+     * out of this component (it can be detached again).
      * 
      * @param aFrame the closed detach window
      */
@@ -492,10 +493,6 @@ public abstract class FWAbstractFormComponent extends JPanel implements FWObserv
     {
         if (aFrame == iDetachFrame)
             iDetachFrame = null;
-        if (aFrame.getDetachComponent() == iDetachContentPanel)
-            iDetachContentPanel = null;
-        revalidate();
-        repaint();
     }
 
     /**

@@ -116,10 +116,10 @@ public class FWSimulationControlCache {
 	}
 
 	/**
-	 * @return double  percent finished of the current batch
+	 * @return int  percent finished of the current batch
 	 */
-	public double getPercentFinished() {
-		return iPercentFinished;
+	public int getPercentFinished() {
+		return (int) iPercentFinished;
 	}
 
 	/**

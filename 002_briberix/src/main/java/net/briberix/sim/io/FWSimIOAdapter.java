@@ -113,7 +113,7 @@ public abstract class FWSimIOAdapter implements FWSimFieldContainer {
 	 * Looks up the interface of the solution. The default pool is renamed per session
 	 * ("simpool" to "simpool_&lt;sessionid&gt;"), so an unsuffixed default name is resolved to it.
 	 */
-	private static FWSimInterface<?> findInterface(FWSimSession aSession, String aInterfaceName) {
+	protected static FWSimInterface<?> findInterface(FWSimSession aSession, String aInterfaceName) {
 		if (aSession == null || aInterfaceName == null || aSession.getSolution() == null) {
 			return null;
 		}

@@ -4,12 +4,14 @@ import java.sql.Date;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import net.briberix.core.io.FWDataFormatter;
@@ -59,6 +61,17 @@ public class FWSimVarMap implements JexlContext {
     public final static String END_DATE = "enddate";
     public final static String START_DATE = "startdate";
     public final static DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+
+    /**
+     * orders variables by their name (case-insensitive first, then exact)
+     */
+    public final static Comparator<FWSimVariable<?>> COMPARATOR = new Comparator<FWSimVariable<?>>() {
+        @Override
+        public int compare(FWSimVariable<?> aVar1, FWSimVariable<?> aVar2) {
+            int tResult = String.valueOf(aVar1.getName()).compareToIgnoreCase(String.valueOf(aVar2.getName()));
+            return tResult != 0 ? tResult : String.valueOf(aVar1.getName()).compareTo(String.valueOf(aVar2.getName()));
+        }
+    };
 
     // ---------------------------MEMBERVARIABLES---------------------------
     /**
@@ -129,21 +142,22 @@ public class FWSimVarMap implements JexlContext {
     // synchronize rule
     private FWSimVariable<String> iSynchronizeRuleVar;
     // , when set true the model is waited
-    private boolean isWaiting;
+    private volatile boolean isWaiting;
     private static HashSet<String> iInternalFieldSet = new HashSet<String>();
 
     /**
-     * Both wait and notify need the caller to hold the monitor of this map, because the method is
-     * not synchronized. Without it they throw IllegalMonitorStateException. setWaiting(true)
-     * blocks until another thread calls setWaiting(false).
+     * Both wait and notify need the monitor of this map, so the method is synchronized.
+     * setWaiting(true) blocks until another thread calls setWaiting(false).
      */
-    public void setWaiting(boolean waiting) throws InterruptedException {
+    public synchronized void setWaiting(boolean waiting) throws InterruptedException {
         isWaiting = waiting;
 
         if (isWaiting) {
-            wait();
+            while (isWaiting) {
+                wait();
+            }
         } else {
-            notify();
+            notifyAll();
         }
     }
 
@@ -1243,6 +1257,19 @@ public class FWSimVarMap implements JexlContext {
         }
 
         return tReturnList;
+    }
+
+    /**
+    * returns the SimVariables with the given CONTENT_TYPE, each once
+    *
+    * @param aContentType is the CONTENT_TYPE of FWSimVariables to filter for
+    * @param aSorted if true the set is ordered by {@link #COMPARATOR}
+    * @return a set of all SimVariables with the given CONTENT_TYPE
+    */
+    public Set<FWSimVariable<?>> getVariables(CONTENT_TYPE aContentType, boolean aSorted) {
+        Set<FWSimVariable<?>> tReturnSet = aSorted ? new TreeSet<FWSimVariable<?>>(COMPARATOR) : new HashSet<FWSimVariable<?>>();
+        tReturnSet.addAll(getVariables(aContentType));
+        return tReturnSet;
     }
 
     /**

@@ -43,6 +43,7 @@ import net.briberix.core.FWFrameworkHelper;
 import net.briberix.core.FWObservable;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.ComponentHelper;
+import net.briberix.core.service.FilePathHelper;
 import net.briberix.core.service.IOHelper;
 import net.briberix.core.service.LocaleProvider;
 import net.briberix.core.service.StringHelper;
@@ -1144,6 +1145,80 @@ import org.jdom2.Element;
    public static void showExceptionDialog(Window aParent, String inLocaleBundle, String inLocaleKey, Throwable inThrowable)
    {
      showExceptionDialog(aParent, LocaleProvider.getInstance().getString(inLocaleBundle, inLocaleKey), inThrowable);
+   }
+
+   /**
+    * Shows the text of a log file in a window that stays open beside the application; a refresh
+    * button reads the file again. If the file does not exist, the log file of the running
+    * application (FilePathHelper.getLogFile()) is shown.
+    *
+    * @param aParent parent window
+    * @param inLogFile the log file
+    * @param inAutodisposeWaitingTime milliseconds after which the window closes itself, -1 for never
+    * @param inMessageID id of the message, not used
+    */
+   public static void showConsoleDialog(Window aParent, File inLogFile, int inAutodisposeWaitingTime, String inMessageID)
+   {
+     File tLogFile = inLogFile;
+     if (tLogFile == null || !tLogFile.exists())
+     {
+       try
+       {
+         tLogFile = FilePathHelper.getLogFile();
+       }
+       catch (Exception aException)
+       {
+         Logger.ERROR("No log file available", aException, FWMessageDialog.class);
+       }
+     }
+     final File tFile = tLogFile;
+     final JDialog tDialog = new JDialog(aParent, tFile == null ? "Log" : tFile.getAbsolutePath());
+     final JTextArea tTextArea = new JTextArea();
+     tTextArea.setEditable(false);
+     tTextArea.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
+     final Runnable tReader = new Runnable()
+     {
+       @Override
+       public void run()
+       {
+         try
+         {
+           if (tFile == null || !tFile.exists())
+           {
+             tTextArea.setText("Log file not found: " + (tFile == null ? inLogFile : tFile.getAbsolutePath()));
+             return;
+           }
+           tTextArea.setText(new String(java.nio.file.Files.readAllBytes(tFile.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+           tTextArea.setCaretPosition(tTextArea.getDocument().getLength());
+         }
+         catch (IOException aException)
+         {
+           Logger.ERROR("Log file could not be read: " + tFile, aException, FWMessageDialog.class);
+           tTextArea.setText(aException.toString());
+         }
+       }
+     };
+     tReader.run();
+     JPanel tButtonPanel = new JPanel();
+     JButton tRefreshButton = new JButton("Refresh");
+     tRefreshButton.addActionListener(aEvent -> tReader.run());
+     JButton tCloseButton = new JButton(getLocaleValue("OKButton"));
+     tCloseButton.addActionListener(aEvent -> tDialog.dispose());
+     tButtonPanel.add(tRefreshButton);
+     tButtonPanel.add(tCloseButton);
+     tDialog.getContentPane().setLayout(new BorderLayout());
+     tDialog.getContentPane().add(new JScrollPane(tTextArea), BorderLayout.CENTER);
+     tDialog.getContentPane().add(tButtonPanel, BorderLayout.SOUTH);
+     tDialog.setSize(800, 500);
+     tDialog.setLocationRelativeTo(aParent);
+     tDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+     if (inAutodisposeWaitingTime > 0)
+     {
+       javax.swing.Timer tTimer = new javax.swing.Timer(inAutodisposeWaitingTime, aEvent -> tDialog.dispose());
+       tTimer.setRepeats(false);
+       tTimer.start();
+     }
+     tDialog.setVisible(true);
    }
 
    /**

@@ -100,6 +100,7 @@ import net.briberix.sim.util.FWSimVariable.CONTENT_TYPE;
 import net.briberix.sim.util.FWSimVariable.DATA_TYPE;
 import net.briberix.sim.util.MultiHashMap;
 import net.briberix.ui.panel.FWDefaultPanel;
+import net.briberix.ui.splitpane.solution.FWSimSolutionTreePanel;
 import net.briberix.ui.usermessage.FWMessageDialog;
 
 import org.apache.commons.collections15.Factory;
@@ -331,6 +332,19 @@ private String instructions =
 	
 	
 	/**
+	 * Creates the graph panel from an XML file like the constructor without the last parameter and,
+	 * if wanted, shows the solution tree beside the graph.
+	 * @param aShowSolutionTree whether the solution tree is shown left of the graph
+	 */
+	public SimEnvGraphPanel(String aXMLFilePath, FWAbstractFunctionality aFunctionality, boolean aCreateButtonPanel, boolean doShowResources, boolean doShowOutput, boolean aReadonly, boolean aEditEnabled, boolean aShowSolutionTree) {
+		this(aXMLFilePath, aFunctionality, aCreateButtonPanel, doShowResources, doShowOutput, aReadonly, aEditEnabled);
+		if (aShowSolutionTree) {
+			iGraphPanel.add(new FWSimSolutionTreePanel(iSimSolution), BorderLayout.WEST);
+		}
+	}
+	
+	
+	/**
 	 * This is the constructor to create a graph panel from a Solution.
 	 * This is used to create editable Solution graph panels from already active Solutions from another source than a xml files.
 	 * @param aSolution
@@ -462,7 +476,7 @@ private String instructions =
 		final SimEditingModalGraphMouse graphMouse = 
 			new SimEditingModalGraphMouse(vv.getRenderContext(), 
 				tSimComponentFactory, tSimFieldLinkFactory, tSimResourceFactory, tSimOutputFactory, 
-				1.1f, 1 / 1.1f, true, tVisibleModes);
+				1.1f, 1 / 1.1f, iReadOnly, tVisibleModes);
 
 		// start in editing mode if editing is enabled, otherwise in picking mode
 		graphMouse.setMode(iEditEnabled ? ModalGraphMouse.Mode.EDITING : ModalGraphMouse.Mode.PICKING);

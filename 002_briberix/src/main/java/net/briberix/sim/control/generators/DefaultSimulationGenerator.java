@@ -27,6 +27,7 @@ import org.jdom2.Element;
 public class DefaultSimulationGenerator extends FWSimulationGenerator {
 
 	private final FWSimVariable.CONTENT_TYPE iContentType;
+	/** simulations created so far, by project and iteration */
 	private final Map<String, Integer> iCreatedCounts = new HashMap<String, Integer>();
 
 	/**
@@ -80,7 +81,7 @@ public class DefaultSimulationGenerator extends FWSimulationGenerator {
 	@Override
 	public synchronized boolean canUpdate(String aProjectID) {
 		List<Map<String, Object>> tRows = iCache.getProjectRows(aProjectID);
-		int tCreated = iCreatedCounts.getOrDefault(aProjectID, 0);
+		int tCreated = iCreatedCounts.getOrDefault(countKey(aProjectID), 0);
 		return tRows == null ? tCreated == 0 : tCreated < tRows.size();
 	}
 
@@ -114,10 +115,17 @@ public class DefaultSimulationGenerator extends FWSimulationGenerator {
 			FWSimModel tModel = iSession.getSolution().getModelTemplate().clone(tVarMap);
 			tSimulations.add(new FWSimSimulation(iSession, tVarMap, tModel));
 		}
-		iCreatedCounts.put(aProjectID, tEnd);
+		iCreatedCounts.put(countKey(aProjectID), tEnd);
 		aCache.setCurrentSimulationCount(tSimulations.size());
 		if (Logger.isDEBUG()) Logger.DEBUG("Created " + tSimulations.size() + " simulations for project " + aProjectID, this);
-		return tSimulations;
+		return tSimulations.isEmpty() ? null : tSimulations;
+	}
+
+	/**
+	 * Counts are kept per project and iteration, so every iteration starts with the first row.
+	 */
+	private String countKey(String aProjectID) {
+		return aProjectID + "|" + iCache.getIteration().getValue();
 	}
 
 	/**

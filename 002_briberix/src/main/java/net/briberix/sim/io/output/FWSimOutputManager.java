@@ -402,6 +402,21 @@ public class FWSimOutputManager {
 		}
 	}
 
+	/**
+	 * Writes all outputs, in order of their order numbers, as an outputs element.
+	 * 
+	 * @return the outputs element
+	 */
+	public Element toXML() {
+		Element tOutputsElement = new Element("outputs");
+		ArrayList<FWSimOutputAdapter> tAdapters = getOutputAdapters();
+		tAdapters.sort((aFirst, aSecond) -> Integer.compare(aFirst.getOrderNumber(), aSecond.getOrderNumber()));
+		for (FWSimOutputAdapter tAdapter : tAdapters) {
+			tOutputsElement.addContent(tAdapter.toXML());
+		}
+		return tOutputsElement;
+	}
+
 	public void removeAdapter(FWSimFieldContainer aFieldContainer) {
 		// The container's name must equal the output name used as key.
 		iOutputsMap.remove(aFieldContainer.getName());

@@ -88,6 +88,22 @@ public class FWSimResultCache extends FWSimCache {
 	}
 
 	public void getSeriesFromCache(String aVarNameString, Dataset aDataset) {
+		getSeriesFromCache(aVarNameString, aDataset, false);
+	}
+
+	/**
+	 * Adds the series of a variable to the dataset. When several simulations share one dataset,
+	 * the series label gets the simulation id, so that the series keys stay unique.
+	 * 
+	 * @param aVarNameString
+	 *            header name of the variable
+	 * @param aDataset
+	 *            dataset to fill
+	 * @param aMultiSimulation
+	 *            true if series of several simulations go into the dataset
+	 */
+	public void getSeriesFromCache(String aVarNameString, Dataset aDataset, boolean aMultiSimulation) {
+		String tLabelSuffix = aMultiSimulation ? " " + getSimulationID() : "";
 		FWSimVariable<?> tSimVar = iHeaderVariables.get(aVarNameString);
 		// The column index is the variable's position in the header, which must match the order of
 		// values in each cached line; an unknown name gives -1.
@@ -137,7 +153,7 @@ public class FWSimResultCache extends FWSimCache {
 						double[] yvalues = new double[tCount.length * tDatasetCount];
 						double[] zvalues = new double[tCount.length * tDatasetCount];
 						data = new double[][] { xvalues, yvalues, zvalues };
-						((DefaultXYZDataset) aDataset).addSeries("Layer Data", data);
+						((DefaultXYZDataset) aDataset).addSeries("Layer Data" + tLabelSuffix, data);
 					}
 					for (int i = 0; i < tCount.length; i++) {
 						Double tDoubleVal = tVal[tCount[i]];
@@ -154,7 +170,7 @@ public class FWSimResultCache extends FWSimCache {
 
 		} else if (aDataset instanceof TimeSeriesCollection) {
 			TimeSeries tSerie = new TimeSeries(
-					tSimVar.getDescription() + "[" + tSimVar.getStringUnit() + "]");
+					tSimVar.getDescription() + "[" + tSimVar.getStringUnit() + "]" + tLabelSuffix);
 
 			((TimeSeriesCollection) aDataset).addSeries(tSerie);
 			LocalDateTime tBoolTime = null;
@@ -188,7 +204,7 @@ public class FWSimResultCache extends FWSimCache {
 			}
 		} else if (aDataset instanceof XYIntervalSeriesCollection) {
 			XYIntervalSeries tSerie = new XYIntervalSeries(
-					tSimVar.getDescription() + "[" + tSimVar.getStringUnit() + "]");
+					tSimVar.getDescription() + "[" + tSimVar.getStringUnit() + "]" + tLabelSuffix);
 
 			((XYIntervalSeriesCollection) aDataset).addSeries(tSerie);
 			Integer tIndexOfSD = null;
@@ -222,6 +238,23 @@ public class FWSimResultCache extends FWSimCache {
 			}
 		}
 
+	}
+
+	/**
+	 * The simulation id of the cached lines, taken from the column "simulationid" of the first
+	 * line; null for an empty cache.
+	 */
+	private String getSimulationID() {
+		int tColumn = 0;
+		for (FWSimVariable<?> tVar : iHeaderVariables.values()) {
+			if (FWSimVarMap.SIMULATION_ID.equals(tVar.getFieldName())) {
+				for (Object[] tLine : iCache.values()) {
+					return tColumn < tLine.length && tLine[tColumn] != null ? tLine[tColumn].toString() : null;
+				}
+			}
+			tColumn++;
+		}
+		return null;
 	}
 
  	@Override

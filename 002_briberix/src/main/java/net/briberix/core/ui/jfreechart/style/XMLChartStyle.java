@@ -476,8 +476,8 @@ public class XMLChartStyle extends AbstractChartStyle {
 
 	/**
 	 * Creates the new chart using either
-	 * createBarChart/createStackedBarChart or the 3D analogues of these methods
-	 * from the JFreeChart package for a CategoryDataset, or createXYBarChart
+	 * createBarChart/createStackedBarChart from the JFreeChart package for a
+	 * CategoryDataset, or createXYBarChart
 	 * for an IntervalXYDataset.
 	 * 
 	 * @throws ChartStyleException
@@ -485,26 +485,18 @@ public class XMLChartStyle extends AbstractChartStyle {
 	 *             applicable.
 	 */
 	private void createBarChart(List<Dataset> aDatasets) throws ChartStyleException {
-		// These are read from the XML on every call. An absent attribute counts as false.
+		// These are read from the XML on every call. An absent attribute counts as false. The d3
+		// attribute is not read: JFreeChart 1.5 has no 3-D bar charts, so they are drawn flat.
 		String tStacked = iStyleElement.getAttributeValue("stacked");
-		String tD3 = iStyleElement.getAttributeValue("d3");
 		// CategoryDataset is tested before IntervalXYDataset, so a dataset implementing both gets
 		// a category bar chart.
 		if (aDatasets.get(0) instanceof CategoryDataset) {
 			if ("true".equalsIgnoreCase(tStacked)) {
-				if ("true".equalsIgnoreCase(tD3))
-					iChart = ChartFactory.createStackedBarChart3D(getTitle(), getXAxisTitle(), getYAxisTitle(),
-							(CategoryDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
-				else
-					iChart = ChartFactory.createStackedBarChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
-							(CategoryDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
+				iChart = ChartFactory.createStackedBarChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
+						(CategoryDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
 			} else {
-				if ("true".equalsIgnoreCase(tD3))
-					iChart = ChartFactory.createBarChart3D(getTitle(), getXAxisTitle(), getYAxisTitle(),
-							(CategoryDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
-				else
-					iChart = ChartFactory.createBarChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
-							(CategoryDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
+				iChart = ChartFactory.createBarChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
+						(CategoryDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
 			}
 		} else if (aDatasets.get(0) instanceof IntervalXYDataset) {
 			// false disables the date axis, so the domain axis is numeric.

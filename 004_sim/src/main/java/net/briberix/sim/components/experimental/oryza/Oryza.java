@@ -790,9 +790,9 @@ public class Oryza extends FWSimComponent {
          addVariable(createSimVariable("cPTABLETableCalendarDay", " - x value Table of calendar day", DATA_TYPE.INTARRAY, CONTENT_TYPE.constant, "http://www.wurvoc.org/vocabularies/om-1.8/day", null, null, new Integer[]{1, 50, 100, 366}, this));
          addVariable(createSimVariable("cPTABLETableRate", " - y value Table of given percolation rate when SWITVP = 2", DATA_TYPE.DOUBLEARRAY, CONTENT_TYPE.constant, "http://www.wurvoc.org/vocabularies/om-1.8/milimetre_per_day", null, null, new Double[]{1.0, 1.0, 20.0, 20.0}, this));
 
-         // Kept as a double, unlike cSWITPF, which is an int. The values are 0, 1 and 2: 1 uses
-         // the van Genuchten arrays, 2 uses cPN.
-         addVariable(createSimVariable("cSWITKH", "Switch for consideration of soil conductivity (0 = nodata, 1 = van Genuchten, 2 = power function used)", DATA_TYPE.DOUBLE, CONTENT_TYPE.constant, "http://www.wurvoc.org/vocabularies/om-1.8/one", null, null, 1d, this));
+         // An int like cSWITPF, because the field is read as Integer. The values are 0, 1 and 2:
+         // 1 uses the van Genuchten arrays, 2 uses cPN.
+         addVariable(createSimVariable("cSWITKH", "Switch for consideration of soil conductivity (0 = nodata, 1 = van Genuchten, 2 = power function used)", DATA_TYPE.INT, CONTENT_TYPE.constant, "http://www.wurvoc.org/vocabularies/om-1.8/one", null, null, 1, this));
          // With 1, the van Genuchten arrays are read. With 0, cWCFC, cWCWP and cWCAD have to be
          // supplied instead.
          addVariable(createSimVariable("cSWITPF", "Switch for considration of water retention (0 = no data, 1 =van Genuchten, When DATA, data have to be supplied for saturation, field capacity, wilting point and at air dryness", DATA_TYPE.INT, CONTENT_TYPE.constant, "http://www.wurvoc.org/vocabularies/om-1.8/one", null, null, 1, this));
