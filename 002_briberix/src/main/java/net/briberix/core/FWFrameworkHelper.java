@@ -183,6 +183,7 @@ public final class FWFrameworkHelper {
 		// Repeats whole passes so that substituted values which themselves contain ${...} tokens
 		// get expanded as well.
 		while (tDoReplacement && tValue != null && PARAMPATTERN.matcher(tValue).matches()) {
+			String tPassValue = tValue;
 			Set<String> tParameters = getParametersFromString(tValue);
 
 			// The value matched PARAMPATTERN but holds no well-formed token, such as "${a{b}".
@@ -355,13 +356,11 @@ public final class FWFrameworkHelper {
 						}
 					}
 				}
-				//leave the loop if no replacement took place
-				if (aValue.equals(tValue)) {
-					tDoReplacement = false;
-					break;
-				}
 			}
-
+			//leave the loop if no replacement took place in this pass
+			if (tPassValue.equals(tValue)) {
+				tDoReplacement = false;
+			}
 		}
 		
 		// tValue can only be null here after a SETTINGS lookup. In that case the default's text is

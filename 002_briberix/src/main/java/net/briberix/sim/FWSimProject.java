@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -207,9 +208,10 @@ public final class FWSimProject {
 		// Map entries are keyed by simulation ID, so duplicate IDs collapse into one entry.
 		// Insertion order follows submission order.
 		Map<String,FWSimVarMap> tVarMapsContainer = isSynchronized ? new LinkedHashMap<String,FWSimVarMap>() : null ; 
+		Map<String,Future<?>> tFutures = new HashMap<String,Future<?>>();
 		for (FWSimSimulation tFWSimSimulation : aSimulations) {
 				try {
-					tThreadPool.submit(tFWSimSimulation);	
+					tFutures.put(tFWSimSimulation.getID(), tThreadPool.submit(tFWSimSimulation));
 					if (isSynchronized) {
 						// A simulation is registered only after submit succeeds, so the wait count
 						// below includes only submitted simulations.
@@ -220,20 +222,23 @@ public final class FWSimProject {
 					Logger.ERROR("Error in FWSimEngine that let model stop: " + tFWSimSimulation.getName(),aException,this);
 				}
 		}
-		// This is the number of distinct registered var maps, not the size of the list.
-		Integer tWaitQueueSize = isSynchronized ? tVarMapsContainer.size() : null;  
 		int tUpdateCounter = 0;
 		while ((tThreadPool.getCompletedTaskCount() < aSimulations.size()) || (tThreadPool.getActiveCount() > 0)) {
 			try {
 				if (isSynchronized) {
+					// simulations that have ended (or were skipped) wait no more and are not counted
 					int tWaitersCount = 0; 
-					for (FWSimVarMap tFwSimVarMap:tVarMapsContainer.values()) {
-						if (tFwSimVarMap.isWaiting()) {
-							tWaitersCount++;
+					int tRunningCount = 0;
+					for (Map.Entry<String,FWSimVarMap> tEntry:tVarMapsContainer.entrySet()) {
+						if (!tFutures.get(tEntry.getKey()).isDone()) {
+							tRunningCount++;
+							if (tEntry.getValue().isWaiting()) {
+								tWaitersCount++;
+							}
 						}
 					}
-					// all simulations wait: exchange data and release them
-					if (tWaitersCount == tWaitQueueSize) {
+					// all running simulations wait: exchange data and release them
+					if (tWaitersCount > 0 && tWaitersCount == tRunningCount) {
 						iControlCache.getSession().getSyncManager().sync(tVarMapsContainer);
 						for (FWSimVarMap tFwSimVarMap:tVarMapsContainer.values()) {
 							// Each release has its own catch, so one failure does not leave the

@@ -654,8 +654,12 @@ public class FWSimMigrator {
 		// Migrate all project files as well
 		if (aPath.isDirectory()) {
 			tFilesWithExtension = IOHelper.getFilesForPattern(aPath, ".*\\.proj\\.xml", true, false);
-		} else if (aPath.getName().endsWith(".proj.xml")) {
-			tFilesWithExtension.add(aPath);
+		} else {
+			// a single solution file given is not a project file
+			tFilesWithExtension.clear();
+			if (aPath.getName().endsWith(".proj.xml")) {
+				tFilesWithExtension.add(aPath);
+			}
 		}
 
 		// If an old style project file is converted, we cannot use XML helper because the begin and end tags are different for project files!

@@ -48,6 +48,9 @@ public class FWPipeLine extends Thread{
 
 	private int iAllreadyLoopedCount=0;
 
+	//the error that ended the last run, null if it ended without one
+	private PipeLineException iException=null;
+
 	/**
 	 * private constructor for cloning
 	 *
@@ -72,9 +75,12 @@ public class FWPipeLine extends Thread{
 			tCloneProcessorList.add(processor.clone());
 		}
 
-		// A clone gets cloned processors. It starts with an empty parameter map, the default
-		// 120000 ms lock time difference and a looped count of 0.
-		return(new FWPipeLine(this.iID,tCloneProcessorList,this.iLockName,this.iLockingFile));
+		// A clone gets cloned processors, the parameters and the lock time difference, and a
+		// looped count of 0.
+		FWPipeLine tClone=new FWPipeLine(this.iID,tCloneProcessorList,this.iLockName,this.iLockingFile);
+		tClone.iParameterMap=this.iParameterMap;
+		tClone.iLockTimeDifference=this.iLockTimeDifference;
+		return(tClone);
 	}
 
 	public FWPipeLine(Element aPipelineElement, FWPipeLinesContainer aContainer) throws PipeLineCreationException {
@@ -147,6 +153,7 @@ public class FWPipeLine extends Thread{
 		Iterator<FWProcessor> tProcessorsIterator = iProcessorList.iterator();
 
 		int tNumberOFinishedSteps=0;
+		iException=null;
 
 		// Parameters are merged before the lock check, so the observable carries them even when
 		// the lock stops the run.
@@ -172,9 +179,10 @@ public class FWPipeLine extends Thread{
 					if(Logger.isWARN())
 						Logger.WARN("Pipeline terminated with error:", aException, this);
 
-					// An error in any other processor ends the run at once. This return skips the
-					// looped-count increment and stopLocking, so the lock file stays until it ages
-					// past iLockTimeDifference.
+					// An error in any other processor ends the run at once; it is kept for the caller
+					// (getException). This return skips the looped-count increment and stopLocking,
+					// so the lock file stays until it ages past iLockTimeDifference.
+					iException=aException;
 					return;
 				}
 				else{
@@ -312,6 +320,15 @@ public class FWPipeLine extends Thread{
 		} catch (Exception e) {
 			Logger.ERROR(" Error in run( unknown Error while handling LockingFiles ) ", e, this);
 		}
+	}
+
+
+	/**
+	 * @return the exception of a processor (not a loop processor) that ended the last run, null if
+	 *         the run ended without one
+	 */
+	public PipeLineException getException() {
+		return iException;
 	}
 
 

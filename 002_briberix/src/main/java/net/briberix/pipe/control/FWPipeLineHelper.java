@@ -77,7 +77,7 @@ public final class FWPipeLineHelper
    * @param aPipeID id of the pipeline
    * @param aNumberOfSteps maximum number of processors to run
    * @return the observable after the run
-   * @throws PipeLineException if the pipeline does not exist
+   * @throws PipeLineException if the pipeline does not exist or one of its processors failed
    * @throws DatabaseInUseException if the database of the pipeline is in use
    */
   public static FWObservable processPipeLine(FWPipeLinesContainer aContainer, String aPipeID, int aNumberOfSteps)
@@ -90,6 +90,10 @@ public final class FWPipeLineHelper
     }
     tPipeLine.prepare(aContainer.getObservable(), aNumberOfSteps);
     tPipeLine.run();
+    if (tPipeLine.getException() != null)
+    {
+      throw tPipeLine.getException();
+    }
     return tPipeLine.getResult();
   }
 

@@ -96,7 +96,8 @@ public class CopyTableProcessor extends FWProcessor
 				String tColType = tMetaData.getColumnTypeName(i + 1);
 				// The type is kept as the name the source driver reports, such as "INTEGER".
 				// copyData chooses its setter by comparing these names.
-				ColumnData tColumnData = new ColumnData(0, 0, tColName, null, tColType, false, i + 1);
+				// The target column takes NULL unless the source column does not.
+				ColumnData tColumnData = new ColumnData(0, 0, tColName, null, tColType, tMetaData.isNullable(i + 1) != ResultSetMetaData.columnNoNulls, i + 1);
 				tColumnList.add(tColumnData);
 			}
 			

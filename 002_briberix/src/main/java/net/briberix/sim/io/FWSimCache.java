@@ -35,7 +35,7 @@ public abstract class FWSimCache implements FWSimFieldContainer, Cloneable {
 	 * @param aOrderNumber order number
 	 */
 	protected FWSimCache(LinkedHashMap<String, FWSimVariable<?>> aHeaderVariables, FREQUENCE aFrequence, String aName, int aOrderNumber) {
-		iCache = new HashMap<Object, Object[]>();
+		iCache = new LinkedHashMap<Object, Object[]>();
 		iHeaderVariables = aHeaderVariables;
 		iFrequence = aFrequence;
 		iName = aName;

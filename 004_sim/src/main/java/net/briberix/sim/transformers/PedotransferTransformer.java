@@ -554,8 +554,9 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
                     SaturatedHydraulicConductivity[tI] = iTextureClassPedoTransferFunction
                             .Ks(tTextureClassIndex, tBulkDensity[tI], tOrganicPercentage[tI], tIsTopsoil);
 
-                    // The texture-class functions take different arguments for the same columns:
-                    // 0, 1.8, 2.5, 3.3, 4.2 and 6.0 are paired with 0, 6, 33, 200, 1500 and 3100.
+                    // The texture-class functions take pF values for the same columns: 0, 1.8,
+                    // 2.5, 3.3, 4.2 and 4.5 are paired with 0, 6, 33, 200, 1500 and 3100 kPa, and
+                    // 6.0 with the residual content.
                     // Keep these in step with the topsoil and interflow blocks.
                     VolumetricWaterContent0[tI] = tGravelFactor * iTextureClassPedoTransferFunction
                             .WaterContent(0, tTextureClassIndex, tBulkDensity[tI], tOrganicPercentage[tI], tIsTopsoil);
@@ -568,7 +569,7 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
                     VolumetricWaterContent1500[tI] = tGravelFactor * iTextureClassPedoTransferFunction
                             .WaterContent(4.2, tTextureClassIndex, tBulkDensity[tI], tOrganicPercentage[tI], tIsTopsoil);
                     VolumetricWaterContent3100[tI] = tGravelFactor * iTextureClassPedoTransferFunction
-                            .WaterContent(6.0, tTextureClassIndex, tBulkDensity[tI], tOrganicPercentage[tI], tIsTopsoil);
+                            .WaterContent(4.5, tTextureClassIndex, tBulkDensity[tI], tOrganicPercentage[tI], tIsTopsoil);
                     VolumetricWaterContentResidual[tI] = tGravelFactor * iTextureClassPedoTransferFunction
                             .WaterContent(6.0, tTextureClassIndex, tBulkDensity[tI], tOrganicPercentage[tI], tIsTopsoil);
                     VolumetricWaterContent6to1500[tI] = VolumetricWaterContent6[tI] - VolumetricWaterContent1500[tI];
@@ -691,7 +692,7 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
                     TopsoilVolumetricWaterContent1500 = tGravelFactor * iTextureClassPedoTransferFunction
                             .WaterContent(4.2, tTextureClassIndex, bd, organic, tIsTopsoil);
                     TopsoilVolumetricWaterContent3100 = tGravelFactor * iTextureClassPedoTransferFunction
-                            .WaterContent(6.0, tTextureClassIndex, bd, organic, tIsTopsoil);
+                            .WaterContent(4.5, tTextureClassIndex, bd, organic, tIsTopsoil);
                     TopsoilVolumetricWaterContentResidual = tGravelFactor * iTextureClassPedoTransferFunction
                             .WaterContent(6.0, tTextureClassIndex, bd, organic, tIsTopsoil);
                     TopsoilVolumetricWaterContent6to1500 = TopsoilVolumetricWaterContent6 - TopsoilVolumetricWaterContent1500;
@@ -815,7 +816,7 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
                     double wc33 = iTextureClassPedoTransferFunction.WaterContent(2.5, tTextureClassIndex, bd, organic, true) * topsoilpart + iTextureClassPedoTransferFunction.WaterContent(2.5, tTextureClassIndex, bd, organic, false) * (1 - topsoilpart);
                     double wc200 = iTextureClassPedoTransferFunction.WaterContent(3.3, tTextureClassIndex, bd, organic, true) * topsoilpart + iTextureClassPedoTransferFunction.WaterContent(3.3, tTextureClassIndex, bd, organic, false) * (1 - topsoilpart);
                     double wc1500 = iTextureClassPedoTransferFunction.WaterContent(4.2, tTextureClassIndex, bd, organic, true) * topsoilpart + iTextureClassPedoTransferFunction.WaterContent(4.2, tTextureClassIndex, bd, organic, false) * (1 - topsoilpart);
-                    double wc3100 = iTextureClassPedoTransferFunction.WaterContent(6.0, tTextureClassIndex, bd, organic, true) * topsoilpart + iTextureClassPedoTransferFunction.WaterContent(6.0, tTextureClassIndex, bd, organic, false) * (1 - topsoilpart);
+                    double wc3100 = iTextureClassPedoTransferFunction.WaterContent(4.5, tTextureClassIndex, bd, organic, true) * topsoilpart + iTextureClassPedoTransferFunction.WaterContent(4.5, tTextureClassIndex, bd, organic, false) * (1 - topsoilpart);
                     double wcres = iTextureClassPedoTransferFunction.WaterContent(6.0, tTextureClassIndex, bd, organic, true) * topsoilpart + iTextureClassPedoTransferFunction.WaterContent(6.0, tTextureClassIndex, bd, organic, false) * (1 - topsoilpart);
 
                     InterflowVolumetricWaterContent0 = tGravelFactor * wc0;

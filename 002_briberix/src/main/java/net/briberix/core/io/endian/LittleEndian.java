@@ -40,8 +40,8 @@ public final class LittleEndian {
 						break;
 					case BOOLEAN:
 						boolean tBooleanValue = (Boolean)tTransformDataType;
-						if (tBooleanValue == true) tOutputStream.write(1);
-						else tOutputStream.write(0);
+						if (tBooleanValue == true) tOutputStream.writeInt(1);
+						else tOutputStream.writeInt(0);
 						break;
 					case INT:
 						tOutputStream.writeInt((Integer)tTransformDataType);

@@ -95,8 +95,7 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 		if (iMultiSelectString!=null) {
 			String tMuString= FWFrameworkHelper.replaceParamTokens(aObservable.getParameterMap(),iMultiSelectString,"false");
 			// If replacing tokens left the string unchanged, it held no token, so the raw string
-			// is dropped. The list sub component then receives null, or a string built from the
-			// boolean.
+			// is dropped. The list sub component then receives a string built from the boolean.
 			if (iMultiSelectString.equals(tMuString)) iMultiSelectString=null;
 			iMultiSelect=StringHelper.parseBoolean(tMuString);
 		}
@@ -238,10 +237,10 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 			if (!StringHelper.isEmpty(tType)) {
 				// Types match case-insensitively. Radio, combo and button need single select;
 				// check needs multiselect. A mismatch or unknown type leaves tComponent null, and
-				// the fallback label below is used. List takes the raw multiselect string, table
-				// takes the boolean.
+				// the fallback label below is used. List takes the token string or the boolean as
+				// string, table takes the boolean.
 				if ("list".equalsIgnoreCase(tType))
-					tComponent=new FWListChoiceSubComponent(iOptions,iMultiSelectString,isRequired(),isEnabled(),iShowAll,iObservable,iFormComponentParameterMap,iDefaultValue);
+					tComponent=new FWListChoiceSubComponent(iOptions,iMultiSelectString!=null?iMultiSelectString:String.valueOf(iMultiSelect),isRequired(),isEnabled(),iShowAll,iObservable,iFormComponentParameterMap,iDefaultValue);
 				else if ("table".equalsIgnoreCase(tType))
 					tComponent=new FWTableChoiceSubComponent(iOptions,iMultiSelect,isRequired(),isEnabled(),iShowAll,iObservable, iFormComponentParameterMap, iDefaultValue, getFieldID());
 				else if ("radio".equalsIgnoreCase(tType) && !iMultiSelect)  

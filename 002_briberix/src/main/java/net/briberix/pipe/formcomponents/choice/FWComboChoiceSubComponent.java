@@ -101,15 +101,17 @@ class FWComboChoiceSubComponent
 	 */
 	private void initializeCombo(Vector<FWFormOption> aOptions, String aDefaultValue) {
 		//If not required there is a choice that results in an empty value selected
+		Vector<FWFormOption> tOptions=aOptions;
 		if (!iRequired) {
-			// The empty option goes into the given vector itself, so the caller's vector gains
-			// this first entry too.
+			// The empty option goes into a copy, so the caller's vector keeps its options and a
+			// refresh with the same vector adds no second empty entry.
 			FWFormOption tEmptyOption=new FWFormOption("","",null,"");
-			aOptions.add(0,tEmptyOption);
+			tOptions=new Vector<FWFormOption>(aOptions);
+			tOptions.add(0,tEmptyOption);
 		}
 		
 		setLayout(new BorderLayout());
-		iCombo=new FWComboBox(aOptions);
+		iCombo=new FWComboBox(tOptions);
 		iCombo.setRenderer(new FWFormOptionListCellRenderer());
 		iCombo.setEnabled(iIsEnabled);
 		

@@ -301,11 +301,13 @@ public class FWDateFormComponent extends FWAbstractFormComponent implements Chan
 	@Override
 	public void setValue(Object aValue) {
 		try {
-			// Parsed without a precision and not clamped here. A failure is logged and the old
-			// value stays.
+			// Parsed without a precision. A failure is logged and the old value stays.
 			iValue = new FWFormattedDate(aValue != null ? aValue.toString() : null);
-			iValue.addChangeListener(this);
 			iDefaultValueChanged = true;
+			// clamps the value to min and max and shows it in new widgets
+			initialize();
+			// a clamped value is handed back to the observable
+			if (!iValue.toString().equals(String.valueOf(aValue))) notifyDependentComponents();
 		} catch (Exception tException) {
 			Logger.ERROR("Could not set value!", tException, this);
 		}

@@ -142,17 +142,18 @@ public class FWMonthSubComponent extends FWAbstractFormSubComponent implements C
 			try {
 				// The max index in the array of months is not equal to
 				// 12 but only 11 because the index starts with 0.
+				// The names array holds all twelve months, so the list index is shifted by iMin.
 				if (tIndexToBeSelected > tMaxIndex) {
-					iMonthSpinner.setValue(tMaxIndex);
+					iMonthSpinner.setValue(iMonthNames[iMax - 1]);
 				} else if (tIndexToBeSelected < 0) {
-					iMonthSpinner.setValue(iMonthNames[0]);
+					iMonthSpinner.setValue(iMonthNames[iMin - 1]);
 				} else {
-					iMonthSpinner.setValue(iMonthNames[tIndexToBeSelected]);
+					iMonthSpinner.setValue(iMonthNames[tIndexToBeSelected + iMin - 1]);
 				}
 			} catch (Exception aException) {
-				// If the value could not be set, the first month is selected
+				// If the value could not be set, the first month of the list is selected
 				if (((SpinnerListModel) iMonthSpinner.getModel()).getList().size() > 0) {
-					iMonthSpinner.setValue(iMonthNames[0]);
+					iMonthSpinner.setValue(((SpinnerListModel) iMonthSpinner.getModel()).getList().get(0));
 				}
 			}
 		} else {

@@ -112,7 +112,7 @@ public class FWYearSubComponent extends FWAbstractFormSubComponent implements Ch
 		// The comparison is on strings, so "02012" counts as different from "2012". Null or an
 		// equal value returns without notifying.
 		if ((aValue != null) && !aValue.equals(getValue())) {
-			iSpinner.setValue(aValue);
+			iSpinner.setValue(Integer.valueOf(aValue));
 		} else {
 			return;
 		}

@@ -83,11 +83,12 @@ public class FWTableResultFormComponentPanel extends FWAbstractResultFormCompone
       }
 
    /**
-    * Implementation of component parameters initialization. Use resultset to fill in the data table to display
+    * Implementation of component parameters initialization. Use resultset to fill in the data table to display:
+    * the jumper names the observable parameter holding it, positioned on its first row as a filler delivers it.
     */
    protected void initFromParameters()
       {
-      ResultSet tResultSet = (ResultSet)getFiller().getObject(getJumper(), "java.sql.ResultSet");
+      ResultSet tResultSet = (ResultSet)getObservable().getParameter(getJumper());
       fillTableModelFromResultset(tResultSet);
       createTableControl();
       }

@@ -4,9 +4,11 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import net.briberix.core.FWFrameworkHelper;
 import net.briberix.core.database.ConnectionPoolManager;
 import net.briberix.core.logging.Logger;
 import net.briberix.sim.FWSimSession;
@@ -68,7 +70,9 @@ public class DatabaseInterface extends FWSimInterface<String> {
 	public DatabaseInterface(String aName, Element aInterfaceElement) {
 		super(aName, INTERFACE_TYPE.DATABASE, aInterfaceElement);
 		iDriver = aInterfaceElement.getChildTextTrim("driver");
+		// directory tokens such as ${_OUTPUTDIR_} in a file database url
 		iURL = aInterfaceElement.getChildTextTrim("url");
+		iURL = FWFrameworkHelper.replaceParamTokens(new HashMap<String, Object>(), iURL, iURL);
 		iUser = aInterfaceElement.getChildTextTrim("user");
 		iPass = aInterfaceElement.getChildTextTrim("pass");
 		if (iDriver == null) {

@@ -433,7 +433,7 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 		tOutputElement.addContent(this.getHeaderXML());
 		// Statistic entries are written only when a statistics adapter exists.
 		if(this.hasStatistics()){
-			Element tStatistics = new Element("statistics");
+			Element tStatistics = new Element("statistic");
 			for (FWSimStatisticVariable tStat:this.getStatistics()) {
 				Element tElement = tStat.toXML();
 				tStatistics.addContent(tElement);

@@ -180,6 +180,14 @@ public class DatabaseOutputAdapter extends FWSimOutputAdapter {
 
 	@Override
 	public synchronized void finalize() throws Exception {
+		// an HSQLDB file database keeps the rows in memory for a while; CHECKPOINT writes them to its files
+		if (iConnection != null && iInterface instanceof DatabaseInterface && String.valueOf(((DatabaseInterface) iInterface).getURL()).startsWith("jdbc:hsqldb:file:")) {
+			try (Statement tStatement = iConnection.createStatement()) {
+				tStatement.execute("CHECKPOINT");
+			} catch (SQLException aException) {
+				Logger.ERROR("Problems writing database files: " + iName, aException, this);
+			}
+		}
 		closeConnection();
 	}
 }

@@ -470,11 +470,7 @@ public class Oryza extends FWSimComponent {
 	private double VPSL;
 	private double ALAI;
 	private double SAI;
-	/**
-	 * Held as int while cZRTMS is a Double. Moving a value across needs an explicit narrowing
-	 * cast, which drops the fraction toward zero (1.75 becomes 1, -1.75 becomes -1).
-	 */
-	private int ZRTMS;
+	private double ZRTMS;
 	private double TKLT;
 	private double ZRTM;
 	private boolean DROUT = false;
@@ -1463,6 +1459,7 @@ public class Oryza extends FWSimComponent {
 			// one.
 			double TAV = (TMIN + TMAX) / 2;
 			double TAVD = (TMAX + TAV) / 2;
+			rTAV.setValue(TAV, this);
 			// Scaled by 1000. DPAR later divides by 1e6, so DPAR = FRPAR * iRDD / 1000.
 			double DTR = iRDD.getValue() * 1E3;
 	
@@ -1749,7 +1746,7 @@ public class Oryza extends FWSimComponent {
 			
 			OryzaFunctions.SUBLAI sublai4 = OryzaFunctions.SUBLAI4(CROPSTA.getValue(),cRGRLMX.getValue(),
 				cRGRLMN.getValue(),sTSLV.getValue(),rHULV.getValue(),RGRMAX,cSHCKL.getValue(),LESTRS,
-     			RNSTRS,cSLA.getValue(),cNH.getValue(),cNPLH.getValue(),cNPLSB.getValue(),sDVS.getValue(),
+     			RNSTRS,SLA,cNH.getValue(),cNPLH.getValue(),cNPLSB.getValue(),sDVS.getValue(),
      			sLAI.getValue(),cESTAB.getValue(),rRWLVG.getValue(),rDLDR.getValue(),sWLVG.getValue(),
      			X,TESTSET,TESTL,WLVGEXS,LAIEXS,WLVGEXP,LAIEXP,TSHCKL,TSLVTR);
 			
@@ -1807,7 +1804,7 @@ public class Oryza extends FWSimComponent {
 			// amounts.
 			double CKCFL = sTNASS.getValue() * (24./88.);
 
-			TERMNL.setValue(OryzaFunctions.SUBCBC(CKCIN,CKCFL), this); // logical: true = errors
+			TERMNL.setValue(TERMNL.getValue() || OryzaFunctions.SUBCBC(CKCIN,CKCFL), this); // logical: true = errors, kept once set
 	
 	
 			// Crop not established: 0 final LAI
@@ -1889,6 +1886,7 @@ public class Oryza extends FWSimComponent {
 			OryzaFunctions.NSTRESS nstress = OryzaFunctions.NNOSTRESS2();
 			NSLLV = nstress.NSLLV();
 			RNSTRS = nstress.RNSTRS();
+			NFLV.setValue(NFLVFun.apply(sDVS.getValue()), this);
 			// the nitrogen balance has no own routine; the no-stress values above are used
 			if (cNITROENV.getValue().equals("NITROGEN BALANCE")) {
 				;
@@ -1905,6 +1903,7 @@ public class Oryza extends FWSimComponent {
 					WCST[i] = 0.3;
 				}
 			} else {
+				ZRTMS = cZRTMS.getValue();
 				if (cWATBAL.getValue().equals("PADDY")) {
 					// Re-initialisation runs first so that PADDY receives the updated WL0, WL and
 					// WCL.
