@@ -212,6 +212,7 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
     if (iDataType == DATA_TYPE.DOUBLE) {
       // Bounds are shown with iPrecision decimals in English locale, e.g. "%.2f" shows a minimum
       // of 0.5 as "0.50". The pattern accepts an optional sign and at most one decimal point.
+      // A bound written without decimals ("30") is read as an Integer, so it is converted here.
       iMinField = new FWTextField(
           String.format(
               Locale.ENGLISH,
@@ -219,7 +220,7 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
               .append(iPrecision)
               .append("f")
               .toString(),
-              aSimVar.getMin()
+              aSimVar.getMin().doubleValue()
               ),
           5,
           20,
@@ -236,7 +237,7 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
               .append(iPrecision)
               .append("f")
               .toString(),
-              aSimVar.getMax()
+              aSimVar.getMax().doubleValue()
               ),
           5,
           20,
@@ -252,7 +253,7 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
           String.format(
               Locale.ENGLISH,
               "%d",
-              aSimVar.getMin()
+              aSimVar.getMin().intValue()
               ),
           5,
           20,
@@ -266,7 +267,7 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
           String.format(
               Locale.ENGLISH,
               "%d",
-              aSimVar.getMax()
+              aSimVar.getMax().intValue()
               ),
           5,
           20,
