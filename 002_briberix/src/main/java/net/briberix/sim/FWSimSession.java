@@ -170,7 +170,9 @@ public class FWSimSession {
 		Element tOutputs = aProjectRoot.getChild("outputs");
 		if (tOutputs != null) {
 			for (Element tOutput : tOutputs.getChildren("output")) {
-				iOutputManager.addOutput(tOutput, iSolution.getVarMap(), tMode);
+				// calibration outputs write the results of the selectors, which are in the control map
+				boolean tCalibration = "CAL".equalsIgnoreCase(tOutput.getAttributeValue("frequence"));
+				iOutputManager.addOutput(tOutput, tCalibration ? iControlCache.getControlMap() : iSolution.getVarMap(), tMode);
 			}
 		}
 		for (String tProjectID : iControlCache.getProjectIDs()) {

@@ -51,7 +51,9 @@ public class FWSimModel {
         FWSimSession tSession = aVarMap.getCurrentSession();
         FWSimFieldContainer tWriter = tSession != null ? tSession.getSolution() : null;
 
-        int tOrder = 0;
+        // sim components are numbered from 101 (resources from 1, outputs from 1000), as the graph
+        // panel places them
+        int tOrder = 101;
         for (Element tComponentElement : aSimModelElement.getChildren("simcomponent")) {
             String tID = tComponentElement.getAttributeValue("id");
             String tClassName = tComponentElement.getAttributeValue("class");

@@ -69,7 +69,8 @@ public abstract class FWSimResourceTransformer extends FWSimInputAdapter {
 				tValue = aResourceElement.getAttributeValue(tParameter.getFieldName());
 			}
 			if (tValue != null) {
-				FWSimVariable.setValueAndDefault(tValue, tParameter, this);
+				// the value comes from the solution, which may write constants at every check level
+				FWSimVariable.setValueAndDefault(tValue, tParameter, aSession.getSolution());
 			}
 		}
 		int tI = 0;
