@@ -731,6 +731,9 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 					public void actionPerformed(ActionEvent e)
 					{
 						FWSimFieldContainer newVertex = simResourceFactory.create();
+						// null: the user cancelled or the container could not be created
+						if (newVertex == null)
+							return;
 						graph.addVertex(newVertex);
 						// The click point is converted from view to layout coordinates, so the new
 						// vertex appears where the user clicked.
@@ -744,6 +747,9 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 					public void actionPerformed(ActionEvent e)
 					{
 						FWSimFieldContainer newVertex = simComponentFactory.create();
+						// null: the user cancelled or the container could not be created
+						if (newVertex == null)
+							return;
 						graph.addVertex(newVertex);
 						layout.setLocation(newVertex, vv.getRenderContext().getMultiLayerTransformer()
 						        .inverseTransform(p));
@@ -755,6 +761,9 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 					public void actionPerformed(ActionEvent e)
 					{
 						FWSimFieldContainer newVertex = simOutputFactory.create();
+						// null: the user cancelled or the container could not be created
+						if (newVertex == null)
+							return;
 						graph.addVertex(newVertex);
 						layout.setLocation(newVertex, vv.getRenderContext().getMultiLayerTransformer()
 						        .inverseTransform(p));
