@@ -1,0 +1,69 @@
+package net.briberix.client.pipe.processors;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.briberix.core.FWObservable;
+import net.briberix.pipe.control.FWPipeLineTest;
+
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.junit.Test;
+
+/**
+ * The shipped pipeline "pipeline.database" of the client configuration: a connection, the sheet
+ * CROPS of examples/client/crops.xls imported by POI HSSF, its sheet SOILS by JExcelAPI, and the
+ * table CROPS copied to CROPS_COPY.
+ */
+public class Workbook2DBProcessorTest
+{
+  /** The function element of the given id in the shipped client configuration. */
+  public static Element shippedFunction(String aID) throws Exception
+  {
+    try (InputStream tStream = Workbook2DBProcessorTest.class.getClassLoader().getResourceAsStream("clientconfig.xml"))
+    {
+      Element tRoot = new SAXBuilder().build(tStream).getRootElement();
+      for (Element tFunction : tRoot.getChild("functions").getChildren("function"))
+        if (aID.equals(tFunction.getAttributeValue("id")))
+          return tFunction;
+    }
+    throw new IllegalArgumentException("No function " + aID);
+  }
+
+  static List<String> rows(Connection aConnection, String aSQL) throws SQLException
+  {
+    List<String> tRows = new ArrayList<String>();
+    try (Statement tStatement = aConnection.createStatement(); ResultSet tResult = tStatement.executeQuery(aSQL))
+    {
+      while (tResult.next())
+      {
+        StringBuilder tRow = new StringBuilder();
+        for (int tI = 1; tI <= tResult.getMetaData().getColumnCount(); tI++)
+          tRow.append(tI > 1 ? " " : "").append(tResult.getObject(tI));
+        tRows.add(tRow.toString());
+      }
+    }
+    return tRows;
+  }
+
+  @Test
+  public void workbookSheetsImportedAndCopied() throws Exception
+  {
+    Element tFunction = shippedFunction("pipeline.database");
+    FWObservable tResult = FWPipeLineTest.run(tFunction, FWPipeLineTest.functionality(tFunction));
+    Connection tWorkbookDB = (Connection) tResult.getParameter("xls");
+    // the rows 4 to 6 of each sheet (rows 1 to 3: names, types, descriptions)
+    List<String> tCrops = List.of("maize 9.8 150", "rice 6.2 120", "wheat 7.5 280");
+    assertEquals(tCrops, rows(tWorkbookDB, "SELECT NAME, YIELD, DAYS FROM CROPS ORDER BY NAME"));
+    assertEquals(List.of("clay 45.0 90", "loam 18.0 120", "sand 4.0 150"),
+        rows(tWorkbookDB, "SELECT NAME, CLAY, DEPTH FROM SOILS ORDER BY NAME"));
+    assertEquals(tCrops, rows((Connection) tResult.getParameter("db"), "SELECT NAME, YIELD, DAYS FROM CROPS_COPY ORDER BY NAME"));
+  }
+}
