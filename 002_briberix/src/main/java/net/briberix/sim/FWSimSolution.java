@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Set;
 
 import net.briberix.client.sim.formengine.FWFormComponentTemplates;
-import net.briberix.client.sim.graphpanel.SimEnvGraphPanel;
 import net.briberix.client.sim.graphpanel.SimFieldLink;
 import net.briberix.client.sim.graphpanel.SimVarLink;
 import net.briberix.core.FWConstants;
@@ -837,7 +836,7 @@ public final class FWSimSolution implements FWSimFieldContainer, FWObserver {
     aSimVarLink.getDestField().addOutputLink(aSimVarLink.getSourceField().getName());
     // both get the new field
     ((FWSimComponent) aSimVarLink.getDestField().getSource()).getInputs()
-        .put( aSimVarLink.getDestField().getFieldName(),
+        .put( aSimVarLink.getDestField().getName(),
             aSimVarLink.getSourceField().getName() );
   }
 
@@ -875,18 +874,15 @@ public final class FWSimSolution implements FWSimFieldContainer, FWObserver {
    * 
    * @param aFieldContainer
    *          - The field that needs to be removed
+   * @param aLinks
+   *          - The links of the graph panel that shows the solution
    */
-  public void removeSimFieldContainer( final FWSimFieldContainer aFieldContainer ) {
-    // The graph panel is built only to collect the existing links. The set drops a link that
-    // appears in more than one list, so removeLink runs once per link.
-    SimEnvGraphPanel instance = new SimEnvGraphPanel(this);
-    Collection<ArrayList<SimFieldLink>> tArrayListCollection = instance.getSimFieldLinksMap().values();
+  public void removeSimFieldContainer( final FWSimFieldContainer aFieldContainer, final Collection<SimFieldLink> aLinks ) {
+    // The set drops a link that appears more than once, so removeLink runs once per link.
     HashSet<SimFieldLink> linksToRemove = new HashSet<SimFieldLink>();
-    for (ArrayList<SimFieldLink> tArrayList : tArrayListCollection){
-      for (SimFieldLink link : tArrayList){
-        if (link.getSourceSimObject() == aFieldContainer || link.getDestSimObject() == aFieldContainer){
-          linksToRemove.add(link);
-        }
+    for (SimFieldLink link : aLinks){
+      if (link.getSourceSimObject() == aFieldContainer || link.getDestSimObject() == aFieldContainer){
+        linksToRemove.add(link);
       }
     }
     // firstly all links of the deleted object are removed from the variable map

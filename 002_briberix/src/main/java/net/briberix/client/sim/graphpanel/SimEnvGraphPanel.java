@@ -957,7 +957,7 @@ private String instructions =
 	public void removeSimFieldContainer(FWSimFieldContainer aFieldContainer) {
 		iSimFieldMap.remove(aFieldContainer.getName());
 
-		iSimSolution.removeSimFieldContainer(aFieldContainer);
+		iSimSolution.removeSimFieldContainer(aFieldContainer, iSimFieldLinksMap.allValues());
 
 		graph.removeVertex(aFieldContainer);
 		

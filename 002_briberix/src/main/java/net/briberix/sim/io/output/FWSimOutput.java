@@ -64,6 +64,22 @@ public class FWSimOutput implements Runnable{
 	
 
 	
+	/**
+	 * Constructor that wraps an adapter made without an output element (e.g. in the graph editor)
+	 * as a solution output.
+	 * @param	aAdapter
+	 * 			the adapter that writes the output
+	 */
+	public FWSimOutput(FWSimOutputAdapter aAdapter){
+		this.iName = aAdapter.getName();
+		this.iProjectMode = FWSimProject.PROJECT_MODE.SOLUTION_ONLY;
+		this.iFrequence = aAdapter.getFrequence();
+		this.iAdapter = aAdapter;
+		this.iOutputCache = new HashMap<>();
+		this.iOutputScript = JexlHelper.create(this.iAdapter.getJexlRule());
+		this.iResetScript = JexlHelper.create(this.iAdapter.getResetScript());
+	}
+
 	protected FWSimOutput(String aName, FWSimIOAdapter.FREQUENCE aFrequence, FWSimVarMap aVarMap, String aRule, String aResetRule){
 		this.iName = aName;
 		// Outputs built this way always run in CALIBRATION mode and write through a database

@@ -285,7 +285,7 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 		throw new MissingSimResourceException("Datatype: "+tResType+" doesnt exist.");
 	}
 
-	public static FWSimOutputAdapter createOutputFromObservable(FWObservable aObservable, int aOrderNumber) throws MissingSimResourceException{
+	public static FWSimOutputAdapter createOutputFromObservable(FWObservable aObservable, int aOrderNumber, FWSimSession aSession) throws MissingSimResourceException{
 
 		String tName = aObservable.getStringParameterValue("Name");
 		
@@ -343,13 +343,13 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 		try {
 			switch (tDataType) {
 			case CSV:
-				return new CSVOutputAdapter(tFile, tName, tDivider, aOrderNumber, tFrequence, tPoolSize, tProcessTime, null);
+				return new CSVOutputAdapter(tFile, tName, tDivider, aOrderNumber, tFrequence, tPoolSize, tProcessTime, aSession);
 			case DATABASE: {
 				return new DatabaseOutputAdapter(tName, tName+"_INTERFACE", 
-					aOrderNumber, tFrequence, tDriver, tURL, tUser, tPass, tPoolSize, tProcessTime, null);
+					aOrderNumber, tFrequence, tDriver, tURL, tUser, tPass, tPoolSize, tProcessTime, aSession);
 			}
 			case MEMORY:{
-				CacheOutputAdapter aAdapter = new CacheOutputAdapter(tName, aOrderNumber, tFrequence, tPoolSize, tProcessTime, null);
+				CacheOutputAdapter aAdapter = new CacheOutputAdapter(tName, aOrderNumber, tFrequence, tPoolSize, tProcessTime, aSession);
 				return aAdapter;
 			}
 			default:

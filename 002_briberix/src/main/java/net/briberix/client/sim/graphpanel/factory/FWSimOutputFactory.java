@@ -9,6 +9,7 @@ import net.briberix.core.FWObservable;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.XMLHelper;
 import net.briberix.sim.io.FWSimIOAdapter;
+import net.briberix.sim.io.output.FWSimOutput;
 import net.briberix.sim.io.output.FWSimOutputAdapter;
 import net.briberix.sim.util.FWSimFieldContainer;
 import net.briberix.ui.usermessage.FWMessageDialog;
@@ -42,7 +43,7 @@ public class FWSimOutputFactory implements Factory<FWSimFieldContainer> {
 	/**
 	 * Asks for the settings of a new output (name, type, frequence, file and divider for CSV,
 	 * driver, URL, user and password for DATABASE, cache size), creates the adapter with the next
-	 * order number and adds it to the graph panel. Its variables are added afterwards by linking
+	 * order number and adds it to the graph panel and to the output manager of the session. Its variables are added afterwards by linking
 	 * fields to it.
 	 * 
 	 * @return the new output adapter, or null if the user cancelled or it could not be created
@@ -76,12 +77,13 @@ public class FWSimOutputFactory implements Factory<FWSimFieldContainer> {
 			return null;
 		}
 		try {
-			FWSimOutputAdapter tAdapter = FWSimOutputAdapter.createOutputFromObservable(tObservable, iOrderNumber);
+			FWSimOutputAdapter tAdapter = FWSimOutputAdapter.createOutputFromObservable(tObservable, iOrderNumber, iPanel.getSimSession());
 			if (tAdapter == null) {
 				FWMessageDialog.showWarningDialog(FWApplication.getMainFrame(), "The output could not be created, see the log for details.");
 				return null;
 			}
 			iPanel.addSimFieldContainer(tAdapter);
+			iPanel.getSimSession().getOutputManager().addOutput(new FWSimOutput(tAdapter));
 			iOrderNumber++;
 			return tAdapter;
 		} catch (Exception aException) {
