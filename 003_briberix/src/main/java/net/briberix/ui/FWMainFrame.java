@@ -268,6 +268,9 @@ public class FWMainFrame
 
     private void addToolBar()
     {
+        // Removes the previous tool bar so a rebuild does not leave the old captions in the north area.
+        if (iToolBar != null)
+            getContentPane().remove(iToolBar);
         iToolBar = new FWToolBar(iLayoutProvider.getToolMap());
         getContentPane().add(iToolBar, BorderLayout.NORTH);
     }

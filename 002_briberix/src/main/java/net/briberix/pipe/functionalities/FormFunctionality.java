@@ -4,6 +4,7 @@ import net.briberix.pipe.functionality.FWAbstractFunctionality;
 import net.briberix.pipe.util.FWFormPanel;
 import net.briberix.pipe.util.exceptions.PipeLineCreationException;
 import net.briberix.pipe.util.exceptions.PipelLineStepSkippedException;
+import net.briberix.ui.panel.FWDefaultPanel;
 import net.briberix.ui.tabview.FWTabView;
 
 import org.jdom2.Element;
@@ -28,7 +29,10 @@ public class FormFunctionality extends FWAbstractFunctionality
       // The form panel is stored as center panel before its view is created, so getCenterPanel
       // returns it from then on.
       setCenterPanel(tFormPanel);
-      FWTabView.getInstance().createView(getID(), null, tFormPanel, getSystemID());
+      // The default panel scrolls a tall form and adds the Info, Cancel, Back and Go buttons.
+      FWDefaultPanel tView = new FWDefaultPanel(this);
+      tView.setComponentToView(tFormPanel);
+      FWTabView.getInstance().createView(getID(), null, tView, getSystemID());
    }
 
    /**

@@ -8,12 +8,16 @@ import com.lowagie.text.pdf.PdfPCell;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
+import javax.swing.JViewport;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -55,7 +59,7 @@ import org.jdom2.Element;
  * After building, the form filler of each component is asked, and the values of the observable
  * are set into the components; components without a value there publish their initial value.
  */
-public class FWFormPanel extends JPanel
+public class FWFormPanel extends JPanel implements Scrollable
 {
     private static final long serialVersionUID = 1L;
 
@@ -98,6 +102,36 @@ public class FWFormPanel extends JPanel
     public FWFormPanel(Element aFormElement, FWAbstractFunctionality aFunctionality)
     {
         this(aFormElement, aFunctionality.getObservable());
+    }
+
+    /** In a scroll pane (a form in a view or dialog) the form keeps the width of the view and scrolls vertically. */
+    public Dimension getPreferredScrollableViewportSize()
+    {
+        return getPreferredSize();
+    }
+
+    /** @return the pixels scrolled by a click on an arrow of the scroll bar */
+    public int getScrollableUnitIncrement(java.awt.Rectangle aVisibleRect, int aOrientation, int aDirection)
+    {
+        return 23;
+    }
+
+    /** @return the pixels scrolled by a click beside the knob: one visible page */
+    public int getScrollableBlockIncrement(java.awt.Rectangle aVisibleRect, int aOrientation, int aDirection)
+    {
+        return aOrientation == SwingConstants.VERTICAL ? aVisibleRect.height : aVisibleRect.width;
+    }
+
+    /** @return true: the form takes the width of the view */
+    public boolean getScrollableTracksViewportWidth()
+    {
+        return true;
+    }
+
+    /** @return true when the view is taller than the form, which then fills it */
+    public boolean getScrollableTracksViewportHeight()
+    {
+        return getParent() instanceof JViewport && getParent().getHeight() > getPreferredSize().height;
     }
 
     public FWObservable getObservable()

@@ -312,7 +312,8 @@ private String instructions =
 			}
 		} catch (Exception aException) {
 			Logger.ERROR("Error creating Solution from given XML File: "+aXMLFilePath, aException, this);
-			FWMessageDialog.showExceptionDialog(FWApplication.getMainFrame(), "Error creating Solution from file " + aXMLFilePath + ": " + aException.toString(), aException);
+			// without a session there is nothing to show: the functionality fails with the cause
+			throw new IllegalStateException("Error creating Solution from file " + aXMLFilePath + ": " + aException.toString(), aException);
 		}
 
 		// Publishes the session under the key stored in the "resultParamKey" parameter, so the

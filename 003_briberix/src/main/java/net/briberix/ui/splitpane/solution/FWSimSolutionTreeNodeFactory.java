@@ -141,8 +141,10 @@ public class FWSimSolutionTreeNodeFactory extends FWTreeNodeFactory {
 		Collections.sort(iListOfControlVariables);
 		// The list was sorted just above, so control variables appear in name order.
 		for (String tSimVarName : iListOfControlVariables) {
-			// A name listed twice in the control list is added only once.
-			if (!aDuplicateControlList.contains(tSimVarName)) {
+			// A name listed twice in the control list is added only once; a parameter of an
+			// interface that is no variable (e.g. _OUTPUTDIR_) has no node.
+			if (!aDuplicateControlList.contains(tSimVarName)
+					&& aFwSimVarMap.getVarMap().containsKey(tSimVarName)) {
 				tControlTreeNode.add(new FWSimSolutionTreeNode(aFwSimVarMap
 						.getSimVariable(tSimVarName)));
 				aDuplicateControlList.add(tSimVarName);
