@@ -15,6 +15,7 @@ import net.briberix.pipe.functionality.FWAbstractFunctionality;
 import net.briberix.pipe.functionality.FWFunctionalityFactory;
 import net.briberix.pipe.functionality.FWFunctionalityModel;
 import net.briberix.pipe.system.FWSystemModel;
+import net.briberix.pipe.util.exceptions.AlreadyExistingException;
 import net.briberix.ui.FWMainFrame;
 import net.briberix.ui.tabview.FWTabView;
 import net.briberix.ui.usermessage.FWMessageDialog;
@@ -37,6 +38,7 @@ import de.schmitzm.i18n.Translation;
  * <li>system.info: shows the info dialog</li>
  * <li>system.problemreport: creates a problem report</li>
  * <li>system.closeview: closes the selected view</li>
+ * <li>system.savescenario: saves the parameters of the selected view as a scenario of its system</li>
  * <li>system.language.&lt;xx&gt;: switches the language (de, fr, en ...) and rebuilds the layout</li>
  * </ul>
  */
@@ -420,6 +422,10 @@ public final class FWClientController
     {
       FWTabView.getInstance().closeSelectedView(true);
     }
+    else if ("savescenario".equals(tLowerCommand))
+    {
+      saveScenario();
+    }
     else if (tLowerCommand.startsWith("language.") || tLowerCommand.startsWith("language_"))
     {
       switchLanguage(tCommand.substring("language.".length()));
@@ -427,6 +433,45 @@ public final class FWClientController
     else if (Logger.isWARN())
     {
       Logger.WARN("Unknown system command: " + aCommand, this);
+    }
+  }
+
+  /**
+   * Saves the text, number and truth values among the parameters of the selected view's
+   * functionality as a scenario of its system, under a name the user gives; the scenario tree
+   * then shows it.
+   */
+  private void saveScenario()
+  {
+    Object tViewID = FWTabView.getInstance().getSelectedViewID();
+    FWAbstractFunctionality tFunctionality = getCurrentFunctionality(tViewID == null ? null : tViewID.toString());
+    FWSystemModel tSystemModel = tFunctionality == null || tFunctionality.getSystemID() == null ? null
+        : getLayoutProvider().getSystemModel(tFunctionality.getSystemID());
+    if (tSystemModel == null)
+    {
+      if (Logger.isWARN())
+        Logger.WARN("No view of a system is selected, no scenario saved", this);
+      return;
+    }
+    String tName = FWMessageDialog.showInputDialog(getMainFrame(), "Scenario", "Name of the scenario:");
+    if (StringHelper.isEmpty(tName))
+      return;
+    Map<String, Object> tScenario = new HashMap<String, Object>();
+    for (Map.Entry<String, Object> tEntry : tFunctionality.getObservable().getParameterMap().entrySet())
+    {
+      if (tEntry.getValue() instanceof String || tEntry.getValue() instanceof Number || tEntry.getValue() instanceof Boolean)
+        tScenario.put(tEntry.getKey(), tEntry.getValue());
+    }
+    tScenario.put("scenarioname", tName);
+    tScenario.put("scenariodesc", tName);
+    tScenario.remove("scenarioOID");
+    try
+    {
+      tSystemModel.saveScenario(tScenario);
+    }
+    catch (AlreadyExistingException aException)
+    {
+      Logger.ERROR("Scenario exists already: " + tName, aException, this);
     }
   }
 

@@ -616,8 +616,9 @@ public class FWMainFrame
     public void updateScenarioTree()
     {
         getLayoutProvider().reInitializeSystems();
-        // Requires the scenario tree panel; it is null if that panel was not requested or failed
-        // to load.
+        // The scenario tree panel is null if that panel was not requested or failed to load.
+        if (iScenarioTreePanel == null)
+            return;
         iScenarioTreePanel.updateTree(new FWResultTreeNodeFactory(),
                 "Scenariotree");
         iScenarioTreePanel.validate();

@@ -13,7 +13,7 @@ public class FWTreePanel extends JPanel
 	{
 	private static final long serialVersionUID = -3792663247516240481L;
 	
-	protected final FWTree iTree;
+	protected FWTree iTree;
 
 
 // Instance creation
@@ -73,7 +73,7 @@ public class FWTreePanel extends JPanel
 		{
 		// Clears the previous scroll pane so only the new one stays in the center.
 		removeAll();
-		createTree(aModel, aRootUserObject, new FWTreeCellRenderer(), "a");
+		iTree = createTree(aModel, aRootUserObject, new FWTreeCellRenderer(), "a");
 		// Re-lays out the panel after its child components were swapped.
 		validate();
 		}

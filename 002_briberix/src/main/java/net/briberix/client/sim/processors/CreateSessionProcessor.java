@@ -53,6 +53,8 @@ public class CreateSessionProcessor extends FWLoopProcessor implements FWSimulat
             // The session is prepared in GUI mode.
             iCurrentSession = FWSimEngine.getInstance().prepareSession(
                     tParamMap, null, FWSimSession.APPLICATION_MODE.GUI);
+            // the progress of this processor follows the runs of the session
+            iCurrentSession.registerModelListener(this);
         } catch (IOException e)
         {
 

@@ -44,7 +44,6 @@ public class FWResultTreeNode extends FWTreeNode
                 aScenarioElement.getAttributeValue("scenariodesc") + ": "
                         + aScenarioElement.getAttributeValue("DATE"), null, aParentNode.getSystemModel().getID()
                         + ".scenario", aParentNode.getUserGroup(), null);
-        // Shares the parent's system model, so it reports the same child count as its parent.
         iSystemModel = aParentNode.getSystemModel();
         iIsScenarioNode = true;
     }
@@ -52,7 +51,8 @@ public class FWResultTreeNode extends FWTreeNode
     @Override
     public int getChildCount()
     {
-        return iSystemModel == null ? 0 : iSystemModel.getScenarioCount();
+        // A scenario node is a leaf; only the system node has the scenarios as children.
+        return iSystemModel == null || iIsScenarioNode ? 0 : iSystemModel.getScenarioCount();
     }
 
     public boolean isSceanarioNode()

@@ -125,7 +125,8 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 
 				if ( endSimObject != null && startVertex != null && !endSimObject.equals( startSimObject ) )
 				{
-					Collection tOutputFields = startSimObject.getOutputVariables();
+					// copies: the lists are narrowed below, and a container may return its own field map
+					Collection tOutputFields = new ArrayList<Object>( startSimObject.getOutputVariables() );
 					SimFieldLink tEdge = null;
 
 					// Reuses the existing edge from start to end. Vertices are compared by
@@ -228,7 +229,7 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 					}
 					else
 					{
-						final Collection tInputFields = endSimObject.getInputVariables();
+						final Collection tInputFields = new ArrayList<Object>( endSimObject.getInputVariables() );
 						// Remove all inputs, which are allready linked
 						for ( SimFieldLink tLoopedEdge : iGraphPanel.getSimFieldLinksMap().allValues() )
 						{

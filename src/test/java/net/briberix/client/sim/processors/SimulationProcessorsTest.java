@@ -1,0 +1,162 @@
+package net.briberix.client.sim.processors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import net.briberix.client.sim.filler.FWSimCacheListFormComponentFiller;
+import net.briberix.core.FWObservable;
+import net.briberix.core.service.XMLHelper;
+import net.briberix.pipe.control.FWPipeLineTest;
+import net.briberix.pipe.formcomponents.choice.FWFormOption;
+import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.FWSimProject;
+import net.briberix.sim.FWSimSimulation;
+import net.briberix.sim.io.output.FWSimResultCache;
+
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.jfree.chart.JFreeChart;
+import org.jfree.data.xy.XYDataset;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The simulation pipelines of the shipped client configuration (CreateSession, LoopSimModelRun,
+ * SaveProjectTemplate, WriteProjectXML) run as PipeLineFunctionality runs them, on the runoff
+ * example with its results in memory only, and the result chart of the form "runoff.chart".
+ */
+public class SimulationProcessorsTest
+{
+  /** the client's runoff solution without its CSV output */
+  static final String SOLUTION = "src/test/resources/net/briberix/client/sim/processors/runoff_cache.sol.xml";
+
+  @Rule
+  public TemporaryFolder iFolder = new TemporaryFolder();
+
+  @After
+  public void shutDown()
+  {
+    FWSimEngine.getInstance().shutDown();
+  }
+
+  /** The XML text of the function of the given id in the shipped client configuration (systems included). */
+  static String shippedFunction(String aID) throws Exception
+  {
+    try (InputStream tStream = SimulationProcessorsTest.class.getClassLoader().getResourceAsStream("clientconfig.xml"))
+    {
+      for (Element tFunction : new SAXBuilder().build(tStream).getRootElement().getDescendants(new org.jdom2.filter.ElementFilter("function")))
+        if (aID.equals(tFunction.getAttributeValue("id")))
+          return XMLHelper.getInstance().outputToString(tFunction).replace("examples/client/runoff_client.sol.xml", SOLUTION);
+    }
+    throw new IllegalArgumentException("No function " + aID);
+  }
+
+  /** Runs the shipped pipeline "runoff.results" and returns its projects. */
+  @SuppressWarnings("unchecked")
+  static List<FWSimProject> runResults() throws Exception
+  {
+    return (List<FWSimProject>) FWPipeLineTest.run(shippedFunction("runoff.results")).getParameter("sim_projects");
+  }
+
+  @Test
+  public void loopRunWritesTheResultCache() throws Exception
+  {
+    List<FWSimProject> tProjects = runResults();
+    // no project file: one test project with one simulation of the solution
+    assertEquals(1, tProjects.size());
+    FWSimSimulation tSimulation = tProjects.get(0).getSimulations().get(0);
+    assertTrue(tSimulation.getCacheNames().contains("DIAGRAM_OUT"));
+    FWSimResultCache tCache = tSimulation.getResultCache("DIAGRAM_OUT");
+    // one row per day from 1 to 28 April 2020
+    assertEquals(28, tCache.getCache().size());
+  }
+
+  @Test
+  public void chartBuiltFromTheResultCache() throws Exception
+  {
+    List<FWSimProject> tProjects = runResults();
+    // the choices of the form "runoff.chart": project, simulation, number variable; then the chart
+    FWSimCacheListFormComponentFiller tFiller = new FWSimCacheListFormComponentFiller();
+    tFiller.initialize(tProjects, new HashMap<String, Object>(), new FWObservable(), null, null);
+    String tProject = tFiller.getFormOptions("C:DIAGRAM_OUT").get(0).getId();
+    String tSimulation = tFiller.getFormOptions("P:" + tProject).get(0).getId();
+    List<String> tVariables = new ArrayList<String>();
+    for (FWFormOption tOption : tFiller.getFormOptions("P:" + tProject + "|S:" + tSimulation + "|C:DIAGRAM_OUT|F:NUMBER"))
+      tVariables.add(tOption.getId());
+    assertEquals(List.of("DIAGRAM_OUT.Rain", "DIAGRAM_OUT.Runoff"), tVariables);
+
+    JFreeChart tChart = tFiller.getChart("P:" + tProject + "|S:" + tSimulation + "|C:DIAGRAM_OUT|V:DIAGRAM_OUT.Runoff", null);
+    XYDataset tDataset = tChart.getXYPlot().getDataset();
+    assertEquals(1, tDataset.getSeriesCount());
+    assertEquals(28, tDataset.getItemCount(0));
+    // 6 April (item 5): 31.8 mm of rain; S = 25400 / 75 - 254 = 84.67 mm, runoff
+    // (31.8 - 0.2 S)^2 / (31.8 + 0.8 S) = 14.87^2 / 99.54 = 2.22 mm; 5 April: 12.6 mm < 0.2 S, none
+    assertEquals(2.22, tDataset.getYValue(0, 5), 0.005);
+    assertEquals(0.0, tDataset.getYValue(0, 4), 0.0);
+  }
+
+  @Test
+  public void projectTemplateAndProjectXMLWritten() throws Exception
+  {
+    // the processors confirm each file in a dialog: closed here as soon as it shows
+    Assume.assumeFalse("the processors show dialogs", GraphicsEnvironment.isHeadless());
+    Thread tCloser = new Thread(() -> {
+      while (!Thread.currentThread().isInterrupted())
+      {
+        SwingUtilities.invokeLater(() -> {
+          for (Window tWindow : Window.getWindows())
+            if (tWindow instanceof JDialog && tWindow.isShowing())
+              tWindow.dispose();
+        });
+        try
+        {
+          Thread.sleep(100);
+        }
+        catch (InterruptedException aException)
+        {
+          return;
+        }
+      }
+    });
+    tCloser.setDaemon(true);
+    tCloser.start();
+    FWObservable tResult;
+    String tFolder = iFolder.getRoot().getPath().replace('\\', '/') + "/";
+    try
+    {
+      tResult = FWPipeLineTest.run(shippedFunction("pipeline.simulation").replace("examples/client/output/", tFolder));
+    }
+    finally
+    {
+      tCloser.interrupt();
+    }
+    // one column per variable of "templatevars" (CN2), its value in the first row
+    assertEquals("projectid;simulationid;CN2[DOUBLE]\r\nProj1;Sim1;75.0\r\n",
+        new String(Files.readAllBytes(new File(tFolder + "runoff_template.csv").toPath()), StandardCharsets.ISO_8859_1));
+    // the project reads the template (pipeline parameter "projectdata") with the variables of "projectvars"
+    assertEquals(tFolder + "runoff.proj.xml", tResult.getParameter("projectxml"));
+    Element tProject = XMLHelper.getInstance().getDocumentFromString(
+        new String(Files.readAllBytes(new File(tFolder + "runoff.proj.xml").toPath()), StandardCharsets.UTF_8)).getRootElement();
+    assertEquals(tFolder + "runoff_template.csv", tProject.getChild("interfaces").getChild("interface").getChildText("filename"));
+    List<String> tHeader = new ArrayList<String>();
+    for (Element tVar : tProject.getChild("projects").getChild("resource").getChild("header").getChildren("var"))
+      tHeader.add(tVar.getAttributeValue("id") + ":" + tVar.getAttributeValue("datatype"));
+    assertEquals(List.of("projectid:CHAR", "simulationname:CHAR", "CN2:DOUBLE"), tHeader);
+  }
+}
