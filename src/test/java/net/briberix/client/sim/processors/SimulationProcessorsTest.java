@@ -158,5 +158,30 @@ public class SimulationProcessorsTest
     for (Element tVar : tProject.getChild("projects").getChild("resource").getChild("header").getChildren("var"))
       tHeader.add(tVar.getAttributeValue("id") + ":" + tVar.getAttributeValue("datatype"));
     assertEquals(List.of("projectid:CHAR", "simulationname:CHAR", "CN2:DOUBLE"), tHeader);
+
+    // the template filled with two simulations runs with the project: its column simulationid is
+    // the key of the var simulationname, CN2[DOUBLE] the column of CN2
+    File tTemplate = new File(tFolder + "runoff_template.csv");
+    String tHeaderLine = Files.readAllLines(tTemplate.toPath(), StandardCharsets.ISO_8859_1).get(0);
+    Files.write(tTemplate.toPath(), (tHeaderLine + "\r\nProj1;Sim75;75\r\nProj1;Sim85;85\r\n").getBytes(StandardCharsets.ISO_8859_1));
+    FWSimEngine.setWorkDir("examples/runoff");
+    FWSimEngine.setOutputDir(tFolder);
+    try
+    {
+      FWSimEngine.runProjects(tFolder + "runoff.proj.xml", "examples/runoff/runoff.sol.xml");
+    }
+    finally
+    {
+      FWSimEngine.setWorkDir(null);
+      FWSimEngine.setOutputDir(null);
+    }
+    // 6 April, 31.8 mm of rain, slope 5 %: CN2 75 gives CN 74.999326, S 84.669711, runoff
+    // 14.866058^2 / 99.535769 = 2.220304; CN2 85 gives CN 84.999557, S 44.825087, runoff
+    // 22.834983^2 / 67.660070 = 7.706709 (see FWSimConsoleTest)
+    List<String> tRunoff = new ArrayList<String>();
+    for (String tLine : Files.readAllLines(new File(tFolder + "runoff_daily.csv").toPath(), StandardCharsets.UTF_8))
+      if (tLine.contains(";06.04.2020;"))
+        tRunoff.add(tLine.split(";")[2] + ":" + String.format(java.util.Locale.ROOT, "%.6f", Double.parseDouble(tLine.split(";")[6])));
+    assertEquals(List.of("Proj1__Sim75_1:2.220304", "Proj1__Sim85_2:7.706709"), tRunoff);
   }
 }

@@ -72,7 +72,8 @@ public class CSVInterface extends FILEInterface {
 	}
 
 	/**
-	 * Reads the file given as FileData, File or file name. After the column names, skipheaderlines
+	 * Reads the file given as FileData, File or file name. The first line holds the column names,
+	 * each may be followed by its data type in brackets ("CN2[DOUBLE]"). After it, skipheaderlines
 	 * lines are skipped; linestoread (if above 0) limits the rows read. Empty cells are null.
 	 */
 	@Override
@@ -97,6 +98,10 @@ public class CSVInterface extends FILEInterface {
 					tCells[tI] = tCell.isEmpty() ? null : tCell;
 				}
 				if (tColumnNames == null) {
+					// a column name may carry its data type in brackets: "CN2[DOUBLE]"
+					for (int tI = 0; tI < tCells.length; tI++) {
+						tCells[tI] = tCells[tI] == null ? null : tCells[tI].replaceFirst("\\[[A-Za-z]+\\]$", "");
+					}
 					tColumnNames = tCells;
 				} else if (tSkipped < iSkipHeaderLines) {
 					tSkipped++;

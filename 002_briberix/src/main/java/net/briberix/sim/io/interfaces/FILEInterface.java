@@ -181,9 +181,11 @@ public abstract class FILEInterface extends FWSimInterface<FilePool> {
 
 	/**
 	 * Puts rows read from a table into the cache. Header variables are matched to columns by field
-	 * name, ignoring case. Columns "name_1", "name_2", ... of an array variable become one array
-	 * (column mode). Otherwise array variables collect one element per row, and all rows with the
-	 * same key become one cached row (row mode).
+	 * name, ignoring case; a variable with a key attribute that no column names is matched to the
+	 * column named as its key (project data: var simulationname, key simulationid). Columns
+	 * "name_1", "name_2", ... of an array variable become one array (column mode). Otherwise array
+	 * variables collect one element per row, and all rows with the same key become one cached row
+	 * (row mode).
 	 *
 	 * @param aResult cache to fill
 	 * @param aColumnNames names of the table columns
@@ -213,6 +215,14 @@ public abstract class FILEInterface extends FWSimInterface<FilePool> {
 				if (aColumnNames[tJ] != null && (aColumnNames[tJ].equalsIgnoreCase(tFieldName) || aColumnNames[tJ].equalsIgnoreCase(tVars[tI].getFieldName()))) {
 					tColumns[tI] = tJ;
 					break;
+				}
+			}
+			// without a column of its id, a var with a key is found by its key: simulationname by "simulationid"
+			for (Map.Entry<String, String> tKey : aKeyMap.entrySet()) {
+				for (int tJ = 0; tColumns[tI] < 0 && tKey.getValue().equals(tVars[tI].getName()) && tJ < aColumnNames.length; tJ++) {
+					if (tKey.getKey().equalsIgnoreCase(aColumnNames[tJ])) {
+						tColumns[tI] = tJ;
+					}
 				}
 			}
 			if (tColumns[tI] < 0 && Logger.isWARN()) {
