@@ -2,16 +2,14 @@ package net.briberix.sim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The console job: the shipped example examples/runoff/runoff.sol.xml run through the engine as
@@ -20,15 +18,7 @@ import org.junit.rules.TemporaryFolder;
 public class FWSimConsoleTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * Hand values (SCS curve number, CN2 = 75, slope 5 % = 0.05):
@@ -40,12 +30,8 @@ public class FWSimConsoleTest
 	@Test
 	public void runoffExampleWritesDailyRunoff() throws Exception
 	{
-		File tOut = iFolder.newFolder("out");
-		FWSimEngine.setWorkDir("examples/runoff");
-		FWSimEngine.setOutputDir(tOut.getPath());
-		FWSimEngine.runProjects(null, "examples/runoff/runoff.sol.xml");
-
-		List<String> tLines = Files.readAllLines(new File(tOut, "runoff_daily.csv").toPath(), StandardCharsets.UTF_8);
+		File tOut = iFolder.runSolution("examples/runoff", "examples/runoff/runoff.sol.xml");
+		List<String> tLines = lines(tOut, "runoff_daily.csv");
 		assertEquals("projectid;CURRENT.DATE;simulationid;Rain;CN;S;Runoff;RainAdj", tLines.get(0));
 		assertEquals(1 + 28, tLines.size());
 		assertRow(tLines.get(5), "05.04.2020", 12.6, 0.0);

@@ -11,10 +11,8 @@ import java.nio.file.StandardCopyOption;
 import net.briberix.core.service.XMLHelper;
 
 import org.jdom2.Element;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Migration with the shipped MigrationRules.csv (repository root): the runoff example of version
@@ -27,14 +25,7 @@ public class FWSimMigratorTest {
 	private static final String RUNOFF = "net.briberix.sim.components.experimental.runoff.RunoffCurveNumber";
 
 	@Rule
-	public TemporaryFolder iTemp = new TemporaryFolder();
-
-	@After
-	public void tearDown() {
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iTemp = new SimRunSupport();
 
 	private static String read(File aFile) throws IOException {
 		return new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
@@ -42,14 +33,9 @@ public class FWSimMigratorTest {
 
 	@Test
 	public void oldSolutionIsMigratedOnLoadAndGivesTheCurrentResult() throws IOException {
-		File tOld = iTemp.newFolder("old");
-		File tNew = iTemp.newFolder("new");
-		FWSimEngine.setWorkDir("examples/runoff");
-		FWSimEngine.setOutputDir(tOld.getPath());
-		FWSimEngine.runProjects(null, OLD_SOLUTION);
+		File tOld = iTemp.runSolution("examples/runoff", OLD_SOLUTION);
 		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setOutputDir(tNew.getPath());
-		FWSimEngine.runProjects(null, "examples/runoff/runoff.sol.xml");
+		File tNew = iTemp.runSolution("examples/runoff", "examples/runoff/runoff.sol.xml");
 		// the migrated solution computes the same 28 days as the current one
 		String tExpected = read(new File(tNew, "runoff_daily.csv"));
 		assertEquals(29, tExpected.split("\n").length);

@@ -3,12 +3,10 @@ package net.briberix.sim;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static net.briberix.sim.SimRunSupport.rows;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Projects of examples/projects run through FWSimEngine.runProjects: project data rows, line
@@ -30,33 +27,21 @@ public class FWSimProjectRunTest {
 	private static final String DIR = "examples/projects";
 
 	@Rule
-	public TemporaryFolder iTemp = new TemporaryFolder();
+	public SimRunSupport iTemp = new SimRunSupport();
 
 	private int iSlotCount;
 
+	private File iOut;
+
 	@Before
-	public void setUp() {
+	public void setUp() throws IOException {
 		iSlotCount = FWSimEngine.getSlotCount();
-		FWSimEngine.setWorkDir(DIR);
-		FWSimEngine.setOutputDir(iTemp.getRoot().getPath());
+		iOut = iTemp.useDirs(DIR);
 	}
 
 	@After
 	public void tearDown() {
-		FWSimEngine.getInstance().shutDown();
 		FWSimEngine.setSlotCount(iSlotCount);
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
-
-	/** rows of the output without header, each split at ';' */
-	private List<String[]> rows(String aFile) throws IOException {
-		List<String[]> tRows = new ArrayList<String[]>();
-		List<String> tLines = Files.readAllLines(new File(iTemp.getRoot(), aFile).toPath(), StandardCharsets.UTF_8);
-		for (String tLine : tLines.subList(1, tLines.size())) {
-			tRows.add(tLine.split(";"));
-		}
-		return tRows;
 	}
 
 	private TreeSet<String> simulations(List<String[]> aRows) {
@@ -70,7 +55,7 @@ public class FWSimProjectRunTest {
 	@Test
 	public void lineRangeRunsThoseRowsWithSkipAndManagement() throws IOException {
 		FWSimEngine.runProjects(DIR + "/plots.proj.xml", DIR + "/plots.sol.xml", "2-4");
-		List<String[]> tRows = rows("plots_daily.csv");
+		List<String[]> tRows = rows(iOut, "plots_daily.csv");
 		// lines 2-4 are b, c, d; b (Dose 0) is skipped by the skip rule; numbers count from the first line run
 		assertEquals("[p1__c_2, p2__d_1]", simulations(tRows).toString());
 		assertEquals(10, tRows.size());
@@ -86,7 +71,7 @@ public class FWSimProjectRunTest {
 	@Test
 	public void singleLineAndLineRanges() throws IOException {
 		FWSimEngine.runProjects(DIR + "/plots.proj.xml", DIR + "/plots.sol.xml", "3");
-		assertEquals("[p1__c_1]", simulations(rows("plots_daily.csv")).toString());
+		assertEquals("[p1__c_1]", simulations(rows(iOut, "plots_daily.csv")).toString());
 		assertArrayEquals(new int[] {2, 5}, FWSimSession.parseLines("2-5"));
 		assertArrayEquals(new int[] {3, 3}, FWSimSession.parseLines(" 3 "));
 		assertArrayEquals(new int[] {1, Integer.MAX_VALUE}, FWSimSession.parseLines(null));
@@ -96,7 +81,7 @@ public class FWSimProjectRunTest {
 	public void generatorNumbersRowsInFileOrderOnOneSlot() throws IOException {
 		FWSimEngine.setSlotCount(1);
 		FWSimEngine.runProjects(DIR + "/plots.proj.xml", DIR + "/plots.sol.xml");
-		List<String[]> tRows = rows("plots_daily.csv");
+		List<String[]> tRows = rows(iOut, "plots_daily.csv");
 		// file order a, b, c | d, e gives numbers 1, 2, 3 | 1, 2; b is skipped
 		assertEquals("[p1__a_1, p1__c_3, p2__d_1, p2__e_2]", simulations(tRows).toString());
 		// one slot: the simulations run one after the other, each with its 5 days in a row
@@ -111,7 +96,7 @@ public class FWSimProjectRunTest {
 	@Test(timeout = 60000)
 	public void synchronizedSimulationsRunInLockStep() throws IOException {
 		FWSimEngine.runProjects(DIR + "/plots.proj.xml", DIR + "/plots-sync.sol.xml");
-		List<String[]> tRows = rows("plots_sync_daily.csv");
+		List<String[]> tRows = rows(iOut, "plots_sync_daily.csv");
 		// all 4 simulations end although b is skipped and never waits
 		assertEquals(20, tRows.size());
 		// within a project all rows of a day come before the next day
@@ -125,7 +110,7 @@ public class FWSimProjectRunTest {
 	@Test
 	public void calibrationWritesTheBestValueOfTheSelector() throws IOException {
 		FWSimEngine.runProjects(DIR + "/calibration.proj.xml", DIR + "/plots.sol.xml");
-		List<String[]> tRows = rows("calibration.csv");
+		List<String[]> tRows = rows(iOut, "calibration.csv");
 		// Season = 2 * Dose for Dose 10, 20, 30 (iterations 0, 1, 2) gives 20, 40, 60; observed 40
 		// -> iteration 1, Dose 20, error 0; one row from the control map at the project's end
 		assertEquals(1, tRows.size());

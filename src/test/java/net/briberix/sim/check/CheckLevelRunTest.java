@@ -3,6 +3,7 @@ package net.briberix.sim.check;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,11 +12,10 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * examples/projects/check.sol.xml at each check level: the management sets Fert = Dose = 30 on
@@ -25,33 +25,26 @@ import org.junit.rules.TemporaryFolder;
 public class CheckLevelRunTest {
 
 	@Rule
-	public TemporaryFolder iTemp = new TemporaryFolder();
+	public SimRunSupport iTemp = new SimRunSupport();
 
-	@After
-	public void tearDown() {
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	private File iOut;
 
 	/** runs check.sol.xml with the given check attribute (and project); returns the output lines */
 	private List<String> run(String aCheck, String aProject) throws IOException {
 		String tSolution = new String(Files.readAllBytes(new File("examples/projects/check.sol.xml").toPath()), StandardCharsets.UTF_8);
 		File tFile = iTemp.newFile("check.sol.xml");
 		Files.write(tFile.toPath(), tSolution.replace("check=\"INTENSE\"", aCheck).getBytes(StandardCharsets.UTF_8));
-		FWSimEngine.setWorkDir("examples/projects");
-		FWSimEngine.setOutputDir(iTemp.getRoot().getPath());
-		FWSimEngine.runProjects(aProject, tFile.getPath());
+		iOut = iTemp.runSolution("examples/projects", tFile.getPath(), aProject, null);
 		FWSimEngine.getInstance().shutDown();
-		return Files.readAllLines(new File(iTemp.getRoot(), "check_daily.csv").toPath(), StandardCharsets.UTF_8);
+		return lines(iOut, "check_daily.csv");
 	}
 
 	private List<String> checkResult() throws IOException {
-		return Files.readAllLines(new File(iTemp.getRoot(), "CheckResult.csv").toPath(), StandardCharsets.UTF_8);
+		return lines(iOut, "CheckResult.csv");
 	}
 
 	private boolean hasCheckResult() {
-		return new File(iTemp.getRoot(), "CheckResult.csv").exists();
+		return new File(iOut, "CheckResult.csv").exists();
 	}
 
 	@Test

@@ -3,22 +3,20 @@ package net.briberix.sim.check;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import net.briberix.sim.FWSimEngine;
 import net.briberix.sim.FWSimSession;
+import net.briberix.sim.SimRunSupport;
 import net.briberix.sim.check.FWCheckHelper.CHECK_LEVEL;
 import net.briberix.sim.exceptions.SimValueOutOfRangeException;
 import net.briberix.sim.util.FWSimVariable;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Limit checks when a value is set: the example solution's CN2 (min 30, max 100) is set to 120 by
@@ -27,23 +25,13 @@ import org.junit.rules.TemporaryFolder;
 public class FWCheckHelperTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	@SuppressWarnings("unchecked")
 	@Test
 	public void limitsAtEachCheckLevel() throws Exception
 	{
-		File tOut = iFolder.newFolder("out");
-		FWSimEngine.setWorkDir("examples/runoff");
-		FWSimEngine.setOutputDir(tOut.getPath());
+		File tOut = iFolder.useDirs("examples/runoff");
 		FWSimSession tSession = FWSimEngine.prepareSession(null, "examples/runoff/runoff.sol.xml");
 		FWSimVariable<Double> tCN2 = (FWSimVariable<Double>) tSession.getSolution().getVarMap().getSimVariable("CN2");
 		FWCheckHelper tChecker = tSession.getChecker();
@@ -76,7 +64,7 @@ public class FWCheckHelperTest
 		assertEquals(120.0, tCN2.getValue(), 0);
 
 		tChecker.finalize();
-		List<String> tReport = Files.readAllLines(new File(tOut, "CheckResult.csv").toPath(), StandardCharsets.UTF_8);
+		List<String> tReport = lines(tOut, "CheckResult.csv");
 		// title, column names, then one row per report: INTENSE 120, INTENSE 10, LAZY 120
 		assertEquals(5, tReport.size());
 		assertTrue(tReport.get(2), tReport.get(2).startsWith("checkLimits\t") && tReport.get(2).contains("\tCN2\t120.0\t30\t100\t"));

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import net.briberix.sim.FWSimEngine;
 import net.briberix.sim.FWSimSession;
+import net.briberix.sim.SimRunSupport;
 import net.briberix.sim.util.FWSimVarMap;
 import net.briberix.sim.util.FWSimVariable;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The private FWSimVariable fields of a component (RunoffCurveNumber assigns none of them itself)
@@ -20,15 +19,7 @@ import org.junit.rules.TemporaryFolder;
 public class FWSimComponentTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * Hand values for CN2 = 90, slope 5 %, rain 50: CN3 = 90 * e^(0.00673 * 10) = 96.265468;
@@ -39,8 +30,7 @@ public class FWSimComponentTest
 	@Test
 	public void clonedComponentWorksOnItsOwnVariables() throws Exception
 	{
-		FWSimEngine.setWorkDir("examples/runoff");
-		FWSimEngine.setOutputDir(iFolder.newFolder("out").getPath());
+		iFolder.useDirs("examples/runoff");
 		FWSimSession tSession = FWSimEngine.prepareSession(null, "examples/runoff/runoff.sol.xml");
 		FWSimModel tTemplate = tSession.getSolution().getModelTemplate();
 		FWSimVarMap tMap = tTemplate.getVarMap().clone(tSession);

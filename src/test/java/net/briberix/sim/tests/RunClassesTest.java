@@ -3,20 +3,19 @@ package net.briberix.sim.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import net.briberix.core.logging.Logger;
-import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 import net.briberix.sim.runs.gk.Complete;
 import net.briberix.sim.tests.inacio.Lintul5_Rotation_GrasslandNoGroup;
 
@@ -32,16 +31,13 @@ import net.briberix.sim.tests.inacio.Lintul5_Rotation_GrasslandNoGroup;
 public class RunClassesTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	@After
-	public void shutDown()
+	public void reset()
 	{
-		FWSimEngine.getInstance().shutDown();
 		System.clearProperty("briberix.workdir");
 		System.clearProperty("briberix.outputdir");
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
 		Logger.setLogLevel(Logger.LOGLEVEL.INFO);
 	}
 
@@ -59,8 +55,8 @@ public class RunClassesTest
 		String tOutput = new String(tProcess.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(tOutput, 0, tProcess.waitFor());
 		assertTrue(tOutput, tOutput.contains("finished Run CompleteP"));
-		assertEquals(2.220304, runoffOn6April(new File(tOut, "complete_daily.csv")), 1e-6);
-		assertEquals(7.706709, runoffOn6April(new File(tOut, "completeP_daily.csv")), 1e-6);
+		assertEquals(2.220304, runoffOn6April(tOut, "complete_daily.csv"), 1e-6);
+		assertEquals(7.706709, runoffOn6April(tOut, "completeP_daily.csv"), 1e-6);
 	}
 
 	/**
@@ -77,7 +73,7 @@ public class RunClassesTest
 		Lintul5_Rotation_GrasslandNoGroup tRunClass = new Lintul5_Rotation_GrasslandNoGroup();
 		tRunClass.setUp();
 		tRunClass.testLINTULRotation();
-		assertEquals(0.654514, runoffOn6April(new File(tOut, "grassland_daily.csv")), 1e-6);
+		assertEquals(0.654514, runoffOn6April(tOut, "grassland_daily.csv"), 1e-6);
 	}
 
 	/**
@@ -103,9 +99,9 @@ public class RunClassesTest
 		fail("assertSimulation passed a wrong expectation");
 	}
 
-	private static double runoffOn6April(File aFile) throws Exception
+	private static double runoffOn6April(File aDir, String aName) throws Exception
 	{
-		List<String> tLines = Files.readAllLines(aFile.toPath(), StandardCharsets.UTF_8);
+		List<String> tLines = lines(aDir, aName);
 		assertEquals(1 + 28, tLines.size());
 		String[] tCells = tLines.get(6).split(";");
 		assertEquals("06.04.2020", tCells[1]);

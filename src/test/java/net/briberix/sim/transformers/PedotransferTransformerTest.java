@@ -2,19 +2,16 @@ package net.briberix.sim.transformers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The pedotransfer transform in a solution: the shipped example examples/pedotransfer (a silt loam
@@ -27,15 +24,7 @@ public class PedotransferTransformerTest
 			"VolumetricWaterContent200", "VolumetricWaterContent1500", "VolumetricWaterContent3100", "VolumetricWaterContentResidual" };
 
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * Every function set gives per layer water contents between 0 and 0.6 that fall as the suction
@@ -47,14 +36,11 @@ public class PedotransferTransformerTest
 	@Test
 	public void waterContentsOfEveryFunctionSetAreOrderedBySuction() throws Exception
 	{
-		File tOut = iFolder.newFolder("out");
-		FWSimEngine.setWorkDir("examples/pedotransfer");
-		FWSimEngine.setOutputDir(tOut.getPath());
-		FWSimEngine.runProjects(null, "examples/pedotransfer/pedotransfer.sol.xml");
+		File tOut = iFolder.runSolution("examples/pedotransfer", "examples/pedotransfer/pedotransfer.sol.xml");
 
 		for (String tSet : new String[] { "hypres", "rawls", "ka5", "texture" })
 		{
-			List<String> tLines = Files.readAllLines(new File(tOut, tSet + ".csv").toPath(), StandardCharsets.UTF_8);
+			List<String> tLines = lines(tOut, tSet + ".csv");
 			assertEquals(tSet, 2, tLines.size());
 			List<String> tHeader = Arrays.asList(tLines.get(0).split(";"));
 			String[] tCells = tLines.get(1).split(";");

@@ -2,18 +2,16 @@ package net.briberix.sim.wrapper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 import net.briberix.sim.wrapper.util.JuliaWorkarounds;
 
 /**
@@ -23,15 +21,7 @@ import net.briberix.sim.wrapper.util.JuliaWorkarounds;
 public class BriberixWrapperTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * Two simulations of examples/runoff (CN2 85 from the session, CN2 75 set at creation), stepped
@@ -43,9 +33,7 @@ public class BriberixWrapperTest
 	@Test
 	public void stepsSimulationsAndReturnsChosenValues() throws Exception
 	{
-		File tOut = iFolder.newFolder("out");
-		FWSimEngine.setWorkDir("examples/runoff");
-		FWSimEngine.setOutputDir(tOut.getPath());
+		File tOut = iFolder.useDirs("examples/runoff");
 		BriberixWrapper tWrapper = new BriberixWrapper();
 		tWrapper.prepareSession(null, "${_WORKDIR_}/runoff.sol.xml", new Object[][] { { "CN2", 85.0 } });
 		tWrapper.createSimulation(null);
@@ -68,7 +56,7 @@ public class BriberixWrapperTest
 		assertEquals(119, tBoth[0].getValue("CURRENT.DOY"));
 		assertEquals(119, tBoth[1].getValue("CURRENT.DOY"));
 		FWSimEngine.getInstance().shutDown();
-		assertEquals(1 + 2 * 28, Files.readAllLines(new File(tOut, "runoff_daily.csv").toPath(), StandardCharsets.UTF_8).size());
+		assertEquals(1 + 2 * 28, lines(tOut, "runoff_daily.csv").size());
 	}
 
 	/**

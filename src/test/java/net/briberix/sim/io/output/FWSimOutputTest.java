@@ -3,6 +3,7 @@ package net.briberix.sim.io.output;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,13 +19,12 @@ import net.briberix.sim.FWSimEngine;
 import net.briberix.sim.FWSimProject;
 import net.briberix.sim.FWSimSession;
 import net.briberix.sim.FWSimSimulation;
+import net.briberix.sim.SimRunSupport;
 
 import org.jdom2.Element;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import ucar.nc2.NetcdfFile;
 
@@ -37,7 +37,7 @@ import ucar.nc2.NetcdfFile;
 public class FWSimOutputTest
 {
 	@ClassRule
-	public static TemporaryFolder cFolder = new TemporaryFolder();
+	public static SimRunSupport cFolder = new SimRunSupport();
 
 	private static File cOut;
 	private static FWSimSimulation cSimulation;
@@ -47,9 +47,7 @@ public class FWSimOutputTest
 	@BeforeClass
 	public static void run() throws Exception
 	{
-		cOut = cFolder.newFolder("out");
-		FWSimEngine.setWorkDir("examples/parts");
-		FWSimEngine.setOutputDir(cOut.getPath());
+		cOut = cFolder.useDirs("examples/parts");
 		try
 		{
 			FWSimSession tSession = FWSimEngine.prepareSession("examples/parts/outputs.proj.xml", "examples/parts/outputs.sol.xml");
@@ -73,17 +71,10 @@ public class FWSimOutputTest
 		}
 	}
 
-	@AfterClass
-	public static void reset()
-	{
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
-
 	/** the lines of an output file without the header, the project id and the simulation id */
 	private static List<String> rows(String aFile) throws Exception
 	{
-		List<String> tLines = Files.readAllLines(new File(cOut, aFile).toPath(), StandardCharsets.UTF_8);
+		List<String> tLines = lines(cOut, aFile);
 		List<String> tRows = new ArrayList<String>();
 		for (String tLine : tLines.subList(1, tLines.size()))
 			tRows.add(tLine.replaceFirst("^p1;", "").replace(";p1__s1_1", ""));
@@ -127,7 +118,7 @@ public class FWSimOutputTest
 	@Test
 	public void statisticsOfTheDailyOutput() throws Exception
 	{
-		List<String> tStat = Files.readAllLines(new File(cOut, "stat_daily.csv").toPath(), StandardCharsets.UTF_8);
+		List<String> tStat = lines(cOut, "stat_daily.csv");
 		assertEquals("projectid;simulationid;RMSE;MAE", tStat.get(0));
 		String[] tCells = tStat.get(1).split(";");
 		assertEquals("p1__s1_1", tCells[1]);

@@ -1,6 +1,7 @@
 package net.briberix.sim.io.resources;
 
 import static org.junit.Assert.assertEquals;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -11,13 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 import net.briberix.sim.io.interfaces.BinaryInputs;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The inputs of examples/parts/inputs.sol.xml, 30.12.2019 to 02.02.2020, copied to a temporary
@@ -28,15 +27,7 @@ import org.junit.rules.TemporaryFolder;
 public class FWSimResourceAdapterTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * Runs the example, edited by the pairs of text to replace and replacement, and returns the
@@ -45,7 +36,6 @@ public class FWSimResourceAdapterTest
 	private Map<String, Map<String, String>> run(String... aReplacements) throws Exception
 	{
 		File tWork = iFolder.newFolder("work");
-		File tOut = iFolder.newFolder("out");
 		try (java.util.stream.Stream<Path> tFiles = Files.list(Paths.get("examples/parts")))
 		{
 			for (Path tFile : (Iterable<Path>) tFiles::iterator)
@@ -58,11 +48,8 @@ public class FWSimResourceAdapterTest
 		for (int tI = 0; tI < aReplacements.length; tI += 2)
 			tText = tText.replace(aReplacements[tI], aReplacements[tI + 1]);
 		Files.write(tSolution.toPath(), tText.getBytes(StandardCharsets.UTF_8));
-		FWSimEngine.setWorkDir(tWork.getPath());
-		FWSimEngine.setOutputDir(tOut.getPath());
-		FWSimEngine.runProjects(null, tSolution.getPath());
-
-		List<String> tLines = Files.readAllLines(new File(tOut, "inputs_daily.csv").toPath(), StandardCharsets.UTF_8);
+		File tOut = iFolder.runSolution(tWork.getPath(), tSolution.getPath());
+		List<String> tLines = lines(tOut, "inputs_daily.csv");
 		String[] tHeader = tLines.get(0).split(";");
 		Map<String, Map<String, String>> tRows = new HashMap<String, Map<String, String>>();
 		for (String tLine : tLines.subList(1, tLines.size()))

@@ -1,18 +1,15 @@
 package net.briberix.sim.io.resources;
 
 import static org.junit.Assert.assertEquals;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
-import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * How often resources update: one weather file read by a DAILY, a MONTHLY and a YEARLY resource
@@ -21,15 +18,7 @@ import org.junit.rules.TemporaryFolder;
 public class FWSimResourceCacheTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * All three are read on the first day (row 1); MONTHLY is read again on 01.12 (row 3) and
@@ -38,12 +27,8 @@ public class FWSimResourceCacheTest
 	@Test
 	public void resourcesUpdateAtTheirFrequency() throws Exception
 	{
-		File tOut = iFolder.newFolder("out");
-		FWSimEngine.setWorkDir("src/test/resources/frequency");
-		FWSimEngine.setOutputDir(tOut.getPath());
-		FWSimEngine.runProjects(null, "src/test/resources/frequency/frequency.sol.xml");
-
-		List<String> tLines = Files.readAllLines(new File(tOut, "frequency.csv").toPath(), StandardCharsets.UTF_8);
+		File tOut = iFolder.runSolution("src/test/resources/frequency", "src/test/resources/frequency/frequency.sol.xml");
+		List<String> tLines = lines(tOut, "frequency.csv");
 		assertEquals(1 + 35, tLines.size());
 		assertEquals("29.11.2019;1.0;1.0;1.0", row(tLines.get(1)));
 		assertEquals("30.11.2019;2.0;1.0;1.0", row(tLines.get(2)));

@@ -2,19 +2,18 @@ package net.briberix.sim.components.experimental.oryza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static net.briberix.sim.SimRunSupport.lines;
+import static net.briberix.sim.SimRunSupport.rows;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The rice component in a solution: the shipped example examples/oryza/oryza.sol.xml (potential
@@ -26,15 +25,7 @@ public class OryzaTest
 	private static final int DATE = 1, CROPSTA = 3, DVS = 4, LAI = 6, WLVG = 7, WRR = 10, WAGT = 12, ZRT = 15, NFLV = 17, CTM = 18, TERMNL = 19;
 
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * Hand values: on 16.01 (Tmin 20.8, Tmax 28.6, no seed-bed cover) the hourly temperatures stay
@@ -120,18 +111,10 @@ public class OryzaTest
 
 	private List<String[]> run(File aWorkDir, File aSolution) throws Exception
 	{
-		File tOut = iFolder.newFolder();
-		FWSimEngine.setWorkDir(aWorkDir.getPath());
-		FWSimEngine.setOutputDir(tOut.getPath());
-		FWSimEngine.runProjects(null, aSolution.getPath());
-		List<String> tLines = Files.readAllLines(new File(tOut, "oryza_daily.csv").toPath(), StandardCharsets.UTF_8);
+		File tOut = iFolder.runSolution(aWorkDir.getPath(), aSolution.getPath());
 		assertEquals("projectid;CURRENT.DATE;simulationid;CROPSTA;DVS;DAE;LAI;WLVG;WST;WSO;WRR;WRT;WAGT;NSP;NGR;ZRT;DTGA;NFLV;CTM;TERMNL",
-				tLines.get(0));
-		List<String[]> tRows = new ArrayList<String[]>();
-		for (String tLine : tLines.subList(1, tLines.size()))
-		{
-			tRows.add(tLine.split(";"));
-		}
+				lines(tOut, "oryza_daily.csv").get(0));
+		List<String[]> tRows = rows(tOut, "oryza_daily.csv");
 		assertEquals(182, tRows.size());
 		return tRows;
 	}

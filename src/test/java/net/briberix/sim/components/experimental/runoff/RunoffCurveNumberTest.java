@@ -1,18 +1,17 @@
 package net.briberix.sim.components.experimental.runoff;
 
 import static org.junit.Assert.assertEquals;
+import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import net.briberix.sim.FWSimEngine;
+import net.briberix.sim.SimRunSupport;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The runoff component without the optional slope (the shipped example sets 5 %; its run is tested
@@ -21,15 +20,7 @@ import org.junit.rules.TemporaryFolder;
 public class RunoffCurveNumberTest
 {
 	@Rule
-	public TemporaryFolder iFolder = new TemporaryFolder();
-
-	@After
-	public void shutDown()
-	{
-		FWSimEngine.getInstance().shutDown();
-		FWSimEngine.setWorkDir(null);
-		FWSimEngine.setOutputDir(null);
-	}
+	public SimRunSupport iFolder = new SimRunSupport();
 
 	/**
 	 * Hand values, CN2 = 75 unchanged: S = 25.4 * (1000 / 75 - 10) = 84.666667, Ia = 0.2 * S =
@@ -42,12 +33,8 @@ public class RunoffCurveNumberTest
 		String tSolution = new String(Files.readAllBytes(new File("examples/runoff/runoff.sol.xml").toPath()), StandardCharsets.UTF_8);
 		File tSolutionFile = iFolder.newFile("noslope.sol.xml");
 		Files.write(tSolutionFile.toPath(), tSolution.replace("<input id=\"cSlope\">5</input>", "").getBytes(StandardCharsets.UTF_8));
-		File tOut = iFolder.newFolder("out");
-		FWSimEngine.setWorkDir("examples/runoff");
-		FWSimEngine.setOutputDir(tOut.getPath());
-		FWSimEngine.runProjects(null, tSolutionFile.getPath());
-
-		List<String> tLines = Files.readAllLines(new File(tOut, "runoff_daily.csv").toPath(), StandardCharsets.UTF_8);
+		File tOut = iFolder.runSolution("examples/runoff", tSolutionFile.getPath());
+		List<String> tLines = lines(tOut, "runoff_daily.csv");
 		assertEquals(1 + 28, tLines.size());
 		String[] tDry = tLines.get(5).split(";"), tWet = tLines.get(6).split(";");
 		assertEquals("05.04.2020", tDry[1]);
