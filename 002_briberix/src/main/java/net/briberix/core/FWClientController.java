@@ -15,7 +15,9 @@ import net.briberix.pipe.functionality.FWAbstractFunctionality;
 import net.briberix.pipe.functionality.FWFunctionalityFactory;
 import net.briberix.pipe.functionality.FWFunctionalityModel;
 import net.briberix.pipe.system.FWSystemModel;
+import net.briberix.pipe.util.FWFormPanel;
 import net.briberix.pipe.util.exceptions.AlreadyExistingException;
+import net.briberix.pipe.util.exceptions.RequiredFieldEmptyException;
 import net.briberix.ui.FWMainFrame;
 import net.briberix.ui.tabview.FWTabView;
 import net.briberix.ui.usermessage.FWMessageDialog;
@@ -210,7 +212,8 @@ public final class FWClientController
   }
 
   /**
-   * Goes on to the next function of the functionality, taking its parameters along.
+   * Goes on to the next function of the functionality, taking its parameters along; a form with an
+   * empty required field warns and stays.
    *
    * @param aFunctionality the current functionality
    */
@@ -218,6 +221,19 @@ public final class FWClientController
   {
     if (aFunctionality == null)
       return;
+    // a form with an empty required field stays
+    if (aFunctionality.getCenterPanel() instanceof FWFormPanel)
+    {
+      try
+      {
+        ((FWFormPanel) aFunctionality.getCenterPanel()).checkRequired();
+      }
+      catch (RequiredFieldEmptyException aException)
+      {
+        FWMessageDialog.showWarningDialog(getMainFrame(), aException.getMessage());
+        return;
+      }
+    }
     go(aFunctionality, aFunctionality.getNextFunction());
   }
 

@@ -19,14 +19,14 @@ import org.junit.Assume;
  * Starts the client's main frame once from the test layout configuration formtest.xml (no login,
  * the client's locale bundle) and builds forms from XML text. Forms need a display.
  */
-final class FormTestSupport
+public final class FormTestSupport
 {
     private FormTestSupport()
     {
     }
 
     /** Skips the calling test without a display; creates the main frame on the first call. */
-    static synchronized void startClient()
+    public static synchronized void startClient()
     {
         Assume.assumeFalse("forms need a display", GraphicsEnvironment.isHeadless());
         if (FWApplication.getMainFrame() == null
@@ -35,6 +35,14 @@ final class FormTestSupport
             new BriberixClient().performDefaultMainActions(BriberixClient.SOFTWARE_TYPE,
                     "net/briberix/pipe/util/formtest", false);
         }
+    }
+
+    /** As startClient, and builds the window's bars, trees and tab view once (not shown). */
+    public static synchronized void startClientWindow() throws Exception
+    {
+        startClient();
+        if (FWApplication.getMainFrame().getScenarioTree() == null)
+            javax.swing.SwingUtilities.invokeAndWait(() -> FWApplication.getMainFrame().initializeComponents());
     }
 
     /** Builds a form panel from the XML text of a &lt;form&gt; element. */
@@ -63,7 +71,7 @@ final class FormTestSupport
     }
 
     /** @return all components of the class below the container */
-    static <T> List<T> all(Container aContainer, Class<T> aClass)
+    public static <T> List<T> all(Container aContainer, Class<T> aClass)
     {
         List<T> tFound = new ArrayList<T>();
         for (Component tComponent : aContainer.getComponents())

@@ -182,6 +182,8 @@ public class SimulationProcessorsTest
     for (String tLine : Files.readAllLines(new File(tFolder + "runoff_daily.csv").toPath(), StandardCharsets.UTF_8))
       if (tLine.contains(";06.04.2020;"))
         tRunoff.add(tLine.split(";")[2] + ":" + String.format(java.util.Locale.ROOT, "%.6f", Double.parseDouble(tLine.split(";")[6])));
+    // the two simulations run on the thread pool, so their rows come in either order
+    java.util.Collections.sort(tRunoff);
     assertEquals(List.of("Proj1__Sim75_1:2.220304", "Proj1__Sim85_2:7.706709"), tRunoff);
   }
 }
