@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -26,8 +29,13 @@ import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
+import net.briberix.core.FWApplication;
+import net.briberix.core.FWClientController;
 import net.briberix.core.FWObservable;
+import net.briberix.core.property.FWPropertyContainer;
+import net.briberix.core.property.FWPropertyProvider;
 import net.briberix.core.service.IOHelper;
 import net.briberix.core.service.XMLHelper;
 import net.briberix.pipe.formcomponents.FWAbstractFormComponent;
@@ -39,6 +47,7 @@ import net.briberix.pipe.formcomponents.result.FWHtmlResultFormComponentPanel;
 import net.briberix.pipe.formcomponents.result.FWImageResultFormComponentPanel;
 import net.briberix.pipe.formcomponents.result.FWPDFResultFormComponentPanel;
 import net.briberix.pipe.formcomponents.result.FWTableResultFormComponentPanel;
+import net.briberix.pipe.system.FWSystemModel;
 import net.briberix.pipe.util.exceptions.RequiredFieldEmptyException;
 import net.briberix.sim.FWSimEngine;
 import net.briberix.sim.FWSimSession;
@@ -303,6 +312,68 @@ public class FWFormPanelTest
 
         JComboBox<?> tSystems = all(find(tPanel, "system"), JComboBox.class).get(0);
         assertEquals(2, tSystems.getItemCount());
+    }
+
+    /** The observable filler offers the parameters of another view's observable of a class. */
+    @Test
+    public void observableFillerOffersParametersOfAnotherView() throws Exception
+    {
+        FormTestSupport.startClientWindow();
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> FWClientController.getInstance().call(-1, "alpha.results"));
+            FWClientController.getInstance().getCurrentFunctionality("alpha").getObservable()
+                    .setParameterValue("yielddata", new DefaultCategoryDataset());
+            FWObservable tObservable = new FWObservable();
+            FWFormPanel tPanel = form("<form id=\"f\"><choice id=\"dataset\" type=\"combo\" jumper=\"alpha\">"
+                    + "<parameter key=\"formFiller.class\">net.briberix.pipe.filler.FWObservableFormComponentFiller</parameter>"
+                    + "<parameter key=\"formFiller.filterclass\">org.jfree.data.general.Dataset</parameter></choice></form>",
+                    tObservable);
+            // the empty entry and the one data set; all parameters of the view are copied
+            JComboBox<?> tDatasets = all(find(tPanel, "dataset"), JComboBox.class).get(0);
+            assertEquals(2, tDatasets.getItemCount());
+            assertEquals("yielddata", tDatasets.getItemAt(1).toString());
+            assertEquals("client/help.html", tObservable.getParameter("url"));
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> FWClientController.getInstance().closeFunction("alpha", true));
+        }
+    }
+
+    /** The scenario filler offers the scenarios of the form's system that pass the filter. */
+    @Test
+    public void scenarioFillerOffersTheScenariosOfTheSystem() throws Exception
+    {
+        FWPropertyContainer tSettings = FWPropertyProvider.getInstance().getSystemPropertyContainer();
+        Object tCacheDir = tSettings.getParameter("SETTINGS.USER_CACHE");
+        tSettings.setParameterValue("SETTINGS.USER_CACHE", iTemp.getRoot().getAbsolutePath());
+        FWSystemModel tBeta = FWApplication.getMainFrame().getLayoutProvider().getSystemModel("beta");
+        try
+        {
+            Files.write(new File(iTemp.newFolder("beta"), "scenario_config.xml").toPath(), ("<system id=\"beta\">"
+                    + "<scenario OID=\"a\" scenarioname=\"dry\"><parameter key=\"irrigated\">false</parameter></scenario>"
+                    + "<scenario OID=\"b\" scenarioname=\"wet\"/></system>").getBytes(StandardCharsets.UTF_8));
+            FWObservable tObservable = new FWObservable();
+            tObservable.setParameterValue("SYSTEM_ID", "beta");
+            tObservable.setParameterValue("irrigated", "true");
+            FWFormPanel tPanel = form("<form id=\"f\"><choice id=\"scenario\" type=\"combo\">"
+                    + "<parameter key=\"formFiller.class\">net.briberix.pipe.filler.FWScenarioFormComponentFiller</parameter>"
+                    + "<parameter key=\"formFiller.filterexpression\">${irrigated}</parameter></choice></form>", tObservable);
+            // "dry" is not irrigated; "wet" has no value of its own and is judged by the form's
+            JComboBox<?> tScenarios = all(find(tPanel, "scenario"), JComboBox.class).get(0);
+            assertEquals(2, tScenarios.getItemCount());
+            assertEquals("wet", tScenarios.getItemAt(1).toString());
+            tScenarios.setSelectedIndex(1);
+            assertEquals("b", find(tPanel, "scenario").getValue());
+            assertEquals("true", tObservable.getParameter("irrigated"));
+        }
+        finally
+        {
+            for (String tOID : new ArrayList<String>(tBeta.getScenarioMap().keySet()))
+                tBeta.removeScenario(tOID);
+            tSettings.setParameterValue("SETTINGS.USER_CACHE", tCacheDir);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.briberix.pipe.filler;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -42,9 +43,9 @@ public class FWScenarioFormComponentFiller extends FWAbstractFormComponentFiller
         for (String tScenarioOID : tSystemModel.getScenarioMap().keySet()) {
           Element tScenarioElement = (Element) tSystemModel.getScenarioMap().get(tScenarioOID);
           if (tFilter != null) {
-            Map<String, Object> tScenarioParameters = iObervable.getParameterMap();
-            // Scenario values are merged over the observable's parameters, so tokens in the filter
-            // expression resolve to this scenario.
+            // Scenario values are merged over a copy of the observable's parameters, so tokens in
+            // the filter expression resolve to this scenario and the form keeps its values.
+            Map<String, Object> tScenarioParameters = new HashMap<String, Object>(iObervable.getParameterMap());
             tScenarioParameters.putAll(XMLHelper.transformElementToMap(tScenarioElement));
             String tResult = FWFrameworkHelper.replaceParamTokens(tScenarioParameters, tFilter, tFilter);
             // The replaced expression is parsed as a boolean with true as default, so only a

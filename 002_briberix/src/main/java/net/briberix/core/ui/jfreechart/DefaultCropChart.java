@@ -2,6 +2,7 @@ package net.briberix.core.ui.jfreechart;
 
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -81,7 +82,9 @@ public class DefaultCropChart
             // Only the first array variable feeds the layer dataset.
             if(tSimVar.isArray()&&(xvalues==null))
               {
-              iLayerCount = tSimVar.getCount( ).length;
+              // Without a count the layers are those of the first cached row.
+              iLayerCount = tSimVar.getCount( ) != null ? tSimVar.getCount( ).length
+                  : ((Object[]) tCache.values( ).iterator( ).next( )[new ArrayList<>(aCache.getFieldMap( ).values( )).indexOf( tSimVar )]).length;
               xvalues = new double[iLayerCount*tDatasetCount];
               yvalues = new double[iLayerCount*tDatasetCount];
               zvalues = new double[iLayerCount*tDatasetCount];

@@ -266,7 +266,7 @@ public class DefaultCropModelChart extends ChartPanel {
         // No gap between subplots, so they read as one chart.
         cplot.setGap(0.0);
       	
-        JFreeChart chart = new JFreeChart("P90, MPRT0.008,incr.Npool&YOMCN8, MPV0.008", cplot);
+        JFreeChart chart = new JFreeChart(null, cplot);
         chart.setBackgroundPaint(NamedColor.white);
         
         NumberAxis scaleAxis = new NumberAxis("[mm/mm]");
