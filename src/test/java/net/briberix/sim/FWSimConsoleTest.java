@@ -51,14 +51,14 @@ public class FWSimConsoleTest
 	}
 
 	/**
-	 * Without a solution the console prints its usage line and exits with 1; it runs in its own
-	 * JVM, since it ends with System.exit.
+	 * Without a solution the console, started through 001's launcher class, prints its usage line
+	 * and exits with 1; it runs in its own JVM, since it ends with System.exit.
 	 */
 	@Test
 	public void consoleWithoutSolutionPrintsUsage() throws Exception
 	{
 		Process tProcess = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), FWSimConsole.class.getName(), "-w", "examples/runoff")
+				System.getProperty("java.class.path"), "install4j.net.briberix.sim.FWSimConsole", "-w", "examples/runoff")
 				.redirectErrorStream(true).start();
 		String tOutput = new String(tProcess.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(1, tProcess.waitFor());
