@@ -22,15 +22,13 @@ public final class UnixLauncher
 	 * @param aMainClass the fully qualified name of the class to start
 	 * @param aMode the launch mode (not used here)
 	 * @param aLauncherId the launcher id (not used here)
-	 * @param aProperties the launcher properties; they are set as system properties
+	 * @param aProperties the launcher properties (not used here)
 	 * @param aArgs the command line arguments handed on
 	 */
 	public static void start(String aMainClass, String aMode, String aLauncherId, Properties aProperties, String[] aArgs)
 	{
 		try
 		{
-			for (String tKey : aProperties.stringPropertyNames())
-				System.setProperty("install4j." + tKey, aProperties.getProperty(tKey));
 			Method tMain = Class.forName(aMainClass).getMethod("main", String[].class);
 			tMain.invoke(null, (Object) aArgs);
 		}

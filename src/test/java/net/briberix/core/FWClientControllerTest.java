@@ -88,7 +88,7 @@ public class FWClientControllerTest
     boolean tVisible = tFrame.isSplitPaneVisible();
     onEDT(() -> iController.call(-1, "system.splitpane"));
     assertEquals(!tVisible, tFrame.isSplitPaneVisible());
-    onEDT(() -> iController.call(-1, "systemSplitPane"));
+    onEDT(() -> iController.call(-1, "system.splitpane"));
     assertEquals(tVisible, tFrame.isSplitPaneVisible());
     assertTrue(tFrame.getProjectTree() != null && tFrame.getScenarioTree() != null);
 

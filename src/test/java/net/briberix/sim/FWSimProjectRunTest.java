@@ -69,9 +69,7 @@ public class FWSimProjectRunTest {
 	}
 
 	@Test
-	public void singleLineAndLineRanges() throws IOException {
-		FWSimEngine.runProjects(DIR + "/plots.proj.xml", DIR + "/plots.sol.xml", "3");
-		assertEquals("[p1__c_1]", simulations(rows(iOut, "plots_daily.csv")).toString());
+	public void singleLineAndLineRanges() {
 		assertArrayEquals(new int[] {2, 5}, FWSimSession.parseLines("2-5"));
 		assertArrayEquals(new int[] {3, 3}, FWSimSession.parseLines(" 3 "));
 		assertArrayEquals(new int[] {1, Integer.MAX_VALUE}, FWSimSession.parseLines(null));

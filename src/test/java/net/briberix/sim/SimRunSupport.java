@@ -58,6 +58,25 @@ public class SimRunSupport extends TemporaryFolder
 	}
 
 	/**
+	 * Copies a text file into a new file of the same name in the folder, with text replaced.
+	 * @param aFile String  file to copy
+	 * @param aReplacements String  pairs of a text to replace and its replacement
+	 * @return File  the copy
+	 * @throws IOException  the file cannot be read or written
+	 */
+	public File edited(String aFile, String... aReplacements) throws IOException
+	{
+		String tText = new String(Files.readAllBytes(new File(aFile).toPath()), StandardCharsets.UTF_8);
+		for (int tI = 0; tI < aReplacements.length; tI += 2)
+		{
+			tText = tText.replace(aReplacements[tI], aReplacements[tI + 1]);
+		}
+		File tCopy = newFile(new File(aFile).getName());
+		Files.write(tCopy.toPath(), tText.getBytes(StandardCharsets.UTF_8));
+		return tCopy;
+	}
+
+	/**
 	 * @param aDir File  folder
 	 * @param aName String  file name
 	 * @return List  the lines of the file

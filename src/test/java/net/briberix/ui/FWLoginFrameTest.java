@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
@@ -39,17 +38,9 @@ public class FWLoginFrameTest
     SwingUtilities.invokeAndWait(() -> { tUser.setText("demo"); tPassword.setText("wrong"); });
     // the warning is modal: press Ok later and close the warning from here
     SwingUtilities.invokeLater(tOk::doClick);
-    FWMessageDialog tWarning = null;
-    for (int tI = 0; tI < 100 && tWarning == null; tI++)
-    {
-      Thread.sleep(50);
-      for (Window tWindow : Window.getWindows())
-        if (tWindow instanceof FWMessageDialog && tWindow.isVisible())
-          tWarning = (FWMessageDialog) tWindow;
-    }
+    FWMessageDialog tWarning = FormTestSupport.shownWindow(FWMessageDialog.class);
     assertNotNull("warning shown", tWarning);
-    FWMessageDialog tShown = tWarning;
-    SwingUtilities.invokeAndWait(tShown::dispose);
+    SwingUtilities.invokeAndWait(tWarning::dispose);
     SwingUtilities.invokeAndWait(() -> { });
     assertTrue(tFrame.isVisible());
 

@@ -30,8 +30,7 @@ import de.schmitzm.i18n.Translation;
  * created from its model and run. Per system (or per function without system) one functionality
  * is current; go, back and cancel move along the nextFunction/previousFunction chain.
  * <p>
- * Commands starting with "system" are the controller's own (case and a separator after "system"
- * do not matter, so "system.exit" and "systemExit" are the same):
+ * Commands starting with "system." are the controller's own:
  * <ul>
  * <li>system.exit: asks and ends the application</li>
  * <li>system.memorymonitor: shows the memory monitor</li>
@@ -112,7 +111,7 @@ public final class FWClientController
     if (Logger.isDEBUG())
       Logger.DEBUG("call: " + tCommand + " clicks: " + aClickCount + " parameters: " + aParameters, this);
 
-    if (tCommand.toLowerCase().startsWith("system"))
+    if (tCommand.startsWith("system."))
     {
       callSystemCommand(tCommand);
       return;
@@ -165,20 +164,7 @@ public final class FWClientController
    */
   public void closeFunction(String aID, boolean aCloseView)
   {
-    if (aID == null)
-      return;
     FWAbstractFunctionality tFunctionality = iCurrentFunctionalities.remove(aID);
-    if (tFunctionality == null)
-    {
-      for (Map.Entry<String, FWAbstractFunctionality> tEntry : iCurrentFunctionalities.entrySet())
-      {
-        if (aID.equals(tEntry.getValue().getID()))
-        {
-          tFunctionality = iCurrentFunctionalities.remove(tEntry.getKey());
-          break;
-        }
-      }
-    }
     if (tFunctionality != null)
     {
       if (Logger.isDEBUG())
@@ -197,18 +183,7 @@ public final class FWClientController
    */
   public FWAbstractFunctionality getCurrentFunctionality(String aViewID)
   {
-    if (aViewID == null)
-      return null;
-    FWAbstractFunctionality tFunctionality = iCurrentFunctionalities.get(aViewID);
-    if (tFunctionality == null)
-    {
-      for (FWAbstractFunctionality tCandidate : iCurrentFunctionalities.values())
-      {
-        if (aViewID.equals(tCandidate.getID()))
-          return tCandidate;
-      }
-    }
-    return tFunctionality;
+    return aViewID == null ? null : iCurrentFunctionalities.get(aViewID);
   }
 
   /**
@@ -398,58 +373,31 @@ public final class FWClientController
 
   private void callSystemCommand(String aCommand)
   {
-    String tCommand = aCommand.substring("system".length());
-    if (tCommand.startsWith(".") || tCommand.startsWith("_") || tCommand.startsWith("/"))
-      tCommand = tCommand.substring(1);
-    String tLowerCommand = tCommand.toLowerCase();
+    String tCommand = aCommand.substring("system.".length());
     FWMainFrame tMainFrame = getMainFrame();
     if (Logger.isDEBUG())
       Logger.DEBUG("system command: " + aCommand, this);
 
-    if ("exit".equals(tLowerCommand))
-    {
+    if ("exit".equals(tCommand))
       FWApplication.requestShutdown();
-    }
-    else if ("memorymonitor".equals(tLowerCommand) || "memory".equals(tLowerCommand))
-    {
-      if (tMainFrame != null)
-        tMainFrame.showMemoryMonitor();
-    }
-    else if ("console".equals(tLowerCommand) || "logconsole".equals(tLowerCommand))
-    {
-      if (tMainFrame != null)
-        tMainFrame.showConsoleDialog();
-    }
-    else if ("splitpane".equals(tLowerCommand))
-    {
-      if (tMainFrame != null)
-        tMainFrame.setSplitPaneVisible(!tMainFrame.isSplitPaneVisible());
-    }
-    else if ("info".equals(tLowerCommand))
-    {
-      if (tMainFrame != null)
-        tMainFrame.showInfoDialog();
-    }
-    else if ("problemreport".equals(tLowerCommand))
-    {
+    else if ("memorymonitor".equals(tCommand))
+      tMainFrame.showMemoryMonitor();
+    else if ("console".equals(tCommand))
+      tMainFrame.showConsoleDialog();
+    else if ("splitpane".equals(tCommand))
+      tMainFrame.setSplitPaneVisible(!tMainFrame.isSplitPaneVisible());
+    else if ("info".equals(tCommand))
+      tMainFrame.showInfoDialog();
+    else if ("problemreport".equals(tCommand))
       FWFrameworkHelper.saveProblemReport();
-    }
-    else if ("closeview".equals(tLowerCommand))
-    {
+    else if ("closeview".equals(tCommand))
       FWTabView.getInstance().closeSelectedView(true);
-    }
-    else if ("savescenario".equals(tLowerCommand))
-    {
+    else if ("savescenario".equals(tCommand))
       saveScenario();
-    }
-    else if (tLowerCommand.startsWith("language.") || tLowerCommand.startsWith("language_"))
-    {
+    else if (tCommand.startsWith("language."))
       switchLanguage(tCommand.substring("language.".length()));
-    }
     else if (Logger.isWARN())
-    {
       Logger.WARN("Unknown system command: " + aCommand, this);
-    }
   }
 
   /**
@@ -494,15 +442,11 @@ public final class FWClientController
   private void switchLanguage(String aLanguage)
   {
     FWMainFrame tMainFrame = getMainFrame();
-    if (tMainFrame != null)
-      tMainFrame.setProgressCursor();
+    tMainFrame.setProgressCursor();
     LocaleProvider.getInstance().setDefaultLanguage(aLanguage);
     Translation.setActiveLang(LocaleProvider.getInstance().getLocaleKey());
-    if (tMainFrame != null)
-    {
-      tMainFrame.renewLayout();
-      tMainFrame.setDefaultCursor();
-    }
+    tMainFrame.renewLayout();
+    tMainFrame.setDefaultCursor();
     if (Logger.isINFO())
       Logger.INFO("Language was changed to: " + aLanguage, this);
   }

@@ -24,8 +24,8 @@ import org.jdom2.Element;
 import org.jdom2.JDOMException;
 
 /**
- * The simulation engine: holds the engine-wide settings (directories, slot count, check level,
- * application mode) and creates, runs and finalizes sessions from solution and project files.
+ * The simulation engine: holds the engine-wide settings (directories, slot count, check level)
+ * and creates, runs and finalizes sessions from solution and project files.
  */
 public final class FWSimEngine {
 
@@ -39,7 +39,6 @@ public final class FWSimEngine {
 	private static String cProjectsDir;
 	private static String cDataDir;
 	private static int cSlotCount = Runtime.getRuntime().availableProcessors();
-	private static FWSimSession.APPLICATION_MODE cAppMode = FWSimSession.APPLICATION_MODE.BATCH;
 	private static final AtomicInteger cSessionCounter = new AtomicInteger(0);
 
 	private CHECK_LEVEL iCheckLevel;
@@ -156,11 +155,11 @@ public final class FWSimEngine {
 	}
 
 	/**
-	 * Sets the application mode used for the next registered sessions.
+	 * Takes the application mode of the client; the engine runs every session the same way, so
+	 * the mode changes nothing.
 	 * @param aMode APPLICATION_MODE  the mode
 	 */
 	public static void setAppMode(FWSimSession.APPLICATION_MODE aMode) {
-		cAppMode = aMode;
 	}
 
 	/**
@@ -184,7 +183,7 @@ public final class FWSimEngine {
 		FWSimSession tSession = null;
 		long tStart = System.currentTimeMillis();
 		try {
-			tSession = getInstance().createSession(aProjectFile, aSolutionFile, aProjectLines, cAppMode);
+			tSession = getInstance().createSession(aProjectFile, aSolutionFile, aProjectLines);
 			tSession.run();
 		} catch (Exception aException) {
 			Logger.ERROR("Error running solution " + aSolutionFile + " with project " + aProjectFile, aException, FWSimEngine.class);
@@ -204,7 +203,7 @@ public final class FWSimEngine {
 	 * @throws IOException  the files cannot be read
 	 */
 	public static FWSimSession prepareSession(String aProjectFile, String aSolutionFile) throws IOException {
-		return getInstance().createSession(aProjectFile, aSolutionFile, null, cAppMode);
+		return getInstance().createSession(aProjectFile, aSolutionFile, null);
 	}
 
 	/**
@@ -212,7 +211,7 @@ public final class FWSimEngine {
 	 * optionally "project"; the other variables become part of the session's variable map.
 	 * @param aParameters HashMap  parameters
 	 * @param aUnused Object  not used (null)
-	 * @param aMode APPLICATION_MODE  the application mode
+	 * @param aMode APPLICATION_MODE  the application mode (changes nothing)
 	 * @return FWSimSession  the session
 	 * @throws IOException  the files cannot be read
 	 */
@@ -226,7 +225,7 @@ public final class FWSimEngine {
 		}
 		String tProjectFile = (tProject == null || tProject.getValue() == null) ? null : fileName(tProject.getValue());
 		File tSolutionFile = resolveFile(fileName(tSolution.getValue()));
-		FWSimSession tSession = newSession(aMode, tSolutionFile);
+		FWSimSession tSession = newSession(tSolutionFile);
 		initSession(tSession, readRoot(tSolutionFile), tParameters, tSolutionFile.getName());
 		addProjects(tSession, tProjectFile, null);
 		return registerInEngine(tSession);
@@ -238,7 +237,7 @@ public final class FWSimEngine {
 	 * @param aVarMap FWSimVarMap  variables to start from (e.g. from a form)
 	 * @param aUnused Object  not used (null)
 	 * @param aSessionKey String  name of the solution
-	 * @param aMode APPLICATION_MODE  the application mode
+	 * @param aMode APPLICATION_MODE  the application mode (changes nothing)
 	 * @param aUnused2 Object  not used (null)
 	 * @return FWSimSession  the session
 	 * @throws IOException  a project file cannot be read
@@ -251,7 +250,7 @@ public final class FWSimEngine {
 		}
 		FWSimVariable<?> tProject = tParameters.remove("project");
 		tParameters.remove("solution");
-		FWSimSession tSession = newSession(aMode, null);
+		FWSimSession tSession = newSession(null);
 		initSession(tSession, aSolutionElement, tParameters, aSessionKey);
 		addProjects(tSession, (tProject == null || tProject.getValue() == null) ? null : fileName(tProject.getValue()), null);
 		return registerInEngine(tSession);
@@ -262,11 +261,11 @@ public final class FWSimEngine {
 	 * solution is copied into the new session. A FILE variable "project" in the solution's
 	 * variable map adds the projects of that file.
 	 * @param aSolution FWSimSolution  the solution
-	 * @param aMode APPLICATION_MODE  the application mode
+	 * @param aMode APPLICATION_MODE  the application mode (changes nothing)
 	 * @return FWSimSession  the new session, or null if the project file cannot be read
 	 */
 	public static FWSimSession registerSolution(FWSimSolution aSolution, FWSimSession.APPLICATION_MODE aMode) {
-		FWSimSession tSession = getInstance().newSession(aMode,
+		FWSimSession tSession = getInstance().newSession(
 				aSolution.getVarMap().getCurrentSession() != null ? fileOf(aSolution.getVarMap().getCurrentSession().getSolutionFile()) : null);
 		FWSimSolution tSolution = new FWSimSolution(tSession, aSolution);
 		tSolution.setCheckerClassName(aSolution.getCheckerClassName());
@@ -282,13 +281,13 @@ public final class FWSimEngine {
 	}
 
 	/**
-	 * Registers a session again under the current application mode: its solution is copied into
-	 * a new session (see {@link #registerSolution(FWSimSolution, FWSimSession.APPLICATION_MODE)}).
+	 * Registers a session again: its solution is copied into a new session (see
+	 * {@link #registerSolution(FWSimSolution, FWSimSession.APPLICATION_MODE)}).
 	 * @param aSession FWSimSession  the session
 	 * @return FWSimSession  the new session
 	 */
 	public static FWSimSession registerSession(FWSimSession aSession) {
-		return registerSolution(aSession.getSolution(), cAppMode);
+		return registerSolution(aSession.getSolution(), null);
 	}
 
 	/**
@@ -318,20 +317,19 @@ public final class FWSimEngine {
 
 	// ------------------------------------------------------------------ session building
 
-	private FWSimSession createSession(String aProjectFile, String aSolutionFile, String aProjectLines,
-			FWSimSession.APPLICATION_MODE aMode) throws IOException {
+	private FWSimSession createSession(String aProjectFile, String aSolutionFile, String aProjectLines) throws IOException {
 		if (StringHelper.isEmpty(aSolutionFile)) {
 			throw new IOException("No solution file given");
 		}
 		File tSolutionFile = resolveFile(aSolutionFile);
-		FWSimSession tSession = newSession(aMode, tSolutionFile);
+		FWSimSession tSession = newSession(tSolutionFile);
 		initSession(tSession, readRoot(tSolutionFile), new HashMap<String, FWSimVariable<?>>(), tSolutionFile.getName());
 		addProjects(tSession, aProjectFile, aProjectLines);
 		return registerInEngine(tSession);
 	}
 
-	private FWSimSession newSession(FWSimSession.APPLICATION_MODE aMode, File aSolutionFile) {
-		FWSimSession tSession = new FWSimSession(String.valueOf(cSessionCounter.incrementAndGet()), aMode);
+	private FWSimSession newSession(File aSolutionFile) {
+		FWSimSession tSession = new FWSimSession(String.valueOf(cSessionCounter.incrementAndGet()));
 		if (aSolutionFile != null) {
 			tSession.setSolutionFile(new FileData(aSolutionFile));
 		}

@@ -41,14 +41,13 @@ import org.jdom2.Element;
  */
 public class FWSimSession {
 
-	/** how the session is used */
-	public enum APPLICATION_MODE {GUI, GUI_RUN_ONLY, BATCH};
+	/** how the client uses a session (the engine runs every session the same way) */
+	public enum APPLICATION_MODE {GUI, GUI_RUN_ONLY};
 
 	/** scope of a calibration: per project or over all projects of the session */
 	public enum CALIBRATION_MODE {LOCAL, GLOBAL};
 
 	private final String iSessionID;
-	private final APPLICATION_MODE iAppMode;
 	private final FWSimResourceManager iResourceManager;
 	private final FWSimOutputManager iOutputManager;
 	private final FWSimDataframe iDataFrame;
@@ -67,11 +66,9 @@ public class FWSimSession {
 	/**
 	 * Creates an empty session; the engine sets its solution, checker and control cache.
 	 * @param aSessionID String  the session id
-	 * @param aAppMode APPLICATION_MODE  the application mode
 	 */
-	FWSimSession(String aSessionID, APPLICATION_MODE aAppMode) {
+	FWSimSession(String aSessionID) {
 		iSessionID = aSessionID;
-		iAppMode = aAppMode;
 		iResourceManager = new FWSimResourceManager();
 		iOutputManager = new FWSimOutputManager(this);
 		iDataFrame = new FWSimDataframe();
@@ -300,13 +297,6 @@ public class FWSimSession {
 	 */
 	public String getSessionID() {
 		return iSessionID;
-	}
-
-	/**
-	 * @return APPLICATION_MODE  the application mode
-	 */
-	public APPLICATION_MODE getAppMode() {
-		return iAppMode;
 	}
 
 	/**

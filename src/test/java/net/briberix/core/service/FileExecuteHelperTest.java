@@ -8,13 +8,15 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import net.briberix.pipe.control.FWPipeLineTest;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The external browser job: the launcher finds its browser on PATH through the shipped Linux
- * configuration and hands it the URL.
+ * The external browser job: the shipped function browser.external starts the launcher, which finds
+ * its browser on PATH through the shipped Linux configuration and hands it the URL.
  */
 public class FileExecuteHelperTest
 {
@@ -36,21 +38,18 @@ public class FileExecuteHelperTest
 		tScript.setExecutable(true);
 
 		ProcessBuilder tBuilder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), FileExecuteHelperTest.class.getName(), "http://example.org/index.html");
+				System.getProperty("java.class.path"), FileExecuteHelperTest.class.getName());
 		tBuilder.environment().put("PATH", tBin.getPath() + File.pathSeparator + System.getenv("PATH"));
 		Process tProcess = tBuilder.redirectErrorStream(true).start();
 		String tOutput = new String(tProcess.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		tProcess.waitFor(60, TimeUnit.SECONDS);
 		assertEquals(tOutput, 0, tProcess.exitValue());
-		assertEquals(Arrays.asList("http://example.org/index.html"), Files.readAllLines(tArgs.toPath(), StandardCharsets.UTF_8));
+		assertEquals(Arrays.asList("https://www.example.org/"), Files.readAllLines(tArgs.toPath(), StandardCharsets.UTF_8));
 	}
 
-	/**
-	 * The child JVM of the test: opens aArgs[0] in a new browser window, as the pipeline and the
-	 * solution report do.
-	 */
+	/** The child JVM of the test: starts the function as the client controller does. */
 	public static void main(String[] aArgs) throws Exception
 	{
-		FileExecuteHelper.showInExternalBrowser(aArgs[0], true);
+		FWPipeLineTest.functionality(FWPipeLineTest.shipped("function", "browser.external")).runFunctionality();
 	}
 }

@@ -1,12 +1,12 @@
 package net.briberix.core.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
 /**
- * The digests of SecurityHelper, against values from a separate bit-by-bit computation.
+ * The CRC-64 digest of SecurityHelper, against values from a separate bit-by-bit computation (its
+ * MD5 password digest is checked through UserRightsObjectTest).
  */
 public class SecurityHelperTest
 {
@@ -19,13 +19,5 @@ public class SecurityHelperTest
 	{
 		assertEquals("46A5A9388A5BEFFE", SecurityHelper.getCRC64Digest("123456789"));
 		assertEquals("0000000000000000", SecurityHelper.getCRC64Digest(""));
-	}
-
-	/** MD5 of "password" is 5f4dcc3b5aa765d61d8327deb882cf99, Base64 X03MO1qnZdYdgyfeuILPmQ== */
-	@Test
-	public void md5PasswordDigest()
-	{
-		assertEquals("X03MO1qnZdYdgyfeuILPmQ==", SecurityHelper.encryptPasswordMD5("password"));
-		assertNull(SecurityHelper.encryptPasswordMD5(""));
 	}
 }

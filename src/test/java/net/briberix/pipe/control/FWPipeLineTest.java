@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import net.briberix.pipe.functionality.FWFunctionalityModel;
 import net.briberix.pipe.util.exceptions.PipeLineException;
 
 import org.jdom2.Element;
+import org.jdom2.filter.Filters;
 import org.jdom2.input.SAXBuilder;
 import org.junit.Test;
 
@@ -47,8 +49,20 @@ public class FWPipeLineTest
     return FWFunctionalityFactory.getFunctionality(new FWFunctionalityModel(aFunctionElement, null, null));
   }
 
+  /** The element of the name and id in the shipped client configuration clientconfig.xml. */
+  public static Element shipped(String aName, String aID) throws Exception
+  {
+    try (InputStream tStream = FWPipeLineTest.class.getClassLoader().getResourceAsStream("clientconfig.xml"))
+    {
+      for (Element tElement : new SAXBuilder().build(tStream).getRootElement().getDescendants(Filters.element(aName)))
+        if (aID.equals(tElement.getAttributeValue("id")))
+          return tElement;
+    }
+    throw new IllegalArgumentException("No " + aName + " " + aID);
+  }
+
   /** A pipeline function running the pipeline "p" made of the given inner XML. */
-  static String function(String aPipeLine)
+  public static String function(String aPipeLine)
   {
     return "<function id='f' class='net.briberix.pipe.functionalities.PipeLineFunctionality'>"
         + "<parameter key='PipeID'>p</parameter><pipeline id='p'>" + aPipeLine + "</pipeline></function>";
@@ -149,7 +163,6 @@ public class FWPipeLineTest
 
     // no if attribute: the function runs
     tFunctionality = functionality(element("<function id='f' class='net.briberix.pipe.functionalities.ConsoleOutFunctionality'/>"));
-    tFunctionality.getObservable();
     assertTrue(tFunctionality.shouldFunctionBeRun());
   }
 }

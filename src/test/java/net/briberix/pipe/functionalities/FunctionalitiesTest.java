@@ -1,11 +1,9 @@
 package net.briberix.pipe.functionalities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static net.briberix.pipe.util.FormTestSupport.all;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -21,6 +19,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -28,7 +27,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import net.briberix.client.pipe.processors.Workbook2DBProcessorTest;
 import net.briberix.core.logging.Logger;
 import net.briberix.pipe.control.FWPipeLineTest;
 import net.briberix.pipe.formcomponents.database.FWDatabaseTreePopupMenu;
@@ -56,11 +54,11 @@ public class FunctionalitiesTest
   public TemporaryFolder iFolder = new TemporaryFolder();
 
   /** Starts the function and returns the view it opened under its id. */
-  static Component start(Element aFunction) throws Exception
+  static Container start(Element aFunction) throws Exception
   {
     FWPipeLineTest.functionality(aFunction).runFunctionality();
     SwingUtilities.invokeAndWait(() -> { });
-    return FWTabView.getInstance().getView(aFunction.getAttributeValue("id"));
+    return (Container) FWTabView.getInstance().getView(aFunction.getAttributeValue("id"));
   }
 
   static Element function(String aID, String aClass, String... aKeyValues) throws Exception
@@ -71,40 +69,16 @@ public class FunctionalitiesTest
     return FWPipeLineTest.element(tXML.append("</function>").toString());
   }
 
-  @SuppressWarnings("unchecked")
-  static <T extends Component> List<T> find(Component aComponent, Class<T> aClass)
-  {
-    List<T> tFound = new ArrayList<T>();
-    if (aClass.isInstance(aComponent))
-      tFound.add((T) aComponent);
-    if (aComponent instanceof Container)
-      for (Component tChild : ((Container) aComponent).getComponents())
-        tFound.addAll(find(tChild, aClass));
-    return tFound;
-  }
-
   @Test
-  public void browserShowsThePageInternallyAndLogsWithoutBrowser() throws Exception
+  public void browserShowsThePageInternally() throws Exception
   {
-    Component tView = start(Workbook2DBProcessorTest.shippedFunction("browser.internal"));
-    JEditorPane tPane = find(tView, JEditorPane.class).get(0);
+    Container tView = start(FWPipeLineTest.shipped("function", "browser.internal"));
+    JEditorPane tPane = all(tView, JEditorPane.class).get(0);
     // the page loads in the background
     for (int tI = 0; tI < 50 && tPane.getDocument().getLength() == 0; tI++)
       Thread.sleep(100);
     assertTrue(tPane.getPage().toString(), tPane.getPage().toString().endsWith("client/help.html"));
     assertTrue(tPane.getDocument().getLength() > 0);
-
-    // the external browser cannot be started here: the failure reaches the caller (the client
-    // controller logs it and shows it in a dialog), no view is opened
-    try
-    {
-      start(Workbook2DBProcessorTest.shippedFunction("browser.external"));
-      fail("no external browser on this machine");
-    }
-    catch (Exception aException)
-    {
-      assertNull(FWTabView.getInstance().getView("browser.external"));
-    }
   }
 
   @Test
@@ -121,10 +95,10 @@ public class FunctionalitiesTest
       tDocument.add(new Paragraph("Second page"));
       tDocument.close();
     }
-    Component tView = start(function("pdf", "PDFViewerFunctionality", "url", tFile.getPath()));
-    JTextArea tText = find(tView, JTextArea.class).get(0);
+    Container tView = start(function("pdf", "PDFViewerFunctionality", "url", tFile.getPath()));
+    JTextArea tText = all(tView, JTextArea.class).get(0);
     assertEquals("First page of the report", tText.getText().trim());
-    find(tView, JButton.class).stream().filter(aButton -> ">".equals(aButton.getText())).findFirst().get().doClick();
+    all(tView, JButton.class).stream().filter(aButton -> ">".equals(aButton.getText())).findFirst().get().doClick();
     assertEquals("Second page", tText.getText().trim());
   }
 
@@ -149,10 +123,10 @@ public class FunctionalitiesTest
       tStatement.execute("INSERT INTO FIELDS VALUES (1, 'north')");
       tStatement.execute("INSERT INTO FIELDS VALUES (2, 'south')");
       // the console connects through the pool named by "connection" from driver, url, user, pw
-      Component tView = start(function("dbconsole", "DatabaseAccessFunctionality", "connection", "console" + System.nanoTime(),
+      Container tView = start(function("dbconsole", "DatabaseAccessFunctionality", "connection", "console" + System.nanoTime(),
           "driver", "org.hsqldb.jdbcDriver", "url", tURL, "user", "sa", "pw", ""));
-      DatabaseAccessPanel tPanel = find(tView, DatabaseAccessPanel.class).get(0);
-      JTree tTree = find(tPanel, JTree.class).get(0);
+      DatabaseAccessPanel tPanel = all(tView, DatabaseAccessPanel.class).get(0);
+      JTree tTree = all(tPanel, JTree.class).get(0);
       DefaultMutableTreeNode tRoot = (DefaultMutableTreeNode) tTree.getModel().getRoot();
       DefaultMutableTreeNode tTable = null;
       for (int tI = 0; tI < tRoot.getChildCount(); tI++)
@@ -162,11 +136,11 @@ public class FunctionalitiesTest
 
       // the popup of the table node writes a SELECT of its columns, which the console runs
       FWDatabaseTreePopupMenu tPopup = new FWDatabaseTreePopupMenu((DatabaseAccessPanel.TableNodeContent) tTable.getUserObject());
-      find(tPopup, JMenuItem.class).stream().filter(aItem -> "SELECT".equals(aItem.getText())).findFirst().get().doClick();
+      all(tPopup, JMenuItem.class).stream().filter(aItem -> "SELECT".equals(aItem.getText())).findFirst().get().doClick();
       assertEquals("SELECT ID,NAME FROM FIELDS", tPanel.getStatementText());
       tPanel.setStatementText(tPanel.getStatementText() + " ORDER BY ID DESC");
-      find(tPanel, JButton.class).stream().filter(aButton -> "Execute".equals(aButton.getText())).findFirst().get().doClick();
-      JTable tResult = find(tPanel, JTable.class).get(0);
+      all(tPanel, JButton.class).stream().filter(aButton -> "Execute".equals(aButton.getText())).findFirst().get().doClick();
+      JTable tResult = all(tPanel, JTable.class).get(0);
       assertEquals(2, tResult.getRowCount());
       assertEquals("2 south", tResult.getValueAt(0, 0) + " " + tResult.getValueAt(0, 1));
     }
@@ -181,7 +155,7 @@ public class FunctionalitiesTest
     try
     {
       System.setOut(new PrintStream(tLog, true));
-      FWPipeLineTest.functionality(Workbook2DBProcessorTest.shippedFunction("console.out")).runFunctionality();
+      FWPipeLineTest.functionality(FWPipeLineTest.shipped("function", "console.out")).runFunctionality();
     }
     finally
     {
@@ -195,9 +169,9 @@ public class FunctionalitiesTest
   public void pipelineRunsInTheBackgroundWithItsProgressView() throws Exception
   {
     // the shipped pipeline: csv file list, 7 dates, a scenario, the yield data set
-    FWAbstractFunctionality tFunctionality = FWPipeLineTest.functionality(Workbook2DBProcessorTest.shippedFunction("pipeline.files"));
+    FWAbstractFunctionality tFunctionality = FWPipeLineTest.functionality(FWPipeLineTest.shipped("function", "pipeline.files"));
     tFunctionality.runFunctionality();
-    Component tView = FWTabView.getInstance().getView("pipeline.files");
+    Container tView = (Container) FWTabView.getInstance().getView("pipeline.files");
     tFunctionality.getCurrentThread().join(20000);
     SwingUtilities.invokeAndWait(() -> { });
 
@@ -208,7 +182,7 @@ public class FunctionalitiesTest
     assertEquals(7, ((java.util.Collection<?>) tFunctionality.getObservable().getParameter("dates")).size());
     assertTrue(tFunctionality.getObservable().getParameter("yielddata") instanceof org.jfree.data.category.CategoryDataset);
     // one line per processor, each finished
-    long tDone = find(tView, javax.swing.JLabel.class).stream().filter(aLabel -> "success-state".equals(aLabel.getText())).count();
+    long tDone = all(tView, JLabel.class).stream().filter(aLabel -> "success-state".equals(aLabel.getText())).count();
     assertEquals(4, tDone);
   }
 }

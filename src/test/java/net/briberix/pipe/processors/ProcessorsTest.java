@@ -34,15 +34,9 @@ public class ProcessorsTest
   @Rule
   public TemporaryFolder iFolder = new TemporaryFolder();
 
-  static String function(String aProcessors)
-  {
-    return "<function id='f' class='net.briberix.pipe.functionalities.PipeLineFunctionality'>"
-        + "<parameter key='PipeID'>p</parameter><pipeline id='p'>" + aProcessors + "</pipeline></function>";
-  }
-
   static FWObservable run(String aProcessors) throws Exception
   {
-    return FWPipeLineTest.run(function(aProcessors));
+    return FWPipeLineTest.run(FWPipeLineTest.function(aProcessors));
   }
 
   static String processor(String aClass, String... aKeyValues)
@@ -129,7 +123,7 @@ public class ProcessorsTest
     // the old target table is dropped first, then the rows are copied
     String tCopy = processor("CopyTableProcessor", "db_conn_source", tSource, "db_conn_target", tTarget, "table_name",
         "FIELDS", "target_table_name", "FIELDS_COPY", "drop_before_copy", "true");
-    Element tElement = FWPipeLineTest.element(function(tCopy));
+    Element tElement = FWPipeLineTest.element(FWPipeLineTest.function(tCopy));
     FWAbstractFunctionality tFunctionality = FWPipeLineTest.functionality(tElement);
     tFunctionality.getObservable().putAllParameters(tResult.getParameterMap());
     FWPipeLineTest.run(tElement, tFunctionality);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,14 +58,7 @@ public class FWSystemModelTest
 
       // the command asks for the name in a modal dialog: type it there and press OK
       SwingUtilities.invokeLater(() -> FWClientController.getInstance().call(-1, "system.savescenario"));
-      FWMessageDialog tDialog = null;
-      for (int tI = 0; tI < 100 && tDialog == null; tI++)
-      {
-        Thread.sleep(50);
-        for (Window tWindow : Window.getWindows())
-          if (tWindow instanceof FWMessageDialog && tWindow.isVisible())
-            tDialog = (FWMessageDialog) tWindow;
-      }
+      FWMessageDialog tDialog = FormTestSupport.shownWindow(FWMessageDialog.class);
       assertNotNull("name asked", tDialog);
       JTextField tName = FormTestSupport.all(tDialog.getContentPane(), JTextField.class).get(0);
       JButton tOk = FormTestSupport.all(tDialog.getContentPane(), JButton.class).stream()

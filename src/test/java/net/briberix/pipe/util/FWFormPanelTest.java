@@ -36,8 +36,7 @@ import net.briberix.core.FWClientController;
 import net.briberix.core.FWObservable;
 import net.briberix.core.property.FWPropertyContainer;
 import net.briberix.core.property.FWPropertyProvider;
-import net.briberix.core.service.IOHelper;
-import net.briberix.core.service.XMLHelper;
+import net.briberix.pipe.control.FWPipeLineTest;
 import net.briberix.pipe.formcomponents.FWAbstractFormComponent;
 import net.briberix.pipe.formcomponents.FWGroupFormComponent;
 import net.briberix.pipe.formcomponents.result.FWAbstractResultFormComponentPanel;
@@ -209,14 +208,8 @@ public class FWFormPanelTest
                 + "<option id=\"r1\"><column>x</column></option><option id=\"r2\"><column>y</column></option></choice>"
                 + "<choice id=\"none\" required=\"true\"/></form>", tObservable);
 
-        assertEquals("FWListChoiceSubComponent", subComponent(tPanel, "list"));
-        assertEquals("FWRadioChoiceSubComponent", subComponent(tPanel, "radio"));
-        assertEquals("FWComboChoiceSubComponent", subComponent(tPanel, "combo"));
-        assertEquals("FWCheckboxChoiceSubComponent", subComponent(tPanel, "check"));
-        assertEquals("FWSingleCheckboxChoiceSubComponent", subComponent(tPanel, "single"));
-        assertEquals("FWButtonChoiceSubComponent", subComponent(tPanel, "button"));
-        assertEquals("FWTableChoiceSubComponent", subComponent(tPanel, "table"));
-        assertEquals("FWLabelChoiceSubComponent", subComponent(tPanel, "none"));
+        assertEquals(Arrays.asList("List", "Radio", "Combo", "Checkbox", "SingleCheckbox", "Button", "Table", "Label"),
+                subComponents(tPanel, "list", "radio", "combo", "check", "single", "button", "table", "none"));
 
         // an explicit multiselect list keeps several values
         assertEquals(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION,
@@ -253,22 +246,24 @@ public class FWFormPanelTest
                 + "<choice id=\"misfit\" type=\"radio\" multiselect=\"true\">" + tTwo + "</choice></form>",
                 new FWObservable());
 
-        assertEquals("FWListChoiceSubComponent", subComponent(tPanel, "reqmulti"));
-        assertEquals("FWButtonChoiceSubComponent", subComponent(tPanel, "reqgoon"));
-        assertEquals("FWRadioChoiceSubComponent", subComponent(tPanel, "reqfew"));
-        assertEquals("FWComboChoiceSubComponent", subComponent(tPanel, "reqmany"));
-        assertEquals("FWCheckboxChoiceSubComponent", subComponent(tPanel, "multi"));
-        assertEquals("FWComboChoiceSubComponent", subComponent(tPanel, "plain"));
-        // radio cannot select several options
-        assertEquals("FWLabelChoiceSubComponent", subComponent(tPanel, "misfit"));
+        // radio cannot select several options: misfit gets a label
+        assertEquals(Arrays.asList("List", "Button", "Radio", "Combo", "Checkbox", "Combo", "Label"),
+                subComponents(tPanel, "reqmulti", "reqgoon", "reqfew", "reqmany", "multi", "plain", "misfit"));
         // a required list keeps one option selected
         assertEquals("A", find(tPanel, "reqmulti").getValue());
     }
 
-    private static String subComponent(FWFormPanel aPanel, String aFieldID)
+    /** @return the kind of each choice's sub component: FWListChoiceSubComponent gives "List" */
+    private static List<String> subComponents(FWFormPanel aPanel, String... aFieldIDs)
     {
-        FWAbstractFormComponent tChoice = find(aPanel, aFieldID);
-        return tChoice.getComponent(tChoice.getComponentCount() - 1).getClass().getSimpleName();
+        List<String> tKinds = new ArrayList<String>();
+        for (String tFieldID : aFieldIDs)
+        {
+            FWAbstractFormComponent tChoice = find(aPanel, tFieldID);
+            tKinds.add(tChoice.getComponent(tChoice.getComponentCount() - 1).getClass().getSimpleName()
+                    .replaceAll("^FW|ChoiceSubComponent$", ""));
+        }
+        return tKinds;
     }
 
     @Test
@@ -421,7 +416,7 @@ public class FWFormPanelTest
 
     private static List<Object> spinners(FWFormPanel aPanel, String aFieldID)
     {
-        List<Object> tValues = new java.util.ArrayList<Object>();
+        List<Object> tValues = new ArrayList<Object>();
         for (JSpinner tSpinner : all(find(aPanel, aFieldID), JSpinner.class))
             tValues.add(tSpinner.getValue());
         return tValues;
@@ -546,12 +541,7 @@ public class FWFormPanelTest
     @Test
     public void shippedComponentsFormBuildsEveryField() throws Exception
     {
-        Element tConfig = XMLHelper.getInstance().getElementFromString(IOHelper.stringFromInputStream(
-                getClass().getClassLoader().getResourceAsStream("clientconfig.xml"), "UTF-8"));
-        Element tForm = null;
-        for (Element tCandidate : tConfig.getChild("forms").getChildren())
-            if ("components".equals(tCandidate.getAttributeValue("id")))
-                tForm = tCandidate;
+        Element tForm = FWPipeLineTest.shipped("form", "components");
         FWFormPanel tPanel = new FWFormPanel(tForm, new FWObservable());
         Set<String> tKinds = new TreeSet<String>();
         for (Element tField : tForm.getDescendants(Filters.element()))

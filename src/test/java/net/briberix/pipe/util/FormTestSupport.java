@@ -3,6 +3,7 @@ package net.briberix.pipe.util;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +67,19 @@ public final class FormTestSupport
                 if (tFound != null)
                     return tFound;
             }
+        }
+        return null;
+    }
+
+    /** @return the first window of the class that shows within 5 s, null if none does */
+    public static <T extends Window> T shownWindow(Class<T> aClass) throws InterruptedException
+    {
+        for (int tI = 0; tI < 100; tI++)
+        {
+            Thread.sleep(50);
+            for (Window tWindow : Window.getWindows())
+                if (aClass.isInstance(tWindow) && tWindow.isShowing())
+                    return aClass.cast(tWindow);
         }
         return null;
     }

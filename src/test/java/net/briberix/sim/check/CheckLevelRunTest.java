@@ -7,8 +7,6 @@ import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import net.briberix.sim.FWSimEngine;
@@ -31,10 +29,7 @@ public class CheckLevelRunTest {
 
 	/** runs check.sol.xml with the given check attribute (and project); returns the output lines */
 	private List<String> run(String aCheck, String aProject) throws IOException {
-		String tSolution = new String(Files.readAllBytes(new File("examples/projects/check.sol.xml").toPath()), StandardCharsets.UTF_8);
-		File tFile = iTemp.newFile("check.sol.xml");
-		Files.write(tFile.toPath(), tSolution.replace("check=\"INTENSE\"", aCheck).getBytes(StandardCharsets.UTF_8));
-		iOut = iTemp.runSolution("examples/projects", tFile.getPath(), aProject, null);
+		iOut = iTemp.runSolution("examples/projects", iTemp.edited("examples/projects/check.sol.xml", "check=\"INTENSE\"", aCheck).getPath(), aProject, null);
 		FWSimEngine.getInstance().shutDown();
 		return lines(iOut, "check_daily.csv");
 	}

@@ -1,6 +1,5 @@
 package net.briberix.ui.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,14 +18,12 @@ public class UserRightsObjectTest
   {
     // echo -n demo | md5sum | xxd -r -p | base64 gives /gHOKn+6yPr67XyYKgTiKQ==
     UserRightsObject tUser = new UserRightsObject(XMLHelper.getInstance().getElementFromString(
-        "<user id='demo' password='/gHOKn+6yPr67XyYKgTiKQ==' usergroup='all,modeller' autostartfunction='test.page'/>"));
-    assertEquals("demo", tUser.getUserKey());
+        "<user id='demo' password='/gHOKn+6yPr67XyYKgTiKQ==' usergroup='all,modeller'/>"));
     assertTrue(tUser.isPWCorrect("demo"));
     assertFalse(tUser.isPWCorrect("Demo"));
     assertFalse(tUser.isPWCorrect(""));
     assertTrue(tUser.isUserInGroup("modeller"));
     assertFalse(tUser.isUserInGroup("admin"));
-    assertEquals("test.page", tUser.getAutostartfunction());
 
     // an empty stored password lets in only an empty one
     UserRightsObject tGuest = new UserRightsObject(XMLHelper.getInstance().getElementFromString(

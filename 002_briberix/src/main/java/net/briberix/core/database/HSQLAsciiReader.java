@@ -3,7 +3,6 @@ package net.briberix.core.database;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Locale;
 import java.util.Vector;
 
 import net.briberix.core.io.ColumnData;
@@ -20,10 +19,8 @@ public final class HSQLAsciiReader
 	}
 
 	/**
-	 * Creates a table with one column per column description, in the order given. The type names
-	 * of the simulation data types are turned into SQL types (INT into INTEGER, CHARARRAY and the
-	 * array types into VARCHAR); other names, e.g. from a database, are taken as they are. A
-	 * column that is not nullable is declared NOT NULL.
+	 * Creates a table with one column per column description, in the order given, with the SQL
+	 * type names of the descriptions. A column that is not nullable is declared NOT NULL.
 	 * @param aConnection the connection to the database
 	 * @param aTableName name of the table
 	 * @param aColumns the columns
@@ -41,7 +38,7 @@ public final class HSQLAsciiReader
 			{
 				tSQL.append(", ");
 			}
-			tSQL.append(tColumn.getColName()).append(' ').append(toSQLType(tColumn.getDataType()));
+			tSQL.append(tColumn.getColName()).append(' ').append(tColumn.getDataType());
 			if (!tColumn.isNullable())
 			{
 				tSQL.append(" NOT NULL");
@@ -61,26 +58,5 @@ public final class HSQLAsciiReader
 		{
 			tStatement.close();
 		}
-	}
-
-	/**
-	 * turns a simulation data type name into an SQL type; other names are kept
-	 */
-	private static String toSQLType(String aDataType)
-	{
-		if (aDataType == null)
-		{
-			return "VARCHAR";
-		}
-		String tType = aDataType.toUpperCase(Locale.ENGLISH);
-		if ("INT".equals(tType))
-		{
-			return "INTEGER";
-		}
-		if ("CHARARRAY".equals(tType) || tType.endsWith("ARRAY") || "DOUBLEMATRIX".equals(tType) || "STRING".equals(tType))
-		{
-			return "VARCHAR";
-		}
-		return aDataType;
 	}
 }

@@ -2,34 +2,27 @@ package net.briberix.core.io;
 
 /**
  * Describes one column of a table: its name, SQL or simulation data type, whether it may be
- * null and its 1-based JDBC column index. For fixed-width ASCII data it also holds the start and
- * end position of the column in a line.
+ * null and its 1-based JDBC column index.
  */
 public final class ColumnData
 {
-	private final int iStartPosition;
-	private final int iEndPosition;
 	private final String iColName;
-	private final String iFormat;
 	private final String iDataType;
 	private final boolean iNullable;
 	private final int iColumnIndex;
 
 	/**
-	 * @param aStartPosition start position of the column in a fixed-width line (0 if not used)
-	 * @param aEndPosition end position of the column in a fixed-width line (0 if not used)
+	 * @param aStartPosition start position of the column in a fixed-width line (not used; 0)
+	 * @param aEndPosition end position of the column in a fixed-width line (not used; 0)
 	 * @param aColName name of the column
-	 * @param aFormat format of the values, e.g. a date pattern; may be null
+	 * @param aFormat format of the values (not used; null)
 	 * @param aDataType data type name, e.g. "DOUBLE", "INTEGER", "VARCHAR", "DATE", "CHARARRAY"
 	 * @param aNullable whether the column may hold null
 	 * @param aColumnIndex 1-based column index
 	 */
 	public ColumnData(int aStartPosition, int aEndPosition, String aColName, String aFormat, String aDataType, boolean aNullable, int aColumnIndex)
 	{
-		iStartPosition = aStartPosition;
-		iEndPosition = aEndPosition;
 		iColName = aColName;
-		iFormat = aFormat;
 		iDataType = aDataType;
 		iNullable = aNullable;
 		iColumnIndex = aColumnIndex;
@@ -74,10 +67,6 @@ public final class ColumnData
 	 */
 	public boolean isCharType()
 	{
-		if (iDataType == null)
-		{
-			return false;
-		}
 		String tType = iDataType.toUpperCase(java.util.Locale.ENGLISH);
 		return tType.indexOf("CHAR") >= 0 || "TEXT".equals(tType) || "STRING".equals(tType) || "CLOB".equals(tType);
 	}
@@ -85,6 +74,6 @@ public final class ColumnData
 	@Override
 	public String toString()
 	{
-		return iColName + " " + iDataType + " (" + iColumnIndex + (iFormat != null ? ", " + iFormat : "") + ", " + iStartPosition + "-" + iEndPosition + ")";
+		return iColName + " " + iDataType + " (" + iColumnIndex + ")";
 	}
 }

@@ -9,9 +9,9 @@ import java.time.format.DateTimeFormatter;
 public final class FWDataFormatter
 {
 	/** pattern used by {@link #toString()} when none is given */
-	public static final String DEFAULT_PATTERN = "dd.MM.yyyy HH:mm:ss";
+	private static final String DEFAULT_PATTERN = "dd.MM.yyyy HH:mm:ss";
 	/** pattern of dates as stored in data files and XML attributes */
-	public static final String DATA_STORE_PATTERN = "yyyy-MM-dd HH:mm:ss";
+	private static final String DATA_STORE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
 	private final LocalDateTime iDate;
 	private final String iPattern;

@@ -18,10 +18,7 @@ public class FWPropertyContainer
 	 */
 	public FWPropertyContainer(Map<String, ?> aParameterMap)
 	{
-		if (aParameterMap != null)
-		{
-			iParameterMap.putAll(aParameterMap);
-		}
+		iParameterMap.putAll(aParameterMap);
 	}
 
 	/**

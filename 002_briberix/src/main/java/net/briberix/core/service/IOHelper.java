@@ -136,56 +136,33 @@ public final class IOHelper
 	/**
 	 * Shows a save dialog for files with one of the given extensions. A chosen name without one
 	 * of them gets the extension of the selected filter appended.
-	 * @param aExtensions comma separated extensions without dot, e.g. "png" or "txt,xls"
+	 * @param aExtensions comma separated lower case extensions without dot, e.g. "png" or "txt,xls"
 	 * @return the chosen file, or null if the dialog was cancelled
 	 */
 	public static File chooseFile(String aExtensions)
 	{
 		JFileChooser tChooser = new JFileChooser();
-		List<String> tExtensions = new ArrayList<String>();
-		if (aExtensions != null)
+		tChooser.setAcceptAllFileFilterUsed(false);
+		String[] tExtensions = aExtensions.split(",");
+		for (String tExtension : tExtensions)
 		{
-			for (String tExtension : aExtensions.split(","))
-			{
-				tExtension = tExtension.trim();
-				if (tExtension.startsWith("."))
-				{
-					tExtension = tExtension.substring(1);
-				}
-				if (tExtension.length() > 0)
-				{
-					tExtensions.add(tExtension);
-					tChooser.addChoosableFileFilter(new FileNameExtensionFilter(tExtension.toUpperCase(Locale.ENGLISH) + " (*." + tExtension + ")", tExtension));
-				}
-			}
+			tChooser.addChoosableFileFilter(new FileNameExtensionFilter(tExtension.toUpperCase(Locale.ENGLISH) + " (*." + tExtension + ")", tExtension));
 		}
-		if (!tExtensions.isEmpty())
-		{
-			tChooser.setAcceptAllFileFilterUsed(false);
-			tChooser.setFileFilter(tChooser.getChoosableFileFilters()[0]);
-		}
+		tChooser.setFileFilter(tChooser.getChoosableFileFilters()[0]);
 		if (tChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION)
 		{
 			return null;
 		}
 		File tFile = tChooser.getSelectedFile();
-		if (tFile == null || tExtensions.isEmpty())
-		{
-			return tFile;
-		}
 		String tName = tFile.getName().toLowerCase(Locale.ENGLISH);
 		for (String tExtension : tExtensions)
 		{
-			if (tName.endsWith("." + tExtension.toLowerCase(Locale.ENGLISH)))
+			if (tName.endsWith("." + tExtension))
 			{
 				return tFile;
 			}
 		}
-		String tExtension = tExtensions.get(0);
-		if (tChooser.getFileFilter() instanceof FileNameExtensionFilter)
-		{
-			tExtension = ((FileNameExtensionFilter) tChooser.getFileFilter()).getExtensions()[0];
-		}
+		String tExtension = ((FileNameExtensionFilter) tChooser.getFileFilter()).getExtensions()[0];
 		return new File(tFile.getParentFile(), tFile.getName() + "." + tExtension);
 	}
 
@@ -272,7 +249,7 @@ public final class IOHelper
 	 */
 	public static boolean deleteDir(File aDir, boolean aRecursive)
 	{
-		if (aDir == null || !aDir.exists())
+		if (!aDir.exists())
 		{
 			return true;
 		}
@@ -336,10 +313,6 @@ public final class IOHelper
 	public static boolean deleteFiles(Collection<File> aFiles)
 	{
 		boolean tSuccess = true;
-		if (aFiles == null)
-		{
-			return tSuccess;
-		}
 		for (File tFile : aFiles)
 		{
 			if (tFile.isDirectory())
@@ -470,10 +443,6 @@ public final class IOHelper
 	public static String getFileExtension(String aPath)
 	{
 		String tName = getFilenameWithExtension(aPath);
-		if (tName == null)
-		{
-			return null;
-		}
 		int tIndex = tName.lastIndexOf('.');
 		if (tIndex < 0)
 		{
@@ -491,10 +460,6 @@ public final class IOHelper
 	public static String getFilename(String aPath)
 	{
 		String tName = getFilenameWithExtension(aPath);
-		if (tName == null)
-		{
-			return null;
-		}
 		int tIndex = tName.lastIndexOf('.');
 		if (tIndex > 0)
 		{
@@ -511,10 +476,6 @@ public final class IOHelper
 	 */
 	public static String getFilenameWithExtension(String aPath)
 	{
-		if (aPath == null)
-		{
-			return null;
-		}
 		String tPath = aPath.replace('\\', '/');
 		while (tPath.endsWith("/") && tPath.length() > 1)
 		{
@@ -591,10 +552,6 @@ public final class IOHelper
 		{
 			String tName = aFile.getPath().replace('\\', '/');
 			tIn = IOHelper.class.getClassLoader().getResourceAsStream(tName);
-			if (tIn == null && Thread.currentThread().getContextClassLoader() != null)
-			{
-				tIn = Thread.currentThread().getContextClassLoader().getResourceAsStream(tName);
-			}
 			if (tIn == null)
 			{
 				if (Logger.isWARN())

@@ -25,11 +25,11 @@ public final class OIDGenerator
 	/**
 	 * Creates a new ID: the prefix followed by 32 hex digits of a random UUID, e.g.
 	 * "Temp3f2a...".
-	 * @param aPrefix text put in front of the ID; null for none
+	 * @param aPrefix text put in front of the ID
 	 * @return the ID
 	 */
 	public String createOID(String aPrefix)
 	{
-		return (aPrefix != null ? aPrefix : "") + UUID.randomUUID().toString().replace("-", "");
+		return aPrefix + UUID.randomUUID().toString().replace("-", "");
 	}
 }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -105,8 +104,6 @@ public final class FWPipeLineHelper
    */
   public static void filterParameters(FWObservable aObservable)
   {
-    if (aObservable == null)
-      return;
     List<String> tEmptyKeys = new ArrayList<String>();
     for (Map.Entry<String, Object> tEntry : aObservable.getParameterMap().entrySet())
     {
@@ -124,7 +121,7 @@ public final class FWPipeLineHelper
    * against the observable, the result is read as boolean.
    *
    * @param aExpression the expression; null or empty means true
-   * @param aObservable observable to resolve the tokens with, may be null
+   * @param aObservable observable to resolve the tokens with
    * @return the value of the expression, true if it is not a boolean
    * @throws PipeLineException if the expression cannot be evaluated
    */
@@ -134,8 +131,7 @@ public final class FWPipeLineHelper
       return true;
     try
     {
-      Map<String, Object> tMap = aObservable == null ? new HashMap<String, Object>() : aObservable.getParameterMap();
-      String tResult = FWFrameworkHelper.replaceParamTokens(tMap, aExpression, aExpression);
+      String tResult = FWFrameworkHelper.replaceParamTokens(aObservable.getParameterMap(), aExpression, aExpression);
       return StringHelper.parseBoolean(tResult, true);
     }
     catch (Exception aException)

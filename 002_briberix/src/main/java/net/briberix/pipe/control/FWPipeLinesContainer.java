@@ -78,8 +78,6 @@ public class FWPipeLinesContainer
    */
   public FWPipeLine getPipeLine(String aID)
   {
-    if (aID == null)
-      return null;
     return iPipeLines.get(aID);
   }
 

@@ -127,18 +127,11 @@ public abstract class FWProcessor implements Cloneable
       tLoopProcessor.initLoop(tInMap);
       // one task per loop run, cloned from the template task
       for (int tI = iProgressTasks.size() - 1; tI < tLoopProcessor.getLoopCount(); tI++)
-      {
-        if (getNewProgressTask() == null)
-          break;
-      }
+        getNewProgressTask();
     }
 
-    FWProgressTask tTask = getProgressTask();
-    if (tTask != null)
-    {
-      tTask.setStateOfTask(FWProgressTask.PROGRESSING_STATE, aObservable);
-      fireTaskEvent(null);
-    }
+    getProgressTask().setStateOfTask(FWProgressTask.PROGRESSING_STATE, aObservable);
+    fireTaskEvent(null);
 
     if (!checkInParameterMap())
     {
@@ -189,11 +182,8 @@ public abstract class FWProcessor implements Cloneable
 
   private void setTaskState(String aState)
   {
-    if (!iProgressTasks.isEmpty())
-    {
-      iProgressTasks.get(0).setStateOfTask(aState, iObservable);
-      fireTaskEvent(new FWProgressTaskEvent(this, iProgressTasks.get(0)));
-    }
+    iProgressTasks.get(0).setStateOfTask(aState, iObservable);
+    fireTaskEvent(new FWProgressTaskEvent(this, iProgressTasks.get(0)));
   }
 
   /**
@@ -271,8 +261,6 @@ public abstract class FWProcessor implements Cloneable
    */
   public Object getInParameter(String aKey)
   {
-    if (iInParameters == null || aKey == null)
-      return null;
     return iInParameters.getParameterMap().get(aKey);
   }
 
@@ -312,23 +300,19 @@ public abstract class FWProcessor implements Cloneable
 
   /**
    * @param aID id of the pipeline
-   * @return the pipeline of the container, null if unknown or if there is no container
+   * @return the pipeline of the container, null if unknown
    */
   public FWPipeLine getPipeLine(String aID)
   {
-    if (iContainer == null || aID == null)
-      return null;
     return iContainer.getPipeLine(aID);
   }
 
   /**
    * @return the current progress task: for loop processors the task of the current loop run,
-   *         otherwise the task of the processor; null if there is none
+   *         otherwise the task of the processor
    */
   public FWProgressTask getProgressTask()
   {
-    if (iProgressTasks.isEmpty())
-      return null;
     if (this instanceof FWLoopProcessor && iProgressTasks.size() > 1)
     {
       return iProgressTasks.get(Math.min(iAllreadyLoopedCount + 1, iProgressTasks.size() - 1));
@@ -339,12 +323,10 @@ public abstract class FWProcessor implements Cloneable
   /**
    * Adds a clone of the template task (element 0).
    *
-   * @return the new task, null if there is no template
+   * @return the new task
    */
   public FWProgressTask getNewProgressTask()
   {
-    if (iProgressTasks.isEmpty())
-      return null;
     FWProgressTask tTask = iProgressTasks.get(0).getClonedTask();
     iProgressTasks.add(tTask);
     return tTask;
@@ -367,11 +349,8 @@ public abstract class FWProcessor implements Cloneable
   public void setStateProgressing(int aPercent, String aMessage)
   {
     FWProgressTask tTask = getProgressTask();
-    if (tTask != null)
-    {
-      tTask.setProgress(aPercent, aMessage);
-      tTask.setStateOfTask(FWProgressTask.PROGRESSING_STATE, iObservable);
-    }
+    tTask.setProgress(aPercent, aMessage);
+    tTask.setStateOfTask(FWProgressTask.PROGRESSING_STATE, iObservable);
     fireTaskEvent(null);
   }
 

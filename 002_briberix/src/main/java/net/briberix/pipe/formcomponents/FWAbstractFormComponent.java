@@ -333,11 +333,13 @@ public abstract class FWAbstractFormComponent extends JPanel implements FWObserv
     }
 
     /**
+     * Also used by the result panels (FWAbstractResultFormComponentPanel).
+     * 
      * @param aKey the key below "&lt;locale prefix&gt;.FormComponent."
      * @param aDefault returned if there is no translation
      * @return the translation or the default
      */
-    protected String getLocaleValue(String aKey, String aDefault)
+    public static String getLocaleValue(String aKey, String aDefault)
     {
         if (aKey == null || FWApplication.getMainFrame() == null)
             return aDefault;

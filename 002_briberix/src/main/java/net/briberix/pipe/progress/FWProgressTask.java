@@ -50,15 +50,12 @@ public class FWProgressTask
    * Sets the state of the task. Tokens in the label are resolved against the observable.
    *
    * @param aState one of the state constants, e.g. "progressing-state"
-   * @param aObservable observable of the running pipeline, may be null
+   * @param aObservable observable of the running pipeline
    */
   public synchronized void setStateOfTask(String aState, FWObservable aObservable)
   {
     iState = aState;
-    if (aObservable != null && iLabel != null)
-    {
-      iLabel = aObservable.replaceParamTokens(iLabel, iLabel);
-    }
+    iLabel = aObservable.replaceParamTokens(iLabel, iLabel);
     if (SUCCESS_STATE.equals(aState))
     {
       iPercent = 100;
@@ -79,15 +76,12 @@ public class FWProgressTask
    * Sets percentage and message of a running task.
    *
    * @param aPercent percentage reached (0..100)
-   * @param aMessage message to show, null keeps the old one
+   * @param aMessage message to show
    */
   public synchronized void setProgress(int aPercent, String aMessage)
   {
-    iPercent = Math.max(0, Math.min(100, aPercent));
-    if (aMessage != null)
-    {
-      iMessage = aMessage;
-    }
+    iPercent = aPercent;
+    iMessage = aMessage;
   }
 
   /**
@@ -120,11 +114,5 @@ public class FWProgressTask
   public String getMessage()
   {
     return iMessage;
-  }
-
-  @Override
-  public String toString()
-  {
-    return iLabel + " [" + iState + ", " + iPercent + "%] " + iMessage;
   }
 }

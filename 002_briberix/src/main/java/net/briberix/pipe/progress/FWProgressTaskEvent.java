@@ -21,22 +21,6 @@ public class FWProgressTaskEvent
   }
 
   /**
-   * @return the processor sending the event, or null
-   */
-  public Object getSource()
-  {
-    return iSource;
-  }
-
-  /**
-   * @return the task that changed, or null
-   */
-  public FWProgressTask getTask()
-  {
-    return iTask;
-  }
-
-  /**
    * @return true if this event tells that the run has ended
    */
   public boolean isEndOfRun()

@@ -75,7 +75,7 @@ public class FWProgressViewController implements Consumer<FWProgressTaskEvent>
   @Override
   public void accept(FWProgressTaskEvent aEvent)
   {
-    if (aEvent != null && aEvent.isEndOfRun())
+    if (aEvent.isEndOfRun())
     {
       iContainer.removeTaskListener(this);
       SwingUtilities.invokeLater(() -> {

@@ -25,6 +25,7 @@ import net.briberix.core.FWApplication;
 import net.briberix.core.FWObservable;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.StringHelper;
+import net.briberix.core.service.XMLHelper;
 import net.briberix.pipe.formcomponents.FWAbstractExtendedFormComponent;
 import net.briberix.pipe.formcomponents.FWAbstractFormComponent;
 import net.briberix.pipe.formcomponents.FWCalibrationFormComponent;
@@ -216,7 +217,7 @@ public class FWFormPanel extends JPanel implements Scrollable
     {
         String tTag = aElement.getName();
         String tId = aElement.getAttributeValue("id");
-        int tDetachable = parseInt(aElement.getAttributeValue("detachable"));
+        int tDetachable = XMLHelper.getNumberAttributeValue(aElement, "detachable", Integer.class, 0);
 
         switch (tTag)
         {
@@ -356,20 +357,7 @@ public class FWFormPanel extends JPanel implements Scrollable
 
     private static boolean showLabel(Element aElement, boolean aDefault)
     {
-        String tShowLabel = aElement.getAttributeValue("showlabel");
-        return StringHelper.isEmpty(tShowLabel) ? aDefault : StringHelper.parseBoolean(tShowLabel, aDefault);
-    }
-
-    private static int parseInt(String aValue)
-    {
-        try
-        {
-            return aValue == null ? 0 : Integer.parseInt(aValue.trim());
-        }
-        catch (NumberFormatException aException)
-        {
-            return 0;
-        }
+        return XMLHelper.getBooleanAttributeValue(aElement, "showlabel", aDefault);
     }
 
     /**
@@ -386,7 +374,7 @@ public class FWFormPanel extends JPanel implements Scrollable
                 FWObservable aObservable)
         {
             super(aFormId, aFieldId, aShowLabel, aFormElement, aObservable);
-            int tMaxInput = parseInt(aFormElement.getAttributeValue("maxlength"));
+            int tMaxInput = XMLHelper.getNumberAttributeValue(aFormElement, "maxlength", Integer.class, 0);
             iTextField = new FWTextField(null, FWTextField.DEFAULT_TEXTSIZE,
                     tMaxInput > 0 ? tMaxInput : FWTextField.UNLIMITED_TEXTSIZE, isRequired());
             String tDefault = aFormElement.getAttributeValue("default");

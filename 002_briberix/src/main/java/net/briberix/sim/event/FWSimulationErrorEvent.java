@@ -7,21 +7,11 @@ import net.briberix.sim.model.FWSimModel;
  */
 public class FWSimulationErrorEvent extends FWSimulationEvent<FWSimModel> {
 
-    private final Exception iException;
-
     /**
      * @param aModel the model of the failed simulation (may be null)
-     * @param aException the cause
+     * @param aException the cause (logged where it is caught)
      */
     public FWSimulationErrorEvent(FWSimModel aModel, Exception aException) {
         super(aModel, 0);
-        iException = aException;
-    }
-
-    /**
-     * @return the cause
-     */
-    public Exception getException() {
-        return iException;
     }
 }

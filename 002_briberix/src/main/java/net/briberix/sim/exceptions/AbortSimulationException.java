@@ -15,14 +15,4 @@ public class AbortSimulationException extends Exception
 	{
 		super(aMessage);
 	}
-
-	/**
-	 * Creates the exception with its cause.
-	 * @param aMessage the message
-	 * @param aCause the cause
-	 */
-	public AbortSimulationException(String aMessage, Throwable aCause)
-	{
-		super(aMessage, aCause);
-	}
 }

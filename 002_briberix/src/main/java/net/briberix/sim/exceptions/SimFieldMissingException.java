@@ -15,14 +15,4 @@ public class SimFieldMissingException extends RuntimeException
 	{
 		super(aMessage);
 	}
-
-	/**
-	 * Creates the exception with its cause.
-	 * @param aMessage the message
-	 * @param aCause the cause
-	 */
-	public SimFieldMissingException(String aMessage, Throwable aCause)
-	{
-		super(aMessage, aCause);
-	}
 }

@@ -14,7 +14,7 @@ import net.briberix.sim.util.FWSimVariable;
  * Cache of rows: each row is an Object[] in header order, keyed by a key object (a date for result
  * caches, the key values for resource caches).
  */
-public abstract class FWSimCache implements FWSimFieldContainer, Cloneable {
+public abstract class FWSimCache implements FWSimFieldContainer {
 
 	protected HashMap<Object, Object[]> iCache;
 	protected LinkedHashMap<String, FWSimVariable<?>> iHeaderVariables;
@@ -40,17 +40,11 @@ public abstract class FWSimCache implements FWSimFieldContainer, Cloneable {
 		iFrequence = aFrequence;
 		iName = aName;
 		iOrderNumber = aOrderNumber;
-		iFieldcount = aHeaderVariables == null ? 0 : aHeaderVariables.size();
+		iFieldcount = aHeaderVariables.size();
 		iVariablesIndexes = new HashMap<String, Integer>();
-		iArrayMode = false;
-		if (aHeaderVariables != null) {
-			int tI = 0;
-			for (FWSimVariable<?> tVar : aHeaderVariables.values()) {
-				iVariablesIndexes.put(tVar.getName(), tI++);
-				if (tVar.isArray()) {
-					iArrayMode = true;
-				}
-			}
+		for (FWSimVariable<?> tVar : aHeaderVariables.values()) {
+			iVariablesIndexes.put(tVar.getName(), iVariablesIndexes.size());
+			iArrayMode |= tVar.isArray();
 		}
 	}
 
@@ -160,20 +154,5 @@ public abstract class FWSimCache implements FWSimFieldContainer, Cloneable {
 	@Override
 	public boolean isConditionCheck() {
 		return false;
-	}
-
-	/**
-	 * Copies the cache; the copy has its own row map holding the same rows.
-	 */
-	@Override
-	public Object clone() {
-		try {
-			FWSimCache tClone = (FWSimCache) super.clone();
-			tClone.iCache = new HashMap<Object, Object[]>(iCache);
-			return tClone;
-		} catch (CloneNotSupportedException aException) {
-			Logger.ERROR("Cache could not be cloned: " + iName, aException, this);
-			return null;
-		}
 	}
 }

@@ -92,7 +92,7 @@ public abstract class FWSimIOAdapter implements FWSimFieldContainer {
 	 * @param aOrderNumber order number
 	 * @param aInterface interface to use
 	 * @param aFrequence frequence
-	 * @param aProcessTime process time collecting the run time, may be null
+	 * @param aProcessTime process time collecting the run time; null: the one of the name
 	 * @param aSession session, may be null
 	 */
 	protected FWSimIOAdapter(Element aAdapterElement, String aName, int aOrderNumber, FWSimInterface<?> aInterface, FREQUENCE aFrequence, ProcessTime aProcessTime, FWSimSession aSession) {
@@ -222,9 +222,7 @@ public abstract class FWSimIOAdapter implements FWSimFieldContainer {
 	 * @param aMillis milliseconds
 	 */
 	public void addProcessTime(long aMillis) {
-		if (iProcessTime != null) {
-			iProcessTime.add(aMillis);
-		}
+		iProcessTime.add(aMillis);
 	}
 
 	/**

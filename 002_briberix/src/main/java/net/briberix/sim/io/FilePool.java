@@ -56,13 +56,6 @@ public class FilePool {
 	}
 
 	/**
-	 * @return the unresolved file name
-	 */
-	public String getFileName() {
-		return iFileName;
-	}
-
-	/**
 	 * Forgets all registered files.
 	 */
 	@Override

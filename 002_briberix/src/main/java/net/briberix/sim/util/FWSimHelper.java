@@ -25,8 +25,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.MatchResult;
 
 import net.briberix.core.FWApplication;
 import net.briberix.core.FWFrameworkHelper;
@@ -65,8 +64,7 @@ public final class FWSimHelper {
     }
 
     /**
-     * Returns the names found by a pattern in a text: group 1 of the pattern when it has one,
-     * otherwise the whole match.
+     * Returns the names found by a pattern in a text: group 1 of each match.
      *
      * @param aPattern the regex (e.g. {@link #PARAMSEARCHPATTERN})
      * @param aText the text
@@ -74,12 +72,10 @@ public final class FWSimHelper {
      */
     public static Set<String> getParametersFromString(String aPattern, String aText) {
         Set<String> tResult = new LinkedHashSet<String>();
-        if (aText == null) {
-            return tResult;
-        }
-        Matcher tMatcher = Pattern.compile(aPattern).matcher(aText);
-        while (tMatcher.find()) {
-            tResult.add(tMatcher.groupCount() > 0 ? tMatcher.group(1) : tMatcher.group());
+        if (aText != null) {
+            for (MatchResult tMatch : StringHelper.findMatches(aPattern, aText)) {
+                tResult.add(tMatch.group(1));
+            }
         }
         return tResult;
     }

@@ -1,7 +1,6 @@
 package net.briberix.sim.util;
 
 import java.io.File;
-import java.sql.Types;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.Arrays;
@@ -186,10 +185,7 @@ public class FWSimVariable<T> {
         Number tMin = StringHelper.isEmpty(tMinString) ? null : parseNumber(tMinString);
         Number tMax = StringHelper.isEmpty(tMaxString) ? null : parseNumber(tMaxString);
 
-        String tValueText = aVarElement.getTextTrim();
-        if (StringHelper.isEmpty(tValueText)) {
-            tValueText = aVarElement.getAttributeValue("default");
-        }
+        String tValueText = readValueText(aVarElement);
         Object tValue = StringHelper.isEmpty(tValueText) ? null : transformDataType(tValueText, tDataType);
 
         FWSimVariable<?> tVariable = createSimVariable(aVarElement.getAttributeValue("id"), aVarElement.getAttributeValue("description"), tDataType, tContentType,
@@ -239,6 +235,14 @@ public class FWSimVariable<T> {
         if (!StringHelper.isEmpty(tCount)) {
             iMetaData.iCount = StringHelper.toIntArray(tCount.trim().startsWith("{") ? tCount.trim() : "{" + tCount.trim() + "}");
         }
+    }
+
+    /**
+     * The value of a variable element: its text, else its default attribute.
+     */
+    private static String readValueText(Element aVarElement) {
+        String tValueText = aVarElement.getTextTrim();
+        return StringHelper.isEmpty(tValueText) ? aVarElement.getAttributeValue("default") : tValueText;
     }
 
     private static Number parseNumber(String aString) {
@@ -341,9 +345,9 @@ public class FWSimVariable<T> {
     }
 
     /**
-     * Maps an SQL type (name or java.sql.Types number) to a data type.
+     * Maps the name of a column type (an SQL type or a data type name) to a data type.
      *
-     * @param aSQLType the SQL type
+     * @param aSQLType the type name
      * @return the data type (CHAR if unknown)
      */
     public static DATA_TYPE transformDBDataType(String aSQLType) {
@@ -351,29 +355,6 @@ public class FWSimVariable<T> {
             return DATA_TYPE.CHAR;
         }
         String tType = aSQLType.trim().toUpperCase();
-        if (tType.matches("-?\\d+")) {
-            switch (Integer.parseInt(tType)) {
-                case Types.INTEGER:
-                case Types.SMALLINT:
-                case Types.TINYINT:
-                case Types.BIGINT:
-                    return DATA_TYPE.INT;
-                case Types.DOUBLE:
-                case Types.FLOAT:
-                case Types.REAL:
-                case Types.DECIMAL:
-                case Types.NUMERIC:
-                    return DATA_TYPE.DOUBLE;
-                case Types.DATE:
-                case Types.TIMESTAMP:
-                    return DATA_TYPE.DATE;
-                case Types.BOOLEAN:
-                case Types.BIT:
-                    return DATA_TYPE.BOOLEAN;
-                default:
-                    return DATA_TYPE.CHAR;
-            }
-        }
         if (tType.startsWith("INT") || tType.equals("SMALLINT") || tType.equals("TINYINT") || tType.equals("BIGINT")) {
             return DATA_TYPE.INT;
         }
@@ -1157,10 +1138,7 @@ public class FWSimVariable<T> {
             iMetaData.iMax = parseNumber(aVarElement.getAttributeValue("max"));
         }
         readOptionalAttributes(aVarElement);
-        String tValueText = aVarElement.getTextTrim();
-        if (StringHelper.isEmpty(tValueText)) {
-            tValueText = aVarElement.getAttributeValue("default");
-        }
+        String tValueText = readValueText(aVarElement);
         if (!StringHelper.isEmpty(tValueText)) {
             iMetaData.iDefault = transformDataType(tValueText, this);
             setDefaultValue();

@@ -29,13 +29,6 @@ public class DataContainer {
 	}
 
 	/**
-	 * @return Object[]  the values, in the order of {@link #getNames()}
-	 */
-	public Object[] getValues() {
-		return iValues;
-	}
-
-	/**
 	 * Returns the value of a variable.
 	 * @param aName String  the variable name
 	 * @return Object  its value; null if the name is not in the container

@@ -12,7 +12,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
-import net.briberix.core.FWApplication;
 import net.briberix.core.FWObservable;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.StringHelper;
@@ -119,17 +118,9 @@ public class FWImagePanel extends FWDefaultPanel
         return null;
       if (ImageProvider.getInstance().hasImage(tInfo))
         return ImageProvider.getInstance().getImage(tInfo);
-      if (tInfo.matches("^[a-zA-Z][a-zA-Z0-9+.-]+:.*") && tInfo.length() > 2 && tInfo.charAt(1) != ':')
-        return readImage(new URL(tInfo).openStream());
-      ClassLoader tLoader = FWApplication.getInstanceClassLoader();
-      if (tLoader == null)
-        tLoader = Thread.currentThread().getContextClassLoader();
-      URL tResource = tLoader == null ? null : tLoader.getResource(tInfo.startsWith("/") ? tInfo.substring(1) : tInfo);
-      if (tResource != null)
-        return readImage(tResource.openStream());
-      File tFile = new File(tInfo);
-      if (tFile.exists())
-        return readImage(tFile.toURI().toURL().openStream());
+      URL tURL = FWInternalBrowserPanel.toURL(tInfo);
+      if (tURL != null)
+        return readImage(tURL.openStream());
       if (Logger.isWARN())
         Logger.WARN("Image not found: " + tInfo, this);
     }

@@ -72,7 +72,7 @@ public class FWInternalBrowserPanel extends FWDefaultPanel
   /**
    * A URL with a protocol, else a classpath resource, else an existing file; null if none.
    */
-  private static URL toURL(String aURL) throws Exception
+  static URL toURL(String aURL) throws Exception
   {
     if (aURL.matches("^[a-zA-Z][a-zA-Z0-9+.-]+:.*") && !aURL.startsWith("file:"))
       return new URL(aURL);

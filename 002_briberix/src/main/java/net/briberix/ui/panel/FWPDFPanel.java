@@ -2,7 +2,6 @@ package net.briberix.ui.panel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -14,7 +13,6 @@ import javax.swing.JTextArea;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
-import net.briberix.core.FWApplication;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.StringHelper;
 import net.briberix.pipe.functionality.FWAbstractFunctionality;
@@ -112,15 +110,7 @@ public class FWPDFPanel extends FWDefaultPanel
 
   private static InputStream openStream(String aURL) throws Exception
   {
-    if (aURL.matches("^[a-zA-Z][a-zA-Z0-9+.-]+:.*") && aURL.charAt(1) != ':')
-      return new URL(aURL).openStream();
-    ClassLoader tLoader = FWApplication.getInstanceClassLoader();
-    if (tLoader == null)
-      tLoader = Thread.currentThread().getContextClassLoader();
-    URL tResource = tLoader == null ? null : tLoader.getResource(aURL.startsWith("/") ? aURL.substring(1) : aURL);
-    if (tResource != null)
-      return tResource.openStream();
-    File tFile = new File(aURL);
-    return tFile.exists() ? tFile.toURI().toURL().openStream() : null;
+    URL tURL = FWInternalBrowserPanel.toURL(aURL);
+    return tURL == null ? null : tURL.openStream();
   }
 }

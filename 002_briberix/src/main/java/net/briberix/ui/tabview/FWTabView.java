@@ -196,7 +196,7 @@ public final class FWTabView
     for (FWTabViewListener tListener : iListeners)
     {
       tListener.viewCreated(tTabID);
-      tListener.update(new FWTabViewEvent(tTabID));
+      tListener.update(new FWTabViewEvent());
     }
   }
 
@@ -320,13 +320,10 @@ public final class FWTabView
 
   private String getDefaultTitle(String aID)
   {
-    if (aID == null)
-      return "";
+    // a missing key gives back the default itself
     String tTitle = LocaleProvider.getInstance().getString("LocaleBundle", getLocalePrefix() + ".TabView." + aID, aID);
-    if (tTitle == aID || LocaleProvider.DEFAULT_EMPTY.equals(tTitle))
+    if (tTitle == aID)
       tTitle = LocaleProvider.getInstance().getString("LocaleBundle", getLocalePrefix() + ".ToolBar." + aID, aID);
-    if (LocaleProvider.DEFAULT_EMPTY.equals(tTitle))
-      tTitle = aID;
     return tTitle;
   }
 

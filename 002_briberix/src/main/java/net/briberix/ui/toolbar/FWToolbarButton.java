@@ -28,11 +28,7 @@ public class FWToolbarButton extends JButton
   {
     iID = aID;
     String tCaption = LocaleProvider.getInstance().getString("LocaleBundle", aLocalePrefix + ".ToolBar." + aID, aID);
-    if (LocaleProvider.DEFAULT_EMPTY.equals(tCaption))
-      tCaption = aID;
     String tToolTip = LocaleProvider.getInstance().getString("LocaleBundle", aLocalePrefix + ".ToolBar." + aID + ".tooltip", tCaption);
-    if (LocaleProvider.DEFAULT_EMPTY.equals(tToolTip))
-      tToolTip = tCaption;
 
     boolean tHasIcon = aIcon != null && aIcon.getIconWidth() > 1;
     if (tHasIcon)

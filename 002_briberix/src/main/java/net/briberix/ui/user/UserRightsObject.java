@@ -21,7 +21,7 @@ public class UserRightsObject
 
   private final String iPasswordHash;
 
-  private final List<String> iUserGroups = new ArrayList<String>();
+  private final List<String> iUserGroups;
 
   private String iAutostartFunction;
 
@@ -40,15 +40,7 @@ public class UserRightsObject
       throw new FileFormatException("User element without id: " + aUserElement);
     }
     iPasswordHash = aUserElement.getAttributeValue("password");
-    String tGroups = aUserElement.getAttributeValue("usergroup");
-    if (!StringHelper.isEmpty(tGroups))
-    {
-      for (String tGroup : tGroups.split(","))
-      {
-        if (!tGroup.trim().isEmpty())
-          iUserGroups.add(tGroup.trim());
-      }
-    }
+    iUserGroups = StringHelper.getListFromString(aUserElement.getAttributeValue("usergroup"), ",");
     iAutostartFunction = aUserElement.getAttributeValue("autostartfunction");
   }
 
@@ -62,6 +54,7 @@ public class UserRightsObject
   {
     iUserKey = aUser;
     iPasswordHash = SecurityHelper.encryptPasswordMD5(aPassword);
+    iUserGroups = new ArrayList<String>();
   }
 
   /**

@@ -1154,48 +1154,26 @@ import org.jdom2.Element;
     *
     * @param aParent parent window
     * @param inLogFile the log file
-    * @param inAutodisposeWaitingTime milliseconds after which the window closes itself, -1 for never
+    * @param inAutodisposeWaitingTime not used, the window stays until it is closed
     * @param inMessageID id of the message, not used
     */
    public static void showConsoleDialog(Window aParent, File inLogFile, int inAutodisposeWaitingTime, String inMessageID)
    {
-     File tLogFile = inLogFile;
-     if (tLogFile == null || !tLogFile.exists())
-     {
-       try
-       {
-         tLogFile = FilePathHelper.getLogFile();
-       }
-       catch (Exception aException)
-       {
-         Logger.ERROR("No log file available", aException, FWMessageDialog.class);
-       }
-     }
-     final File tFile = tLogFile;
-     final JDialog tDialog = new JDialog(aParent, tFile == null ? "Log" : tFile.getAbsolutePath());
+     final File tFile = inLogFile.exists() ? inLogFile : FilePathHelper.getLogFile();
+     final JDialog tDialog = new JDialog(aParent, tFile.getAbsolutePath());
      final JTextArea tTextArea = new JTextArea();
      tTextArea.setEditable(false);
      tTextArea.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
-     final Runnable tReader = new Runnable()
-     {
-       @Override
-       public void run()
+     final Runnable tReader = () -> {
+       try
        {
-         try
-         {
-           if (tFile == null || !tFile.exists())
-           {
-             tTextArea.setText("Log file not found: " + (tFile == null ? inLogFile : tFile.getAbsolutePath()));
-             return;
-           }
-           tTextArea.setText(new String(java.nio.file.Files.readAllBytes(tFile.toPath()), java.nio.charset.StandardCharsets.UTF_8));
-           tTextArea.setCaretPosition(tTextArea.getDocument().getLength());
-         }
-         catch (IOException aException)
-         {
-           Logger.ERROR("Log file could not be read: " + tFile, aException, FWMessageDialog.class);
-           tTextArea.setText(aException.toString());
-         }
+         tTextArea.setText(new String(java.nio.file.Files.readAllBytes(tFile.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+         tTextArea.setCaretPosition(tTextArea.getDocument().getLength());
+       }
+       catch (IOException aException)
+       {
+         Logger.ERROR("Log file could not be read: " + tFile, aException, FWMessageDialog.class);
+         tTextArea.setText(aException.toString());
        }
      };
      tReader.run();
@@ -1212,12 +1190,6 @@ import org.jdom2.Element;
      tDialog.setSize(800, 500);
      tDialog.setLocationRelativeTo(aParent);
      tDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-     if (inAutodisposeWaitingTime > 0)
-     {
-       javax.swing.Timer tTimer = new javax.swing.Timer(inAutodisposeWaitingTime, aEvent -> tDialog.dispose());
-       tTimer.setRepeats(false);
-       tTimer.start();
-     }
      tDialog.setVisible(true);
    }
 

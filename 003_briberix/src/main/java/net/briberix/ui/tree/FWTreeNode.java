@@ -137,7 +137,6 @@ public class FWTreeNode extends DefaultMutableTreeNode
     if (iID == null)
       return "";
     String tPrefix = FWApplication.getMainFrame() == null ? "" : FWApplication.getMainFrame().getLayoutProvider().getLocalePrefix();
-    String tLabel = LocaleProvider.getInstance().getString("LocaleBundle", tPrefix + ".tree." + iID, iID);
-    return LocaleProvider.DEFAULT_EMPTY.equals(tLabel) ? iID : tLabel;
+    return LocaleProvider.getInstance().getString("LocaleBundle", tPrefix + ".tree." + iID, iID);
   }
 }

@@ -84,7 +84,6 @@ public class FWTreePopupMenu extends JPopupMenu implements ActionListener
   private static String getLocaleValue(String aKey, String aDefault)
   {
     String tPrefix = FWApplication.getMainFrame() == null ? "" : FWApplication.getMainFrame().getLayoutProvider().getLocalePrefix();
-    String tValue = LocaleProvider.getInstance().getString("LocaleBundle", tPrefix + ".TreePopupMenu." + aKey, aDefault);
-    return LocaleProvider.DEFAULT_EMPTY.equals(tValue) ? aDefault : tValue;
+    return LocaleProvider.getInstance().getString("LocaleBundle", tPrefix + ".TreePopupMenu." + aKey, aDefault);
   }
 }

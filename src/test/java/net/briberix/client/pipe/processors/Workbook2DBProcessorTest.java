@@ -2,7 +2,6 @@ package net.briberix.client.pipe.processors;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -14,7 +13,6 @@ import net.briberix.core.FWObservable;
 import net.briberix.pipe.control.FWPipeLineTest;
 
 import org.jdom2.Element;
-import org.jdom2.input.SAXBuilder;
 import org.junit.Test;
 
 /**
@@ -24,19 +22,6 @@ import org.junit.Test;
  */
 public class Workbook2DBProcessorTest
 {
-  /** The function element of the given id in the shipped client configuration. */
-  public static Element shippedFunction(String aID) throws Exception
-  {
-    try (InputStream tStream = Workbook2DBProcessorTest.class.getClassLoader().getResourceAsStream("clientconfig.xml"))
-    {
-      Element tRoot = new SAXBuilder().build(tStream).getRootElement();
-      for (Element tFunction : tRoot.getChild("functions").getChildren("function"))
-        if (aID.equals(tFunction.getAttributeValue("id")))
-          return tFunction;
-    }
-    throw new IllegalArgumentException("No function " + aID);
-  }
-
   static List<String> rows(Connection aConnection, String aSQL) throws SQLException
   {
     List<String> tRows = new ArrayList<String>();
@@ -56,7 +41,7 @@ public class Workbook2DBProcessorTest
   @Test
   public void workbookSheetsImportedAndCopied() throws Exception
   {
-    Element tFunction = shippedFunction("pipeline.database");
+    Element tFunction = FWPipeLineTest.shipped("function", "pipeline.database");
     FWObservable tResult = FWPipeLineTest.run(tFunction, FWPipeLineTest.functionality(tFunction));
     Connection tWorkbookDB = (Connection) tResult.getParameter("xls");
     // the rows 4 to 6 of each sheet (rows 1 to 3: names, types, descriptions)

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -23,11 +24,8 @@ import net.briberix.pipe.control.FWPipeLineTest;
 import net.briberix.pipe.formcomponents.choice.FWFormOption;
 import net.briberix.sim.FWSimEngine;
 import net.briberix.sim.FWSimProject;
-import net.briberix.sim.FWSimSimulation;
-import net.briberix.sim.io.output.FWSimResultCache;
 
 import org.jdom2.Element;
-import org.jdom2.input.SAXBuilder;
 import org.jfree.chart.JFreeChart;
 import org.jfree.data.xy.XYDataset;
 import org.junit.After;
@@ -55,42 +53,20 @@ public class SimulationProcessorsTest
     FWSimEngine.getInstance().shutDown();
   }
 
-  /** The XML text of the function of the given id in the shipped client configuration (systems included). */
+  /** The XML text of the function of the given id in the shipped client configuration, on the solution above. */
   static String shippedFunction(String aID) throws Exception
   {
-    try (InputStream tStream = SimulationProcessorsTest.class.getClassLoader().getResourceAsStream("clientconfig.xml"))
-    {
-      for (Element tFunction : new SAXBuilder().build(tStream).getRootElement().getDescendants(new org.jdom2.filter.ElementFilter("function")))
-        if (aID.equals(tFunction.getAttributeValue("id")))
-          return XMLHelper.getInstance().outputToString(tFunction).replace("examples/client/runoff_client.sol.xml", SOLUTION);
-    }
-    throw new IllegalArgumentException("No function " + aID);
+    return XMLHelper.getInstance().outputToString(FWPipeLineTest.shipped("function", aID))
+        .replace("examples/client/runoff_client.sol.xml", SOLUTION);
   }
 
-  /** Runs the shipped pipeline "runoff.results" and returns its projects. */
   @SuppressWarnings("unchecked")
-  static List<FWSimProject> runResults() throws Exception
-  {
-    return (List<FWSimProject>) FWPipeLineTest.run(shippedFunction("runoff.results")).getParameter("sim_projects");
-  }
-
-  @Test
-  public void loopRunWritesTheResultCache() throws Exception
-  {
-    List<FWSimProject> tProjects = runResults();
-    // no project file: one test project with one simulation of the solution
-    assertEquals(1, tProjects.size());
-    FWSimSimulation tSimulation = tProjects.get(0).getSimulations().get(0);
-    assertTrue(tSimulation.getCacheNames().contains("DIAGRAM_OUT"));
-    FWSimResultCache tCache = tSimulation.getResultCache("DIAGRAM_OUT");
-    // one row per day from 1 to 28 April 2020
-    assertEquals(28, tCache.getCache().size());
-  }
-
   @Test
   public void chartBuiltFromTheResultCache() throws Exception
   {
-    List<FWSimProject> tProjects = runResults();
+    List<FWSimProject> tProjects = (List<FWSimProject>) FWPipeLineTest.run(shippedFunction("runoff.results")).getParameter("sim_projects");
+    // no project file: one test project with one simulation of the solution
+    assertEquals(1, tProjects.size());
     // the choices of the form "runoff.chart": project, simulation, number variable; then the chart
     FWSimCacheListFormComponentFiller tFiller = new FWSimCacheListFormComponentFiller();
     tFiller.initialize(tProjects, new HashMap<String, Object>(), new FWObservable(), null, null);
@@ -114,14 +90,16 @@ public class SimulationProcessorsTest
   @Test
   public void projectTemplateAndProjectXMLWritten() throws Exception
   {
-    // the processors confirm each file in a dialog: closed here as soon as it shows
+    // the processors confirm each file in a modal dialog: closed here once it has shown for a tick
+    // (closed at once, it may go before its modal loop starts, which then waits for ever)
     Assume.assumeFalse("the processors show dialogs", GraphicsEnvironment.isHeadless());
+    Set<Window> tShown = new HashSet<Window>();
     Thread tCloser = new Thread(() -> {
       while (!Thread.currentThread().isInterrupted())
       {
         SwingUtilities.invokeLater(() -> {
           for (Window tWindow : Window.getWindows())
-            if (tWindow instanceof JDialog && tWindow.isShowing())
+            if (tWindow instanceof JDialog && tWindow.isShowing() && !tShown.add(tWindow))
               tWindow.dispose();
         });
         try

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -43,12 +42,7 @@ public class FWSimResourceAdapterTest
 		}
 		BinaryInputs.writeDbf(new File(tWork, "crop.dbf"));
 		BinaryInputs.writeNetCDF(new File(tWork, "clim.nc"));
-		File tSolution = new File(tWork, "inputs.sol.xml");
-		String tText = new String(Files.readAllBytes(tSolution.toPath()), StandardCharsets.UTF_8);
-		for (int tI = 0; tI < aReplacements.length; tI += 2)
-			tText = tText.replace(aReplacements[tI], aReplacements[tI + 1]);
-		Files.write(tSolution.toPath(), tText.getBytes(StandardCharsets.UTF_8));
-		File tOut = iFolder.runSolution(tWork.getPath(), tSolution.getPath());
+		File tOut = iFolder.runSolution(tWork.getPath(), iFolder.edited("examples/parts/inputs.sol.xml", aReplacements).getPath());
 		List<String> tLines = lines(tOut, "inputs_daily.csv");
 		String[] tHeader = tLines.get(0).split(";");
 		Map<String, Map<String, String>> tRows = new HashMap<String, Map<String, String>>();
@@ -78,27 +72,20 @@ public class FWSimResourceAdapterTest
 	 * 4.5, HSQLDB depth 1.2, SQL transform slope 3.0, CUSTOM (a CSVInterface named by class) lai
 	 * 3.5; NetCDF Tmean = 0.5 * (n - 1) by date. The rule transform gives n10 = 10 * n; the var
 	 * rule nScaled = n * factor 2.5.
+	 * Frequences: ONCE keeps the first day's n = 1. COMPLEX (day of month % 10 == 0) updates on
+	 * 30.12 (n 1), 10.01 (12), 20.01 (22), 30.01 (32). BOOLEAN follows the dyn weekly (day of year
+	 * % 7 == 0): 30.12.2019 is day 364 (n 1), then 07.01 (9), 14.01 (16), 21.01 (23), 28.01 (30).
+	 * The alias of the daily resource updates MONTHLY: 1, then 01.01 (3) and 01.02 (34).
 	 */
 	@Test
-	public void everyInterfaceTypeFeedsTheModel() throws Exception
+	public void everyInterfaceTypeFeedsTheModelAtItsFrequence() throws Exception
 	{
 		Map<String, Map<String, String>> tRows = run();
 		String[] tColumns = { "lat", "elev", "clay", "crop", "tbase", "depth", "slope", "lai", "Tmean", "n10", "nScaled" };
 		assertEquals("52.5;34;20.5;wheat;4.5;1.2;3.0;3.5;0.0;10;2.5", values(tRows.get("30.12.2019"), tColumns));
 		assertEquals("52.5;34;20.5;wheat;4.5;1.2;3.0;3.5;8.0;170;42.5", values(tRows.get("15.01.2020"), tColumns));
-	}
 
-	/**
-	 * ONCE keeps the first day's n = 1. COMPLEX (day of month % 10 == 0) updates on 30.12 (n 1),
-	 * 10.01 (12), 20.01 (22), 30.01 (32). BOOLEAN follows the dyn weekly (day of year % 7 == 0):
-	 * 30.12.2019 is day 364 (n 1), then 07.01 (9), 14.01 (16), 21.01 (23), 28.01 (30). The alias of
-	 * the daily resource updates MONTHLY: 1, then 01.01 (3) and 01.02 (34).
-	 */
-	@Test
-	public void frequencesOfResourcesAndAliases() throws Exception
-	{
-		Map<String, Map<String, String>> tRows = run();
-		String[] tColumns = { "daily", "once", "complex", "boolean", "alias" };
+		tColumns = new String[] { "daily", "once", "complex", "boolean", "alias" };
 		assertEquals("2;1;1;1;1", values(tRows.get("31.12.2019"), tColumns));
 		assertEquals("3;1;1;1;3", values(tRows.get("01.01.2020"), tColumns));
 		assertEquals("9;1;1;9;3", values(tRows.get("07.01.2020"), tColumns));

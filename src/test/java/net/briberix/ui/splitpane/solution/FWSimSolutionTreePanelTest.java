@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -59,17 +58,9 @@ public class FWSimSolutionTreePanelTest
     SwingUtilities.invokeAndWait(() -> tTree.setSelectionPath(new TreePath(tCN2.getPath())));
     FWSimSolutionTreePopupMenu tPopup = new FWSimSolutionTreePopupMenu(tCN2, tTree);
     SwingUtilities.invokeLater(() -> tPopup.actionPerformed(new ActionEvent(tPopup, 0, "generate")));
-    FWMessageDialog tInfo = null;
-    for (int tI = 0; tI < 100 && tInfo == null; tI++)
-    {
-      Thread.sleep(50);
-      for (Window tWindow : Window.getWindows())
-        if (tWindow instanceof FWMessageDialog && tWindow.isVisible())
-          tInfo = (FWMessageDialog) tWindow;
-    }
+    FWMessageDialog tInfo = FormTestSupport.shownWindow(FWMessageDialog.class);
     assertNotNull("info shown", tInfo);
-    FWMessageDialog tShown = tInfo;
-    SwingUtilities.invokeAndWait(tShown::dispose);
+    SwingUtilities.invokeAndWait(tInfo::dispose);
     String tOutput = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
     assertTrue(tOutput, tOutput.startsWith("<output id=\"add your ID here!\" interface=\"add your Interface here!\" frequence=\"DAILY\" cachesize=\"100\">"));
     assertTrue(tOutput, tOutput.contains("<out id=\"CN2\""));

@@ -19,24 +19,6 @@ public class LittleEndianOutputStream extends FilterOutputStream
 	}
 
 	/**
-	 * Writes one byte, the low 8 bits of the value.
-	 */
-	@Override
-	public void write(int aByte) throws IOException
-	{
-		out.write(aByte);
-	}
-
-	/**
-	 * Writes the bytes of the array.
-	 */
-	@Override
-	public void write(byte[] aBytes, int aOffset, int aLength) throws IOException
-	{
-		out.write(aBytes, aOffset, aLength);
-	}
-
-	/**
 	 * Writes an int as 4 bytes, least significant first.
 	 * @param aValue the value
 	 * @throws IOException if writing fails

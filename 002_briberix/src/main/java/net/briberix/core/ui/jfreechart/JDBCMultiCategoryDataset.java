@@ -27,7 +27,7 @@ public class JDBCMultiCategoryDataset extends JDBCCategoryDataset {
 	/**
 	 * Separator between the parts of a key built from several columns.
 	 */
-	public static final String KEY_SEPARATOR = " - ";
+	private static final String KEY_SEPARATOR = " - ";
 
 	/**
 	 * Creates an empty dataset that reads through the given connection.

@@ -56,22 +56,21 @@ public class JFreeChartAsciiReader {
 	 * @param aDataConfig
 	 *            the <code>&lt;data&gt;</code> element describing the file
 	 * @param aTabLength
-	 *            the width of fixed-width columns; null, "null" or empty for divided columns
+	 *            the width of fixed-width columns; "null" for divided columns
 	 * @param aDivider
 	 *            the column divider, overriding the <code>divider</code> attribute (may be null)
 	 * @param aComment
 	 *            the comment line prefix, overriding the <code>comment</code> attribute (may be
 	 *            null)
 	 * @param aParameters
-	 *            the parameters for token replacement (may be null)
+	 *            the parameters for token replacement
 	 */
 	public JFreeChartAsciiReader(File aSource, Element aDataConfig, String aTabLength, String aDivider, String aComment,
 			FWObservable aParameters) {
 		iSource = aSource;
 		iDataConfig = aDataConfig;
 		iParameters = aParameters;
-		iTabLength = aTabLength == null || aTabLength.trim().isEmpty() || "null".equals(aTabLength.trim()) ? 0
-				: Integer.parseInt(aTabLength.trim());
+		iTabLength = "null".equals(aTabLength) ? 0 : Integer.parseInt(aTabLength);
 		iDivider = aDivider != null ? aDivider : getAttribute(aDataConfig, "divider", "\t");
 		iComment = aComment != null ? aComment : getAttribute(aDataConfig, "comment", "#");
 	}
@@ -103,13 +102,13 @@ public class JFreeChartAsciiReader {
 			}
 		}
 
-		Element tCategoryElement = iDataConfig == null ? null : iDataConfig.getChild("category");
+		Element tCategoryElement = iDataConfig.getChild("category");
 		int tCategoryColumn = tCategoryElement == null ? 0 : getColumn(getAttribute(tCategoryElement, "column", "0"), tHeaderFields);
 
 		// series columns and their names
 		List<Integer> tSeriesColumns = new ArrayList<>();
 		List<String> tSeriesNames = new ArrayList<>();
-		List<Element> tSeriesElements = iDataConfig == null ? new ArrayList<>() : iDataConfig.getChildren("series");
+		List<Element> tSeriesElements = iDataConfig.getChildren("series");
 		if (tSeriesElements.isEmpty()) {
 			int tColumnCount = tHeaderFields != null ? tHeaderFields.length : tRows.isEmpty() ? 0 : tRows.get(0).length;
 			for (int i = 0; i < tColumnCount; i++) {
@@ -192,10 +191,7 @@ public class JFreeChartAsciiReader {
 	 * Returns the attribute value with parameter tokens replaced, or the default if absent.
 	 */
 	private String getAttribute(Element aElement, String aName, String aDefault) {
-		String tValue = aElement == null ? null : aElement.getAttributeValue(aName);
-		if (tValue == null) {
-			return aDefault;
-		}
-		return iParameters == null ? tValue : iParameters.replaceParamTokens(tValue, tValue);
+		String tValue = aElement.getAttributeValue(aName);
+		return tValue == null ? aDefault : iParameters.replaceParamTokens(tValue, tValue);
 	}
 }

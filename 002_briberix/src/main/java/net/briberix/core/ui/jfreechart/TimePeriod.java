@@ -32,9 +32,6 @@ public class TimePeriod extends RegularTimePeriod {
 	 *            the end of the period, not before aStart
 	 */
 	public TimePeriod(Date aStart, Date aEnd) {
-		if (aStart.after(aEnd)) {
-			throw new IllegalArgumentException("Start " + aStart + " is after end " + aEnd + ".");
-		}
 		iStart = aStart.getTime();
 		iEnd = aEnd.getTime();
 	}
@@ -101,19 +98,5 @@ public class TimePeriod extends RegularTimePeriod {
 			tResult = Long.compare(iEnd, tOther.getLastMillisecond());
 		}
 		return tResult;
-	}
-
-	@Override
-	public boolean equals(Object aObject) {
-		if (!(aObject instanceof TimePeriod)) {
-			return false;
-		}
-		TimePeriod tOther = (TimePeriod) aObject;
-		return iStart == tOther.iStart && iEnd == tOther.iEnd;
-	}
-
-	@Override
-	public int hashCode() {
-		return Long.hashCode(iStart) * 31 + Long.hashCode(iEnd);
 	}
 }

@@ -45,7 +45,7 @@ class FWListChoiceSubComponent extends FWAbstractFormSubComponent implements Lis
 
     /**
      * @param aOptions the options
-     * @param aMultiselect null (single selection), "true"/"false" or a ${param} token resolved
+     * @param aMultiselect "true"/"false" or a ${param} token resolved
      *            against the observable
      * @param aRequired whether at least one option must stay selected
      * @param aEnabled whether the list is enabled
@@ -67,9 +67,8 @@ class FWListChoiceSubComponent extends FWAbstractFormSubComponent implements Lis
 
         iList = new FWList(aOptions);
         iList.setCellRenderer(new FWFormOptionListCellRenderer());
-        boolean tMultiselect = aMultiselect != null
-                && StringHelper.parseBoolean(FWFrameworkHelper.replaceParamTokens(aObservable.getParameterMap(),
-                        aMultiselect, "false"));
+        boolean tMultiselect = StringHelper.parseBoolean(FWFrameworkHelper.replaceParamTokens(aObservable.getParameterMap(),
+                aMultiselect, "false"));
         iList.setSelectionMode(tMultiselect ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
                 : ListSelectionModel.SINGLE_SELECTION);
         iList.setEnabled(iIsEnabled);

@@ -6,12 +6,11 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 
-import net.briberix.core.FWApplication;
 import net.briberix.core.FWObservable;
-import net.briberix.core.service.LocaleProvider;
 import net.briberix.core.service.StringHelper;
 import net.briberix.core.service.XMLHelper;
 import net.briberix.pipe.filler.FWAbstractFormComponentFiller;
+import net.briberix.pipe.formcomponents.FWAbstractFormComponent;
 
 import org.jdom2.Element;
 
@@ -131,18 +130,10 @@ public abstract class FWAbstractResultFormComponentPanel extends JPanel
     }
 
     /**
-     * @param aKey the key below "&lt;locale prefix&gt;.FormComponent."
-     * @param aDefault returned if there is no translation
-     * @return the translation or the default
+     * @see FWAbstractFormComponent#getLocaleValue(String, String)
      */
     protected String getLocaleValue(String aKey, String aDefault)
     {
-        if (aKey == null || FWApplication.getMainFrame() == null)
-            return aDefault;
-        String tKey = FWApplication.getMainFrame().getLayoutProvider().getLocalePrefix() + ".FormComponent." + aKey;
-        String tValue = LocaleProvider.getInstance().getString("LocaleBundle", tKey, LocaleProvider.DEFAULT_EMPTY);
-        if (tValue == null || LocaleProvider.DEFAULT_EMPTY.equals(tValue))
-            return aDefault;
-        return tValue;
+        return FWAbstractFormComponent.getLocaleValue(aKey, aDefault);
     }
 }

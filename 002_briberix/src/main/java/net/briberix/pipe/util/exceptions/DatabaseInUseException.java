@@ -6,12 +6,4 @@ package net.briberix.pipe.util.exceptions;
 public class DatabaseInUseException extends Exception
 {
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * Creates the exception without a message.
-	 */
-	public DatabaseInUseException()
-	{
-		super();
-	}
 }

@@ -1,14 +1,12 @@
 package net.briberix.sim.io.interfaces;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import net.briberix.core.logging.Logger;
+import net.briberix.core.service.IOHelper;
 import net.briberix.sim.FWSimSession;
 import net.briberix.sim.exceptions.MissingSimResourceException;
 import net.briberix.sim.io.resources.FWSimInputAdapter;
@@ -72,56 +70,41 @@ public class CSVInterface extends FILEInterface {
 	}
 
 	/**
-	 * Reads the file given as FileData, File or file name. The first line holds the column names,
-	 * each may be followed by its data type in brackets ("CN2[DOUBLE]"). After it, skipheaderlines
-	 * lines are skipped; linestoread (if above 0) limits the rows read. Empty cells are null.
+	 * Reads the file of the FileData. The first line holds the column names, each may be followed
+	 * by its data type in brackets ("CN2[DOUBLE]"). After it, skipheaderlines lines are skipped;
+	 * linestoread (if above 0) limits the rows read. Empty lines are left out, empty cells are null.
 	 */
 	@Override
 	public FWSimResourceCache read(FWSimSession aSession, String aProjectID, Object aSource, LinkedHashMap<String, String> aKeyMap, FWSimInputAdapter aResourceAdapter, String aUniqueID, INTERFACE_TYPE aInterfaceType) throws MissingSimResourceException {
 		FWSimResourceCache tResult = new FWSimResourceCache(aSession, aKeyMap, aResourceAdapter, aUniqueID, aInterfaceType);
-		Pattern tDivider = Pattern.compile(Pattern.quote(iDivider));
-		String[] tColumnNames = null;
-		List<Object[]> tRows = new ArrayList<Object[]>();
-		try (BufferedReader tReader = new BufferedReader(new InputStreamReader(openSource(aSource), StandardCharsets.UTF_8))) {
-			String tLine;
-			int tSkipped = 0;
-			while ((tLine = tReader.readLine()) != null) {
-				if (tLine.trim().isEmpty()) {
-					continue;
-				}
-				String[] tCells = tDivider.split(tLine, -1);
-				for (int tI = 0; tI < tCells.length; tI++) {
-					String tCell = tCells[tI].trim();
-					if (tCell.length() > 1 && tCell.startsWith("\"") && tCell.endsWith("\"")) {
-						tCell = tCell.substring(1, tCell.length() - 1);
-					}
-					tCells[tI] = tCell.isEmpty() ? null : tCell;
-				}
-				if (tColumnNames == null) {
-					// a column name may carry its data type in brackets: "CN2[DOUBLE]"
-					for (int tI = 0; tI < tCells.length; tI++) {
-						tCells[tI] = tCells[tI] == null ? null : tCells[tI].replaceFirst("\\[[A-Za-z]+\\]$", "");
-					}
-					tColumnNames = tCells;
-				} else if (tSkipped < iSkipHeaderLines) {
-					tSkipped++;
-				} else {
-					tRows.add(tCells);
-					if (iLinesToRead > 0 && tRows.size() >= iLinesToRead) {
-						break;
-					}
-				}
-			}
-		} catch (Exception aException) {
+		String[][] tLines;
+		try {
+			tLines = IOHelper.readCSVtoArray(toFile(aSource), iDivider, true);
+		} catch (IOException aException) {
 			throw new MissingSimResourceException("Error reading CSV resource " + aResourceAdapter.getName() + " from " + aSource + ": " + aException.getMessage(), aException);
 		}
-		if (tColumnNames == null) {
+		if (tLines.length == 0) {
 			if (Logger.isWARN()) {
 				Logger.WARN("Empty CSV resource " + aResourceAdapter.getName() + ": " + aSource, this);
 			}
 			return tResult;
 		}
-		putRows(tResult, tColumnNames, tRows, aKeyMap, aProjectID);
+		List<Object[]> tRows = new ArrayList<Object[]>();
+		for (int tL = 0; tL < tLines.length && (iLinesToRead <= 0 || tRows.size() < iLinesToRead); tL++) {
+			String[] tCells = tLines[tL];
+			for (int tI = 0; tI < tCells.length; tI++) {
+				String tCell = tCells[tI] == null ? "" : tCells[tI].trim();
+				if (tCell.length() > 1 && tCell.startsWith("\"") && tCell.endsWith("\"")) {
+					tCell = tCell.substring(1, tCell.length() - 1);
+				}
+				// a column name may carry its data type in brackets: "CN2[DOUBLE]"
+				tCells[tI] = tCell.isEmpty() ? null : tL == 0 ? tCell.replaceFirst("\\[[A-Za-z]+\\]$", "") : tCell;
+			}
+			if (tL > iSkipHeaderLines) {
+				tRows.add(tCells);
+			}
+		}
+		putRows(tResult, tLines[0], tRows, aKeyMap, aProjectID);
 		return tResult;
 	}
 

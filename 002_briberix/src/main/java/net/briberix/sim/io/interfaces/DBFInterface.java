@@ -1,7 +1,7 @@
 package net.briberix.sim.io.interfaces;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class DBFInterface extends FILEInterface {
 		List<String> tNames = new ArrayList<String>();
 		List<Character> tTypes = new ArrayList<Character>();
 		List<Integer> tLengths = new ArrayList<Integer>();
-		try (InputStream tStream = openSource(aSource); DataInputStream tIn = new DataInputStream(tStream)) {
+		try (DataInputStream tIn = new DataInputStream(new FileInputStream(toFile(aSource)))) {
 			byte[] tHeader = new byte[32];
 			tIn.readFully(tHeader);
 			int tRecordCount = (tHeader[4] & 0xff) | (tHeader[5] & 0xff) << 8 | (tHeader[6] & 0xff) << 16 | (tHeader[7] & 0xff) << 24;

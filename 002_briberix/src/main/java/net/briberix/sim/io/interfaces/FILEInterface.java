@@ -1,11 +1,6 @@
 package net.briberix.sim.io.interfaces;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -33,19 +28,18 @@ import org.jdom2.Element;
 public abstract class FILEInterface extends FWSimInterface<FilePool> {
 
 	private final String iFilename;
-	/** content used instead of the file, if given */
-	private final String iContent;
 
 	protected FILEInterface(String aName, INTERFACE_TYPE aInterfaceType, Element aInterfaceElement) {
 		super(aName, aInterfaceType, aInterfaceElement);
 		iFilename = aInterfaceElement.getChildTextTrim("filename");
-		iContent = null;
 	}
 
+	/**
+	 * @param aContent not used: every caller passes null, the data is read from the file
+	 */
 	protected FILEInterface(String aName, int aPoolSize, INTERFACE_TYPE aInterfaceType, String aFileName, String aContent) {
 		super(aName, aInterfaceType, aPoolSize);
 		iFilename = aFileName;
-		iContent = aContent;
 	}
 
 	/**
@@ -66,33 +60,13 @@ public abstract class FILEInterface extends FWSimInterface<FilePool> {
 	}
 
 	/**
-	 * Opens the source of a read: the given content if there is one, otherwise the file named by
-	 * a FileData, a File or a file name.
-	 *
-	 * @param aSource FileData, File or file name
-	 * @return the stream
-	 * @throws IOException if the file cannot be opened
-	 */
-	protected InputStream openSource(Object aSource) throws IOException {
-		if (iContent != null) {
-			return new ByteArrayInputStream(iContent.getBytes(StandardCharsets.UTF_8));
-		}
-		return new FileInputStream(toFile(aSource));
-	}
-
-	/**
-	 * Returns the file of a FileData, a File or a file name.
+	 * Returns the file of a read's source, the FileData the resource adapter resolved.
 	 *
 	 * @param aSource source of a read
 	 * @return the file
 	 */
 	protected static File toFile(Object aSource) {
-		if (aSource instanceof FileData) {
-			return ((FileData) aSource).getFile();
-		} else if (aSource instanceof File) {
-			return (File) aSource;
-		}
-		return new File(String.valueOf(aSource));
+		return ((FileData) aSource).getFile();
 	}
 
 	/**
@@ -102,7 +76,7 @@ public abstract class FILEInterface extends FWSimInterface<FilePool> {
 	 * @param aVariable target variable
 	 * @return the converted value
 	 */
-	protected static Object toVariableValue(Object aValue, FWSimVariable<?> aVariable) {
+	private static Object toVariableValue(Object aValue, FWSimVariable<?> aVariable) {
 		if (aValue == null) {
 			return null;
 		}
@@ -131,25 +105,6 @@ public abstract class FILEInterface extends FWSimInterface<FilePool> {
 					return LocalDateTime.ofInstant(((java.util.Date) aValue).toInstant(), ZoneId.systemDefault());
 				}
 				break;
-			case DOUBLEARRAY:
-				if (aValue instanceof Double[]) {
-					return aValue;
-				} else if (aValue instanceof Number) {
-					return new Double[] {((Number) aValue).doubleValue()};
-				}
-				break;
-			case INTARRAY:
-				if (aValue instanceof Integer[]) {
-					return aValue;
-				} else if (aValue instanceof Number) {
-					return new Integer[] {((Number) aValue).intValue()};
-				}
-				break;
-			case CHARARRAY:
-				if (aValue instanceof String[]) {
-					return aValue;
-				}
-				break;
 			default:
 				break;
 		}
@@ -161,7 +116,7 @@ public abstract class FILEInterface extends FWSimInterface<FilePool> {
 	}
 
 	/**
-	 * Converts one cell of an array column that lists one element per row.
+	 * Converts one cell of an array column: a whole array as read, or one element per row.
 	 */
 	private static Object toArrayElement(Object aValue, FWSimVariable<?> aVariable) {
 		if (aValue == null || aValue instanceof Object[]) {
@@ -237,7 +192,7 @@ public abstract class FILEInterface extends FWSimInterface<FilePool> {
 			for (int tI = 0; tI < tVars.length; tI++) {
 				Object tRaw = tColumns[tI] >= 0 && tColumns[tI] < tRow.length ? tRow[tColumns[tI]] : null;
 				try {
-					tValues[tI] = tVars[tI].isArray() && !(tRaw instanceof Object[]) ? toArrayElement(tRaw, tVars[tI]) : toVariableValue(tRaw, tVars[tI]);
+					tValues[tI] = tVars[tI].isArray() ? toArrayElement(tRaw, tVars[tI]) : toVariableValue(tRaw, tVars[tI]);
 				} catch (NumberFormatException aException) {
 					Logger.ERROR("Wrong data type " + tVars[tI].getDataType() + " in resource " + aResult.getName() + " for value: " + tRaw, aException, aResult);
 				}

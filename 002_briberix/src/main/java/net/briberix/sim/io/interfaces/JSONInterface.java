@@ -1,5 +1,6 @@
 package net.briberix.sim.io.interfaces;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,7 +37,7 @@ public class JSONInterface extends FILEInterface {
 	public FWSimResourceCache read(FWSimSession aSession, String aProjectID, Object aSource, LinkedHashMap<String, String> aKeyMap, FWSimInputAdapter aResourceAdapter, String aUniqueID, INTERFACE_TYPE aInterfaceType) throws MissingSimResourceException {
 		FWSimResourceCache tResult = new FWSimResourceCache(aSession, aKeyMap, aResourceAdapter, aUniqueID, aInterfaceType);
 		JSONDataContainer tData;
-		try (InputStream tStream = openSource(aSource)) {
+		try (InputStream tStream = new FileInputStream(toFile(aSource))) {
 			tData = JSONDataContainer.parse(IOHelper.stringFromInputStream(tStream));
 		} catch (Exception aException) {
 			throw new MissingSimResourceException("Error reading JSON resource " + aResourceAdapter.getName() + " from " + aSource + ": " + aException.getMessage(), aException);

@@ -1,12 +1,9 @@
 package net.briberix.sim.io.interfaces;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 import net.briberix.sim.FWSimSession;
 import net.briberix.sim.exceptions.MissingSimResourceException;
-import net.briberix.sim.io.FWSimCache;
 import net.briberix.sim.io.resources.FWSimInputAdapter;
 import net.briberix.sim.io.resources.FWSimResourceCache;
 import net.briberix.sim.util.FWSimVarMap;
@@ -34,23 +31,12 @@ public class MEMORYInterface extends FWSimInterface<MEMORYInterface> {
 	}
 
 	/**
-	 * Copies rows from a cache (FWSimCache) or a map of rows (key to Object[]) into a resource
-	 * cache. The rows must be in the order of the adapter's header.
+	 * A MEMORY interface holds the result caches of outputs (CacheOutputAdapter); no resource is
+	 * read from it.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public FWSimResourceCache read(FWSimSession aSession, String aProjectID, Object aSource, LinkedHashMap<String, String> aKeyMap, FWSimInputAdapter aResourceAdapter, String aUniqueID, INTERFACE_TYPE aInterfaceType) throws MissingSimResourceException {
-		FWSimResourceCache tResult = new FWSimResourceCache(aSession, aKeyMap, aResourceAdapter, aUniqueID, aInterfaceType);
-		Map<Object, Object[]> tRows;
-		if (aSource instanceof FWSimCache) {
-			tRows = ((FWSimCache) aSource).getCache();
-		} else if (aSource instanceof Map) {
-			tRows = (Map<Object, Object[]>) aSource;
-		} else {
-			throw new MissingSimResourceException("No memory data for resource " + aResourceAdapter.getName());
-		}
-		tResult.setCacheMap(new HashMap<Object, Object[]>(tRows));
-		return tResult;
+		throw new MissingSimResourceException("No memory data for resource " + aResourceAdapter.getName());
 	}
 
 	@Override

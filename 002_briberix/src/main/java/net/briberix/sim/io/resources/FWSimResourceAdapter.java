@@ -7,7 +7,6 @@ import net.briberix.sim.FWSimSession;
 import net.briberix.sim.exceptions.DuplicateSimFieldException;
 import net.briberix.sim.exceptions.MissingSimResourceException;
 import net.briberix.sim.io.FileData;
-import net.briberix.sim.io.FilePool;
 import net.briberix.sim.io.interfaces.FILEInterface;
 import net.briberix.sim.io.interfaces.FWSimInterface;
 import net.briberix.sim.io.interfaces.XMLInterface;
@@ -25,22 +24,22 @@ import org.jdom2.input.SAXBuilder;
  *
  * @param <T> type the interface returns
  */
-public abstract class FWSimResourceAdapter<T> extends FWSimInputAdapter {
+public class FWSimResourceAdapter<T> extends FWSimInputAdapter {
 
 	private String iLastUniqueID;
 	private FWSimResourceCache iLastCache;
 
-	protected FWSimResourceAdapter(Element aResourceElement, FWSimSession aSession, int aOrderNumber) {
+	private FWSimResourceAdapter(Element aResourceElement, FWSimSession aSession, int aOrderNumber) {
 		super(aResourceElement, aSession, aOrderNumber);
 	}
 
-	protected FWSimResourceAdapter(FWSimResourceAdapter<?> aAdapter, FWSimInterface<?> aInterface) {
+	private FWSimResourceAdapter(FWSimResourceAdapter<?> aAdapter, FWSimInterface<?> aInterface) {
 		super(aAdapter, aInterface);
 	}
 
 	/**
-	 * Creates the resource adapter for a resource element; the kind follows the type of the
-	 * interface named in the attribute "interface".
+	 * Creates the resource adapter for a resource element on the interface named in the attribute
+	 * "interface".
 	 *
 	 * @param aSession the session
 	 * @param aResourceElement the resource element
@@ -54,21 +53,11 @@ public abstract class FWSimResourceAdapter<T> extends FWSimInputAdapter {
 		if (aSession.getResourceManager().getResourceCreator(tID) != null) {
 			throw new DuplicateSimFieldException("Duplicate Resource " + tID);
 		}
-		FWSimResourceAdapter<?> tAdapter = create(aResourceElement, aSession, aOrderNumber);
+		FWSimResourceAdapter<?> tAdapter = new FWSimResourceAdapter<Object>(aResourceElement, aSession, aOrderNumber);
 		if (tAdapter.getInterface() == null) {
 			throw new MissingSimResourceException("Interface " + aResourceElement.getAttributeValue("interface") + " of resource " + tID + " not defined");
 		}
 		return tAdapter;
-	}
-
-	private static FWSimResourceAdapter<?> create(Element aResourceElement, FWSimSession aSession, int aOrderNumber) {
-		FWSimInterface<?> tInterface = findInterface(aSession, aResourceElement.getAttributeValue("interface"));
-		if (tInterface instanceof FILEInterface) {
-			return new FileResourceAdapter(aResourceElement, aSession, aOrderNumber);
-		} else if (tInterface != null && tInterface.getInterfaceType() == FWSimInterface.INTERFACE_TYPE.DATABASE) {
-			return new DatabaseResourceAdapter(aResourceElement, aSession, aOrderNumber);
-		}
-		return new DirectResourceAdapter(aResourceElement, aSession, aOrderNumber);
 	}
 
 	/**
@@ -79,24 +68,48 @@ public abstract class FWSimResourceAdapter<T> extends FWSimInputAdapter {
 	 * @return the new adapter
 	 */
 	public static FWSimResourceAdapter<?> updateAdapter(FWSimResourceAdapter<?> aAdapter, FWSimInterface<?> aInterface) {
-		if (aInterface instanceof FILEInterface) {
-			return new FileResourceAdapter(aAdapter, aInterface);
-		} else if (aInterface.getInterfaceType() == FWSimInterface.INTERFACE_TYPE.DATABASE) {
-			return new DatabaseResourceAdapter(aAdapter, aInterface);
-		}
-		return new DirectResourceAdapter(aAdapter, aInterface);
+		return new FWSimResourceAdapter<Object>(aAdapter, aInterface);
 	}
 
 	/**
-	 * Identifies the source for the variable map; equal ids mean equal data. Null means the source
-	 * is read every time.
+	 * Identifies the source for the variable map; equal ids mean equal data. File interfaces give
+	 * the resolved file, database interfaces the SQL statement: the child "statement", or all of
+	 * the table named like the resource, with parameters replaced per project. Other interfaces
+	 * give null: their source is read every time.
 	 */
-	protected abstract String getUniqueID(FWSimVarMap aVarMap) throws MissingSimResourceException;
+	private String getUniqueID(FWSimVarMap aVarMap) {
+		if (iInterface instanceof FILEInterface) {
+			return ((FILEInterface) iInterface).getInterface(aVarMap, FWSimVariable.CONTENT_TYPE.res).registerFile(aVarMap).getFile().getAbsolutePath();
+		} else if (iInterface.getInterfaceType() == FWSimInterface.INTERFACE_TYPE.DATABASE) {
+			String tStatement = iAdapterElement.getChildTextTrim("statement");
+			if (tStatement == null || tStatement.isEmpty()) {
+				tStatement = "SELECT * FROM " + iName;
+			}
+			return FWSimHelper.replaceParamTokens(aVarMap, tStatement, tStatement);
+		}
+		return null;
+	}
 
 	/**
-	 * Returns the source handed to the interface's read.
+	 * Returns the source handed to the interface's read: the file (XML files as their root
+	 * element), the SQL statement, or the interface's getInterface result.
 	 */
-	protected abstract Object getSource(FWSimVarMap aVarMap, String aUniqueID) throws MissingSimResourceException;
+	private Object getSource(FWSimVarMap aVarMap, String aUniqueID) throws MissingSimResourceException {
+		if (iInterface instanceof FILEInterface) {
+			File tFile = new File(aUniqueID);
+			if (iInterface instanceof XMLInterface) {
+				try {
+					return new SAXBuilder().build(tFile).getRootElement();
+				} catch (Exception aException) {
+					throw new MissingSimResourceException("XML file of resource " + iName + " not readable: " + aUniqueID, aException);
+				}
+			}
+			return new FileData(tFile);
+		} else if (iInterface.getInterfaceType() == FWSimInterface.INTERFACE_TYPE.DATABASE) {
+			return aUniqueID;
+		}
+		return iInterface.getInterface(aVarMap, FWSimVariable.CONTENT_TYPE.res);
+	}
 
 	@Override
 	public FWSimResourceCache getData(FWSimVarMap aVarMap) throws MissingSimResourceException {
@@ -112,96 +125,5 @@ public abstract class FWSimResourceAdapter<T> extends FWSimInputAdapter {
 		iLastUniqueID = tUniqueID;
 		iLastCache = tCache;
 		return tCache;
-	}
-
-	/**
-	 * Resource on a file interface; XML files are handed over as their root element.
-	 */
-	private static final class FileResourceAdapter extends FWSimResourceAdapter<FilePool> {
-
-		private FileResourceAdapter(Element aResourceElement, FWSimSession aSession, int aOrderNumber) {
-			super(aResourceElement, aSession, aOrderNumber);
-		}
-
-		private FileResourceAdapter(FWSimResourceAdapter<?> aAdapter, FWSimInterface<?> aInterface) {
-			super(aAdapter, aInterface);
-		}
-
-		@Override
-		protected String getUniqueID(FWSimVarMap aVarMap) {
-			FileData tFileData = ((FILEInterface) iInterface).getInterface(aVarMap, FWSimVariable.CONTENT_TYPE.res).registerFile(aVarMap);
-			return tFileData.getFile().getAbsolutePath();
-		}
-
-		@Override
-		protected Object getSource(FWSimVarMap aVarMap, String aUniqueID) throws MissingSimResourceException {
-			File tFile = new File(aUniqueID);
-			if (!tFile.exists()) {
-				throw new MissingSimResourceException("File of resource " + iName + " not found: " + aUniqueID);
-			}
-			if (iInterface instanceof XMLInterface) {
-				try {
-					return new SAXBuilder().build(tFile).getRootElement();
-				} catch (Exception aException) {
-					throw new MissingSimResourceException("XML file of resource " + iName + " not readable: " + aUniqueID, aException);
-				}
-			}
-			return new FileData(tFile);
-		}
-	}
-
-	/**
-	 * Resource on a database interface. The query is the child "statement" or reads the table
-	 * named by the attribute "table" (default: the resource id); parameters are replaced per
-	 * project.
-	 */
-	private static final class DatabaseResourceAdapter extends FWSimResourceAdapter<String> {
-
-		private DatabaseResourceAdapter(Element aResourceElement, FWSimSession aSession, int aOrderNumber) {
-			super(aResourceElement, aSession, aOrderNumber);
-		}
-
-		private DatabaseResourceAdapter(FWSimResourceAdapter<?> aAdapter, FWSimInterface<?> aInterface) {
-			super(aAdapter, aInterface);
-		}
-
-		@Override
-		protected String getUniqueID(FWSimVarMap aVarMap) {
-			String tStatement = iAdapterElement == null ? null : iAdapterElement.getChildTextTrim("statement");
-			if (tStatement == null || tStatement.isEmpty()) {
-				String tTable = iAdapterElement == null ? null : iAdapterElement.getAttributeValue("table");
-				tStatement = "SELECT * FROM " + (tTable == null ? iName : tTable);
-			}
-			return FWSimHelper.replaceParamTokens(aVarMap, tStatement, tStatement);
-		}
-
-		@Override
-		protected Object getSource(FWSimVarMap aVarMap, String aUniqueID) {
-			return aUniqueID;
-		}
-	}
-
-	/**
-	 * Resource on a memory or custom interface: the interface's getInterface result is read.
-	 */
-	private static final class DirectResourceAdapter extends FWSimResourceAdapter<Object> {
-
-		private DirectResourceAdapter(Element aResourceElement, FWSimSession aSession, int aOrderNumber) {
-			super(aResourceElement, aSession, aOrderNumber);
-		}
-
-		private DirectResourceAdapter(FWSimResourceAdapter<?> aAdapter, FWSimInterface<?> aInterface) {
-			super(aAdapter, aInterface);
-		}
-
-		@Override
-		protected String getUniqueID(FWSimVarMap aVarMap) {
-			return null;
-		}
-
-		@Override
-		protected Object getSource(FWSimVarMap aVarMap, String aUniqueID) {
-			return iInterface.getInterface(aVarMap, FWSimVariable.CONTENT_TYPE.res);
-		}
 	}
 }

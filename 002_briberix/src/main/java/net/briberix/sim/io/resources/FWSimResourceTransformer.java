@@ -47,16 +47,10 @@ public abstract class FWSimResourceTransformer extends FWSimInputAdapter {
 	 */
 	protected FWSimResourceTransformer(FWSimSession aSession, Element aResourceElement, Integer aOrderNumber) {
 		super(aResourceElement, aSession, aOrderNumber);
-		if (iFieldMap == null) {
-			iFieldMap = new HashMap<String, FWSimVariable<?>>();
-		}
-		if (iIntColumnMap == null) {
-			iIntColumnMap = new HashMap<Integer, ColumnData>();
-		}
 		iResourceElement = aResourceElement;
 		iSourceName = aResourceElement.getAttributeValue("source");
 		iPoolName = aResourceElement.getAttributeValue("interface");
-		if (StringHelper.isEmpty(iPoolName) && aSession != null && aSession.getSolution() != null) {
+		if (StringHelper.isEmpty(iPoolName)) {
 			iPoolName = aSession.getSolution().CONNECTION_POOL_DEFAULT;
 		}
 		if (iInterface != null) {
@@ -89,9 +83,6 @@ public abstract class FWSimResourceTransformer extends FWSimInputAdapter {
 	 */
 	protected FWSimResourceTransformer(FWSimSession aSession, Integer aOrderNumber) {
 		super((String) null, aSession, aOrderNumber);
-		if (iFieldMap == null) {
-			iFieldMap = new HashMap<String, FWSimVariable<?>>();
-		}
 		iName = getClass().getSimpleName();
 		createVariables();
 	}

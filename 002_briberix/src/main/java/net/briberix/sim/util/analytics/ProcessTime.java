@@ -26,27 +26,6 @@ public class ProcessTime {
         iCount++;
     }
 
-    /**
-     * @return the summed time in milliseconds
-     */
-    public synchronized long getTime() {
-        return iTime;
-    }
-
-    /**
-     * @return the number of measurements
-     */
-    public synchronized long getCount() {
-        return iCount;
-    }
-
-    /**
-     * @return the name
-     */
-    public String getName() {
-        return iName;
-    }
-
     @Override
     public synchronized String toString() {
         return iName + ": " + iTime + " ms (" + iCount + ")";

@@ -3,10 +3,8 @@ package net.briberix.sim.util.dataframe;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import net.briberix.sim.io.output.FWSimOutput;
@@ -20,11 +18,11 @@ import net.briberix.sim.util.FWSimVariable;
  */
 public class FWSimDataframe {
 
-    private final Map<String, FWSimVariable<?>> iConstants = new LinkedHashMap<String, FWSimVariable<?>>();
+    private final Set<String> iConstants = new LinkedHashSet<String>();
     private final List<FWSimComponent> iSimComponents = new ArrayList<FWSimComponent>();
     private final List<FWSimInputAdapter> iResources = new ArrayList<FWSimInputAdapter>();
     private final List<FWSimOutput> iOutputs = new ArrayList<FWSimOutput>();
-    private final Map<String, Map<String, Set<String>>> iInterfaceParams = new LinkedHashMap<String, Map<String, Set<String>>>();
+    private final Set<String> iInterfaceParams = new LinkedHashSet<String>();
 
     /**
      * Registers a solution variable (var/dyn).
@@ -32,7 +30,7 @@ public class FWSimDataframe {
      * @param aVariable the variable
      */
     public synchronized void addConstant(FWSimVariable<?> aVariable) {
-        iConstants.put(aVariable.getName(), aVariable);
+        iConstants.add(aVariable.getName());
     }
 
     /**
@@ -74,7 +72,7 @@ public class FWSimDataframe {
      * @param aParameter the parameter name
      */
     public synchronized void addInterfaceParam(String aInterfaceID, String aChildName, String aParameter) {
-        iInterfaceParams.computeIfAbsent(aInterfaceID, k -> new LinkedHashMap<String, Set<String>>()).computeIfAbsent(aChildName, k -> new LinkedHashSet<String>()).add(aParameter);
+        iInterfaceParams.add(aParameter);
     }
 
     /**
@@ -82,7 +80,7 @@ public class FWSimDataframe {
      * @return the names of the registered solution variables
      */
     public synchronized List<String> getConstants(boolean aSorted) {
-        List<String> tResult = new ArrayList<String>(iConstants.keySet());
+        List<String> tResult = new ArrayList<String>(iConstants);
         if (aSorted) {
             Collections.sort(tResult);
         }
@@ -93,12 +91,6 @@ public class FWSimDataframe {
      * @return the names of the variables that control the interfaces (their parameters)
      */
     public synchronized Collection<String> getListOfControlVariables() {
-        Set<String> tResult = new LinkedHashSet<String>();
-        for (Map<String, Set<String>> tChildren : iInterfaceParams.values()) {
-            for (Set<String> tParams : tChildren.values()) {
-                tResult.addAll(tParams);
-            }
-        }
-        return tResult;
+        return new ArrayList<String>(iInterfaceParams);
     }
 }

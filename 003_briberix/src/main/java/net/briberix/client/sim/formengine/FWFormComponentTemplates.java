@@ -1,5 +1,6 @@
 package net.briberix.client.sim.formengine;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.briberix.core.service.StringHelper;
@@ -56,13 +57,12 @@ public final class FWFormComponentTemplates
     }
 
     /**
-     * Creates a &lt;choice&gt; element with one &lt;option&gt; per map entry: the key is the id and
-     * the value of the option, the map value its display text (used when not localized).
+     * Creates a &lt;choice&gt; element with one &lt;option&gt; per map key, which is its id and text.
      * 
      * @param aId the field id
      * @param aTitle the title, may be null
      * @param aMultiselect whether several options can be selected
-     * @param aOptions the options, key to display text, in display order
+     * @param aOptions the options by key, in display order (the values are not used)
      * @param aDefault the default value or option id, may be null
      * @param aRequired "true"/"false", may be null
      * @param aEnabled "true"/"false", may be null
@@ -72,26 +72,12 @@ public final class FWFormComponentTemplates
     public static Element createChoiceElement(String aId, String aTitle, boolean aMultiselect,
             Map<String, String> aOptions, Object aDefault, String aRequired, String aEnabled, String aLocalize)
     {
-        Element tChoiceElement = XMLHelper.createFieldElement("choice", aTitle, aId, aRequired, aEnabled,
-                aDefault != null ? aDefault.toString() : null);
-        tChoiceElement.setAttribute("multiselect", String.valueOf(aMultiselect));
-        boolean tLocalize = StringHelper.parseBoolean(aLocalize, true);
-        if (!StringHelper.isEmpty(aLocalize))
+        Map<String, String> tOptions = new LinkedHashMap<String, String>();
+        for (String tKey : aOptions.keySet())
         {
-            tChoiceElement.setAttribute("localize", aLocalize);
+            tOptions.put(tKey, tKey);
         }
-        for (Map.Entry<String, String> tEntry : aOptions.entrySet())
-        {
-            Element tOption = new Element("option");
-            tOption.setAttribute("id", tEntry.getKey());
-            // a label switches localization off in the choice component
-            if (!tLocalize && tEntry.getValue() != null)
-            {
-                tOption.setAttribute("label", tEntry.getValue());
-            }
-            tOption.setText(tEntry.getKey());
-            tChoiceElement.addContent(tOption);
-        }
-        return tChoiceElement;
+        return XMLHelper.createChoiceElement(aId, aTitle, aRequired, aEnabled, null, aLocalize,
+                String.valueOf(aMultiselect), aDefault != null ? aDefault.toString() : null, tOptions);
     }
 }

@@ -3,7 +3,6 @@ package net.briberix.pipe.util.components.detach;
 import static net.briberix.pipe.util.FormTestSupport.all;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,16 +53,7 @@ public class FWDetachFrameTest
             JButton tExport = all(tFrame.getContentPane(), JButton.class).stream()
                     .filter(aButton -> "export".equals(aButton.getActionCommand())).findFirst().get();
             SwingUtilities.invokeLater(tExport::doClick);
-            JFileChooser tChooser = null;
-            for (int tI = 0; tI < 100 && tChooser == null; tI++)
-            {
-                Thread.sleep(50);
-                for (Window tWindow : Window.getWindows())
-                    if (tWindow instanceof JDialog && tWindow.isShowing()
-                            && !all((JDialog) tWindow, JFileChooser.class).isEmpty())
-                        tChooser = all((JDialog) tWindow, JFileChooser.class).get(0);
-            }
-            JFileChooser tDialog = tChooser;
+            JFileChooser tDialog = all(FormTestSupport.shownWindow(JDialog.class), JFileChooser.class).get(0);
             SwingUtilities.invokeAndWait(() -> {
                 tDialog.setSelectedFile(new File(iTemp.getRoot(), "page"));
                 tDialog.approveSelection();

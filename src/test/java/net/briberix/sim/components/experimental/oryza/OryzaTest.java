@@ -22,7 +22,7 @@ import org.junit.Test;
 public class OryzaTest
 {
 	/** Columns of oryza_daily.csv. */
-	private static final int DATE = 1, CROPSTA = 3, DVS = 4, LAI = 6, WLVG = 7, WRR = 10, WAGT = 12, ZRT = 15, NFLV = 17, CTM = 18, TERMNL = 19;
+	private static final int DATE = 1, CROPSTA = 3, DVS = 4, LAI = 6, WLVG = 7, WRR = 10, WAGT = 12, ZRT = 15, NFLV = 17, CTM = 18, TERMNL = 19, WL0 = 20;
 
 	@Rule
 	public SimRunSupport iFolder = new SimRunSupport();
@@ -91,29 +91,31 @@ public class OryzaTest
 
 	/**
 	 * The paddy water balance (three layers, 0.4 m): roots grow down to the smallest of the crop's
-	 * limit cZRTMCW 0.25 m, the soil's cZRTMS 1 m and the profile depth 0.4 m.
+	 * limit cZRTMCW 0.25 m, the soil's cZRTMS 1 m and the profile depth 0.4 m. The day's balance
+	 * is kept: 75 mm irrigation a day (cIRRI) against less than 10 mm evaporation and 3 mm
+	 * percolation fill the pond to the bund height cWL0MX 250 mm, the rest runs off.
 	 */
 	@Test
 	public void rootsGrowInThePaddyWaterBalance() throws Exception
 	{
-		String tSolution = new String(Files.readAllBytes(new File("examples/oryza/oryza.sol.xml").toPath()), StandardCharsets.UTF_8);
-		File tSolutionFile = iFolder.newFile("paddy.sol.xml");
-		Files.write(tSolutionFile.toPath(), tSolution.replace("</simcomponent>", "<input id=\"cPRODENV\">WATER BALANCE</input>"
+		File tSolutionFile = iFolder.edited("examples/oryza/oryza.sol.xml", "</simcomponent>", "<input id=\"cPRODENV\">WATER BALANCE</input>"
 				+ "<input id=\"cWATBAL\">PADDY</input><input id=\"cNL\">3</input><input id=\"cTKL\">{0.1,0.1,0.2}</input>"
 				+ "<input id=\"cWL0I\">0.0</input><input id=\"cWCLI\">{0.45,0.45,0.45}</input><input id=\"cWCST\">{0.5,0.5,0.45}</input>"
 				+ "<input id=\"cKST\">{20.0,5.0,2.0}</input><input id=\"cVGA\">{0.02,0.02,0.02}</input><input id=\"cVGL\">{0.5,0.5,0.5}</input>"
 				+ "<input id=\"cVGN\">{1.2,1.2,1.2}</input><input id=\"cVGR\">{0.05,0.05,0.05}</input><input id=\"cPN\">{1.0,1.0,1.0}</input>"
-				+ "</simcomponent>").getBytes(StandardCharsets.UTF_8));
+				+ "</simcomponent>", "<out id=\"TERMNL\" rule=\"Oryza.TERMNL\"/>",
+				"<out id=\"TERMNL\" rule=\"Oryza.TERMNL\"/><out id=\"WL0\" rule=\"Oryza.WL0\"/>");
 
 		List<String[]> tRows = run(new File("examples/oryza"), tSolutionFile);
 		assertEquals(0.25, value(row(tRows, "08.05.2020"), ZRT), 1e-12);
+		assertEquals(250.0, value(row(tRows, "08.05.2020"), WL0), 0.0);
 	}
 
 	private List<String[]> run(File aWorkDir, File aSolution) throws Exception
 	{
 		File tOut = iFolder.runSolution(aWorkDir.getPath(), aSolution.getPath());
-		assertEquals("projectid;CURRENT.DATE;simulationid;CROPSTA;DVS;DAE;LAI;WLVG;WST;WSO;WRR;WRT;WAGT;NSP;NGR;ZRT;DTGA;NFLV;CTM;TERMNL",
-				lines(tOut, "oryza_daily.csv").get(0));
+		assertTrue(lines(tOut, "oryza_daily.csv").get(0).startsWith(
+				"projectid;CURRENT.DATE;simulationid;CROPSTA;DVS;DAE;LAI;WLVG;WST;WSO;WRR;WRT;WAGT;NSP;NGR;ZRT;DTGA;NFLV;CTM;TERMNL"));
 		List<String[]> tRows = rows(tOut, "oryza_daily.csv");
 		assertEquals(182, tRows.size());
 		return tRows;

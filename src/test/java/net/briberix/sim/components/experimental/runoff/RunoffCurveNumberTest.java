@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import net.briberix.sim.SimRunSupport;
@@ -30,10 +28,7 @@ public class RunoffCurveNumberTest
 	@Test
 	public void withoutSlopeTheCurveNumberIsKept() throws Exception
 	{
-		String tSolution = new String(Files.readAllBytes(new File("examples/runoff/runoff.sol.xml").toPath()), StandardCharsets.UTF_8);
-		File tSolutionFile = iFolder.newFile("noslope.sol.xml");
-		Files.write(tSolutionFile.toPath(), tSolution.replace("<input id=\"cSlope\">5</input>", "").getBytes(StandardCharsets.UTF_8));
-		File tOut = iFolder.runSolution("examples/runoff", tSolutionFile.getPath());
+		File tOut = iFolder.runSolution("examples/runoff", iFolder.edited("examples/runoff/runoff.sol.xml", "<input id=\"cSlope\">5</input>", "").getPath());
 		List<String> tLines = lines(tOut, "runoff_daily.csv");
 		assertEquals(1 + 28, tLines.size());
 		String[] tDry = tLines.get(5).split(";"), tWet = tLines.get(6).split(";");

@@ -5,13 +5,12 @@ import java.awt.Paint;
 import java.io.Serializable;
 
 import org.jfree.chart.renderer.PaintScale;
-import org.jfree.chart.util.PublicCloneable;
 
 /**
  * A paint scale running linearly in RGB (and alpha) from a low colour at the lower bound to a high
  * colour at the upper bound. Values outside the bounds get the colour of the nearer bound.
  */
-public class ColorPaintScale implements PaintScale, PublicCloneable, Serializable {
+public class ColorPaintScale implements PaintScale, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -69,28 +68,5 @@ public class ColorPaintScale implements PaintScale, PublicCloneable, Serializabl
 
 	private static int interpolate(int aLow, int aHigh, double aFraction) {
 		return (int) Math.round(aLow + (aHigh - aLow) * aFraction);
-	}
-
-	@Override
-	public boolean equals(Object aObject) {
-		if (!(aObject instanceof ColorPaintScale)) {
-			return false;
-		}
-		ColorPaintScale tOther = (ColorPaintScale) aObject;
-		return iLowerBound == tOther.iLowerBound && iUpperBound == tOther.iUpperBound && iLowColor.equals(tOther.iLowColor)
-				&& iHighColor.equals(tOther.iHighColor);
-	}
-
-	@Override
-	public int hashCode() {
-		return (iLowColor.hashCode() * 31 + iHighColor.hashCode()) * 31 + Double.hashCode(iLowerBound) + Double.hashCode(iUpperBound);
-	}
-
-	/**
-	 * The scale is immutable, so the clone shares the colours.
-	 */
-	@Override
-	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
 	}
 }

@@ -15,8 +15,6 @@ class TitleDef {
 	private final String iTitle;
 
 	TitleDef(Element aTitleElement, FWObservable aObservable) {
-		if (aTitleElement == null) throw new IllegalArgumentException("Parameter aTitleElement is null.");
-
 		String tText = aTitleElement.getTextTrim();
 		if (aObservable != null) {
 			tText = aObservable.replaceParamTokens(tText, tText);

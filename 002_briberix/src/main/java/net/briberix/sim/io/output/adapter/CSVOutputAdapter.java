@@ -1,8 +1,6 @@
 package net.briberix.sim.io.output.adapter;
 
 import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
@@ -76,11 +74,7 @@ public class CSVOutputAdapter extends FWSimOutputAdapter {
 	}
 
 	private void openWriter() throws IOException {
-		File tFile = iFileData.getFile();
-		if (tFile.getAbsoluteFile().getParentFile() != null) {
-			IOHelper.createDir(tFile.getAbsoluteFile().getParentFile());
-		}
-		iWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tFile, false), StandardCharsets.UTF_8));
+		iWriter = new BufferedWriter(new OutputStreamWriter(IOHelper.getOutputStream(iFileData.getFile()), StandardCharsets.UTF_8));
 		CSVInterface tInterface = (CSVInterface) iInterface;
 		StringBuilder tLine = new StringBuilder();
 		boolean tFirst = true;

@@ -45,13 +45,9 @@ public class CacheOutputAdapter extends FWSimOutputAdapter {
 	 * @param aSimulation the simulation
 	 */
 	public void registerSimulation(FWSimSimulation aSimulation) {
-		FWSimResultCache tCache = createCache();
+		FWSimResultCache tCache = new FWSimResultCache(iHeaderVariables, iFrequence, iName, iOrderNumber);
 		iResultCaches.put(aSimulation.getID(), tCache);
 		aSimulation.addResultCache(iName, tCache);
-	}
-
-	private FWSimResultCache createCache() {
-		return new FWSimResultCache(iHeaderVariables, iFrequence, iName, iOrderNumber);
 	}
 
 	/**
@@ -62,23 +58,15 @@ public class CacheOutputAdapter extends FWSimOutputAdapter {
 	}
 
 	/**
-	 * Returns the result cache of a simulation.
-	 *
-	 * @param aSimulationID simulation id
-	 * @return the cache or null
+	 * Adds the row to the cache of its simulation; a simulation that was not registered has no
+	 * cache to read from.
 	 */
-	public FWSimResultCache getResultCache(String aSimulationID) {
-		return iResultCaches.get(aSimulationID);
-	}
-
 	@Override
 	protected void writeData(FWSimQueueObjectMap aQueueObjectMap) {
 		FWSimResultCache tCache = iResultCaches.get(aQueueObjectMap.getSimulationID());
-		if (tCache == null) {
-			tCache = createCache();
-			iResultCaches.put(aQueueObjectMap.getSimulationID(), tCache);
+		if (tCache != null) {
+			tCache.update(aQueueObjectMap);
 		}
-		tCache.update(aQueueObjectMap);
 	}
 
 	@Override

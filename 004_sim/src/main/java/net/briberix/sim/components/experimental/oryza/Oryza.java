@@ -2037,7 +2037,17 @@ public class Oryza extends FWSimComponent {
 		}
 	}
 	
-	protected void paddyUpdateStates(){}
+	/**
+	 * Takes the soil water state of the day's paddy water balance; it is only run under the
+	 * production environment "WATER BALANCE".
+	 */
+	protected void paddyUpdateStates(){
+		if (paddy != null) {
+			WL0.setValue(paddy.WL0(), this);
+			WL = paddy.WL();
+			WCL = paddy.WCL();
+		}
+	}
 
 
 	/**

@@ -59,16 +59,14 @@ public class OryzaFunctions {
 	 * Astronomic quantities of one day.
 	 *
 	 * @param DAYL astronomic day length (h)
-	 * @param DAYLP photoperiodic day length, sun up to 4 degrees below the horizon (h)
 	 * @param SINLD seasonal offset of the sine of the solar height (-)
 	 * @param COSLD amplitude of the sine of the solar height (-)
-	 * @param DSINB daily integral of the sine of the solar height (s)
-	 * @param DSINBE as DSINB, corrected for lower transmission at low solar height (s)
+	 * @param DSINBE daily integral of the sine of the solar height, corrected for lower
+	 *            transmission at low solar height (s)
 	 * @param SOLCON solar constant of the day (J/m2/s)
 	 * @param ANGOT daily extraterrestrial radiation (J/m2/d)
 	 */
-	public record SASTRO(double DAYL, double DAYLP, double SINLD, double COSLD, double DSINB, double DSINBE,
-			double SOLCON, double ANGOT) {
+	public record SASTRO(double DAYL, double SINLD, double COSLD, double DSINBE, double SOLCON, double ANGOT) {
 	}
 
 	/**
@@ -84,14 +82,12 @@ public class OryzaFunctions {
 		double tCosLD = StrictMath.cos(RAD * LAT) * StrictMath.cos(tDec);
 		double tAob = clamp(tSinLD / tCosLD, -1.0, 1.0);
 		double tDayl = 12.0 * (1.0 + 2.0 * StrictMath.asin(tAob) / PI);
-		double tAobp = clamp((-StrictMath.sin(-4.0 * RAD) + tSinLD) / tCosLD, -1.0, 1.0);
-		double tDaylp = 12.0 * (1.0 + 2.0 * StrictMath.asin(tAobp) / PI);
 		double tRoot = StrictMath.sqrt(1.0 - tAob * tAob);
 		double tDsinb = 3600.0 * (tDayl * tSinLD + 24.0 * tCosLD * tRoot / PI);
 		double tDsinbe = 3600.0 * (tDayl * (tSinLD + 0.4 * (tSinLD * tSinLD + tCosLD * tCosLD * 0.5))
 				+ 12.0 * tCosLD * (2.0 + 3.0 * 0.4 * tSinLD) * tRoot / PI);
 		double tSolcon = 1370.0 * (1.0 + 0.033 * StrictMath.cos(2.0 * PI * IDOY / 365.0));
-		return new SASTRO(tDayl, tDaylp, tSinLD, tCosLD, tDsinb, tDsinbe, tSolcon, tSolcon * tDsinb);
+		return new SASTRO(tDayl, tSinLD, tCosLD, tDsinbe, tSolcon, tSolcon * tDsinb);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -704,7 +700,7 @@ public class OryzaFunctions {
 		double tAlbs;
 		if (WL0 > 5.0) {
 			tAlbs = 0.05;
-		} else if (WCLQT != null && WCST != null && WCLQT.length > 0 && WCST.length > 0 && WCST[0] > 0) {
+		} else if (WCST[0] > 0) {
 			tAlbs = 0.25 * (1.0 - 0.5 * clamp(WCLQT[0] / WCST[0], 0.0, 1.0));
 		} else {
 			tAlbs = 0.25;
@@ -944,20 +940,13 @@ public class OryzaFunctions {
 	}
 
 	/**
-	 * Soil water state and fluxes of one day of the paddy water balance.
+	 * Soil water state after one day of the paddy water balance.
 	 *
 	 * @param WL0 ponded water depth (mm)
 	 * @param WL water amount per layer (mm)
 	 * @param WCL water content per layer (m3/m3)
-	 * @param EVSW actual evaporation (mm/d)
-	 * @param TRW actual transpiration taken from the soil (mm/d)
-	 * @param RUNOF surface runoff over the bund (mm/d)
-	 * @param PERC percolation through the plow sole or the profile (mm/d)
-	 * @param DRAIN drainage from the bottom layer (mm/d)
-	 * @param IR irrigation applied (mm/d)
 	 */
-	public record PADDY(double WL0, Double[] WL, Double[] WCL, double EVSW, double TRW, double RUNOF, double PERC,
-			double DRAIN, double IR) {
+	public record PADDY(double WL0, Double[] WL, Double[] WCL) {
 	}
 
 	/**
@@ -1026,7 +1015,7 @@ public class OryzaFunctions {
 	 * @param IGW groundwater index
 	 * @param HSPREV previous groundwater state
 	 * @param DSPW days since ponded water
-	 * @return the new state and the fluxes of the day
+	 * @return the new state
 	 */
 	public static PADDY PADDY(int ITASK, double DELT, int IDOY, int CROPSTA, double RAIN, double EVSC, Double[] TRWL,
 			double TRW, double IRRI, Double[] VGA, Double[] VGL, Double[] VGN, Double[] VGR, Double[] KST,
@@ -1044,21 +1033,14 @@ public class OryzaFunctions {
 		double tEvap = StrictMath.max(0.0, EVSC) * DELT;
 		double tFromPond = StrictMath.min(tEvap, tWl0);
 		tWl0 -= tFromPond;
-		double tFromSoil = 0.0;
 		if (tNl > 0) {
-			tFromSoil = StrictMath.max(0.0, StrictMath.min(tEvap - tFromPond, tWl[0] - WLAD[0]));
-			tWl[0] -= tFromSoil;
+			tWl[0] -= StrictMath.max(0.0, StrictMath.min(tEvap - tFromPond, tWl[0] - WLAD[0]));
 		}
 		// transpiration
-		double tTrans = 0.0;
 		for (int tI = 0; tI < tNl; tI++) {
-			double tDemand = TRWL != null && tI < TRWL.length && TRWL[tI] != null ? TRWL[tI] * DELT : 0.0;
-			double tTaken = StrictMath.max(0.0, StrictMath.min(tDemand, tWl[tI] - WLAD[tI]));
-			tWl[tI] -= tTaken;
-			tTrans += tTaken;
+			tWl[tI] -= StrictMath.max(0.0, StrictMath.min(TRWL[tI] * DELT, tWl[tI] - WLAD[tI]));
 		}
 		// infiltration and redistribution
-		double tDrain = 0.0;
 		if (tNl > 0) {
 			double tInfil = StrictMath.max(0.0, StrictMath.min(tWl0, WLST[0] - tWl[0]));
 			tWl[0] += tInfil;
@@ -1066,7 +1048,7 @@ public class OryzaFunctions {
 			for (int tI = 0; tI < tNl; tI++) {
 				double tHold = (PUDDLD && tI < NLPUD) ? WLST[tI] : WLFC[tI];
 				double tExcess = StrictMath.max(0.0, tWl[tI] - tHold);
-				if (SWITKH == 1 && KST != null && tI < KST.length && KST[tI] != null) {
+				if (SWITKH == 1) {
 					// cm/d -> mm per step
 					tExcess = StrictMath.min(tExcess, KST[tI] * 10.0 * DELT);
 				}
@@ -1077,40 +1059,35 @@ public class OryzaFunctions {
 					tWl[tI + 1] += tMove;
 				} else {
 					tWl[tI] -= tExcess;
-					tDrain += tExcess;
 				}
 			}
 		}
 		// percolation of ponded water
-		double tPerc = 0.0;
 		if (tWl0 > 0) {
 			double tRate;
 			if (SWITVP == -1) {
 				tRate = FIXPERC;
 			} else if (SWITVP == 0) {
-				tRate = PERFun != null ? PERFun.apply(ZW) : 0.0;
+				tRate = PERFun.apply(ZW);
 			} else if (SWITVP == 2) {
-				tRate = PFun != null ? PFun.apply(IDOY) : 0.0;
+				tRate = PFun.apply(IDOY);
 			} else {
 				tRate = Double.MAX_VALUE;
-				for (int tI = 0; tI < tNl && tI < NLPUD && KST != null && tI < KST.length; tI++) {
+				for (int tI = 0; tI < tNl && tI < NLPUD; tI++) {
 					tRate = StrictMath.min(tRate, KST[tI] * 10.0);
 				}
 				if (tRate == Double.MAX_VALUE) {
 					tRate = 0.0;
 				}
 			}
-			tPerc = StrictMath.min(tWl0, StrictMath.max(0.0, tRate) * DELT);
-			tWl0 -= tPerc;
+			tWl0 -= StrictMath.min(tWl0, StrictMath.max(0.0, tRate) * DELT);
 		}
 		// runoff over the bund
-		double tRunof = StrictMath.max(0.0, tWl0 - WL0MX);
-		tWl0 -= tRunof;
+		tWl0 = StrictMath.min(tWl0, WL0MX);
 		for (int tI = 0; tI < tNl; tI++) {
 			tWcl[tI] = TKL[tI] > 0 ? tWl[tI] / TKL[tI] : tWcl[tI];
 		}
-		return new PADDY(tWl0, tWl, tWcl, (tFromPond + tFromSoil) / DELT, tTrans / DELT, tRunof / DELT,
-				tPerc / DELT, tDrain / DELT, IRRI);
+		return new PADDY(tWl0, tWl, tWcl);
 	}
 
 	// ---------------------------------------------------------------------------------------------

@@ -1,7 +1,5 @@
 package net.briberix.sim.components.soil.pedotransfer;
 
-import net.briberix.sim.components.soil.hillflow.VanGenuchtenFormulas;
-
 /**
  * Texture classes of the German soil survey guideline (Bodenkundliche Kartieranleitung, 5th
  * edition, KA5): the 31 fine-earth classes (Bodenarten) from clay and silt, combined with the
@@ -136,65 +134,61 @@ public class KartierungsanleitungFunctions implements TextureClassPedoTransferFu
 		return tTexture * DENSITY_MIDDLES.length + tDensity;
 	}
 
-	private static double clay(int aClassIndex) {
-		return MEAN_CLAY[aClassIndex / DENSITY_MIDDLES.length];
+	/** A function of the continuous set, e.g. {@code iHypres::alpha}. */
+	private interface HypresFunction {
+		double apply(double aClay, double aSilt, double aBulkDensity, double aOrganic, boolean aTopsoil);
 	}
 
-	private static double silt(int aClassIndex) {
-		return MEAN_SILT[aClassIndex / DENSITY_MIDDLES.length];
-	}
-
-	private static double bulkDensity(int aClassIndex) {
-		return DENSITY_MIDDLES[aClassIndex % DENSITY_MIDDLES.length] - 0.009 * clay(aClassIndex);
-	}
-
-	private static double organic(double aOrganic) {
-		return StrictMath.max(MIN_ORGANIC, aOrganic);
+	/**
+	 * Evaluates a continuous function for the mean clay and silt of the texture class and the
+	 * middle bulk density of the density class.
+	 */
+	private static double ofClass(HypresFunction aFunction, int aClassIndex, double aOrganic, boolean aTopsoil) {
+		double tClay = MEAN_CLAY[aClassIndex / DENSITY_MIDDLES.length];
+		return aFunction.apply(tClay, MEAN_SILT[aClassIndex / DENSITY_MIDDLES.length],
+				DENSITY_MIDDLES[aClassIndex % DENSITY_MIDDLES.length] - 0.009 * tClay,
+				StrictMath.max(MIN_ORGANIC, aOrganic), aTopsoil);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public double alpha(int aClassIndex, double aBulkDensity, double aOrganic, boolean aTopsoil) {
-		return iHypres.alpha(clay(aClassIndex), silt(aClassIndex), bulkDensity(aClassIndex), organic(aOrganic), aTopsoil);
+		return ofClass(iHypres::alpha, aClassIndex, aOrganic, aTopsoil);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public double l(int aClassIndex, double aBulkDensity, double aOrganic, boolean aTopsoil) {
-		return iHypres.l(clay(aClassIndex), silt(aClassIndex), bulkDensity(aClassIndex), organic(aOrganic), aTopsoil);
+		return ofClass(iHypres::l, aClassIndex, aOrganic, aTopsoil);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public double m(int aClassIndex, double aBulkDensity, double aOrganic, boolean aTopsoil) {
-		return iHypres.m(clay(aClassIndex), silt(aClassIndex), bulkDensity(aClassIndex), organic(aOrganic), aTopsoil);
+		return ofClass(iHypres::m, aClassIndex, aOrganic, aTopsoil);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public double n(int aClassIndex, double aBulkDensity, double aOrganic, boolean aTopsoil) {
-		return iHypres.n(clay(aClassIndex), silt(aClassIndex), bulkDensity(aClassIndex), organic(aOrganic), aTopsoil);
+		return ofClass(iHypres::n, aClassIndex, aOrganic, aTopsoil);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public double Ks(int aClassIndex, double aBulkDensity, double aOrganic, boolean aTopsoil) {
-		return iHypres.Ks(clay(aClassIndex), silt(aClassIndex), bulkDensity(aClassIndex), organic(aOrganic), aTopsoil);
+		return ofClass(iHypres::Ks, aClassIndex, aOrganic, aTopsoil);
 	}
 
-	/** {@inheritDoc} */
+	/**
+	 * The HYPRES water content at the suction 10^pF cm (as a head in m); pF 0 or less gives
+	 * saturation.
+	 * {@inheritDoc}
+	 */
 	@Override
 	public double WaterContent(double aPF, int aClassIndex, double aBulkDensity, double aOrganic, boolean aTopsoil) {
-		double tClay = clay(aClassIndex);
-		double tSilt = silt(aClassIndex);
-		double tBd = bulkDensity(aClassIndex);
-		double tOrganic = organic(aOrganic);
-		double tTs = iHypres.ts(tClay, tSilt, tBd, tOrganic, aTopsoil);
-		if (aPF <= 0) {
-			return tTs;
-		}
-		return VanGenuchtenFormulas.genuth(tTs, StrictMath.pow(10.0, aPF) / 100.0,
-				iHypres.tr(tClay, tSilt, tBd, tOrganic, aTopsoil), iHypres.m(tClay, tSilt, tBd, tOrganic, aTopsoil),
-				iHypres.n(tClay, tSilt, tBd, tOrganic, aTopsoil), iHypres.alpha(tClay, tSilt, tBd, tOrganic, aTopsoil));
+		double tHead = aPF <= 0 ? 0.0 : -StrictMath.pow(10.0, aPF) / 100.0;
+		return ofClass((aClay, aSilt, aBd, aOm, aTop) -> iHypres.WaterContent(tHead, aClay, aSilt, aBd, aOm, aTop),
+				aClassIndex, aOrganic, aTopsoil);
 	}
 }

@@ -6,13 +6,13 @@ import net.briberix.sim.components.soil.hillflow.VanGenuchtenFormulas;
  * The HYPRES class pedotransfer function (Wösten, Lilly, Nemes and Le Bas, 1999): the FAO
  * texture classes Coarse, Medium, Medium fine, Fine and Very fine, each with van Genuchten /
  * Mualem parameters for topsoil and subsoil, plus one class for organic soils. A layer whose
- * organic matter content is at least {@value #ORGANIC_SOIL_LIMIT} % uses the organic class.
+ * organic matter content is at least 35 % uses the organic class.
  * Bulk density does not enter these classes. Alpha is returned per m, Ks in cm/d.
  */
 public class TextureClassesFunctions implements TextureClassPedoTransferFunction {
 
 	/** Organic matter content (%) from which the organic soil class is used. */
-	public static final double ORGANIC_SOIL_LIMIT = 35.0;
+	private static final double ORGANIC_SOIL_LIMIT = 35.0;
 
 	/** Class names in index order. */
 	private static final String[] CLASSES = { "Coarse", "Medium", "Medium fine", "Fine", "Very fine" };

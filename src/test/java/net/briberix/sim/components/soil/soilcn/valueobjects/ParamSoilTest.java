@@ -19,15 +19,15 @@ import org.junit.Test;
  */
 public class ParamSoilTest
 {
-	/** A component named SoilCN that owns the value object's variables. */
-	static FWSimComponent component()
+	/** A component of the name that owns the value object's variables. */
+	public static FWSimComponent component(String aName)
 	{
 		return new RunoffCurveNumber()
 		{
 			@Override
 			public String getName()
 			{
-				return "SoilCN";
+				return aName;
 			}
 		};
 	}
@@ -35,7 +35,7 @@ public class ParamSoilTest
 	@Test
 	public void registersAndLinksTwelveSoilVariables()
 	{
-		FWSimComponent tComponent = component();
+		FWSimComponent tComponent = component("SoilCN");
 		HashMap<String, FWSimVariable<?>> tFieldMap = new HashMap<String, FWSimVariable<?>>();
 		ParamSoil tSoil = new ParamSoil();
 		tSoil.createVariables(tFieldMap, tComponent);

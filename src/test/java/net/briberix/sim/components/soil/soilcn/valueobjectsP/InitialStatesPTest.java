@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import java.util.HashMap;
 
-import net.briberix.sim.components.experimental.runoff.RunoffCurveNumber;
+import net.briberix.sim.components.soil.soilcn.valueobjects.ParamSoilTest;
 import net.briberix.sim.model.FWSimComponent;
 import net.briberix.sim.util.FWSimVarMap;
 import net.briberix.sim.util.FWSimVariable;
@@ -20,14 +20,7 @@ public class InitialStatesPTest
 	@Test
 	public void registersAndLinksTheInheritedAndThePPools()
 	{
-		FWSimComponent tComponent = new RunoffCurveNumber()
-		{
-			@Override
-			public String getName()
-			{
-				return "SoilCNP";
-			}
-		};
+		FWSimComponent tComponent = ParamSoilTest.component("SoilCNP");
 		HashMap<String, FWSimVariable<?>> tFieldMap = new HashMap<String, FWSimVariable<?>>();
 		InitialStatesP tStates = new InitialStatesP();
 		tStates.createVariables(tFieldMap, tComponent);
