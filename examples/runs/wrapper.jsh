@@ -15,6 +15,7 @@ String[] tFilter = { "CURRENT.DATE", "Runoff.Runoff" };
 DataContainer tFirst = tWrapper.stepSpecific(0, null, tFilter, 6);  // 1 to 6 April
 System.out.println("simulation 0: " + tFirst.getValue("CURRENT.DATE") + " runoff " + tFirst.getValue("Runoff.Runoff"));
 for (DataContainer tValues : tWrapper.stepAll(null, tFilter, 30, true))  // both to the end (28 April)
-    System.out.println(java.util.Arrays.toString(tValues.getNames()) + " = " + java.util.Arrays.toString(tValues.getValues()));
+    for (String tName : tValues.getNames())
+        System.out.println(tName + " = " + tValues.getValue(tName));
 FWSimEngine.getInstance().shutDown();  // writes the rest of /tmp/wrapper/runoff_daily.csv
 /exit

@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -149,6 +151,16 @@ public class FunctionalitiesTest
   @Test
   public void consoleOutLogsTheParameters() throws Exception
   {
+    // a client started with -Dbriberix.loglevel=DEBUG: the logger class loaded anew takes that level
+    System.setProperty("briberix.loglevel", "debug");
+    try (URLClassLoader tLoader = new URLClassLoader(new URL[] { Logger.class.getProtectionDomain().getCodeSource().getLocation() }, null))
+    {
+      assertTrue((Boolean) tLoader.loadClass(Logger.class.getName()).getMethod("isDEBUG").invoke(null));
+    }
+    finally
+    {
+      System.clearProperty("briberix.loglevel");
+    }
     PrintStream tOut = System.out;
     ByteArrayOutputStream tLog = new ByteArrayOutputStream();
     Logger.setLogLevel(Logger.LOGLEVEL.DEBUG);

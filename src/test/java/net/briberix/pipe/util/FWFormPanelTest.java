@@ -557,5 +557,7 @@ public class FWFormPanelTest
         // the list of the check group keeps both defaults
         assertEquals("wheat,rice", find(tPanel, "crops").getValue());
         assertEquals("09.2020", find(tPanel, "harvestmonth").getValue());
+        // the slider's ticks count from min: the default stands on one
+        assertEquals("10", find(tPanel, "days").getValue());
     }
 }

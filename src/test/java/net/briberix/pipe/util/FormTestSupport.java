@@ -54,7 +54,7 @@ public final class FormTestSupport
     }
 
     /** @return the form component with the field id, searching depth first */
-    static FWAbstractFormComponent find(Container aContainer, String aFieldID)
+    public static FWAbstractFormComponent find(Container aContainer, String aFieldID)
     {
         for (Component tComponent : aContainer.getComponents())
         {

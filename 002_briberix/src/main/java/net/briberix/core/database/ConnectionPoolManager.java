@@ -14,14 +14,11 @@ import net.briberix.core.logging.Logger;
 /**
  * Keeps named pools of JDBC connections (singleton).<br>
  * A pool is made by {@link #createPool}; {@link #getConnection(String)} hands out a free
- * connection of the pool or opens a new one while fewer than the pool's maximum are open, and
- * {@link #freeConnection(Connection)} gives a connection back to its pool.
+ * connection of the pool or opens a new one, and {@link #freeConnection(Connection)} gives a
+ * connection back to its pool, which keeps up to its maximum of them open for later calls.
  */
 public final class ConnectionPoolManager
 {
-	/** how long getConnection waits for a free connection when the pool is exhausted */
-	private static final long WAIT_MILLIS = 60000;
-
 	private static final ConnectionPoolManager cInstance = new ConnectionPoolManager();
 
 	/** pools by name */
@@ -50,7 +47,7 @@ public final class ConnectionPoolManager
 	 * @param aSystemID ID of the system the pool is made for (for log messages)
 	 * @param aUser user name; may be null
 	 * @param aPassword password; may be null
-	 * @param aMaxConnections maximum number of connections open at a time
+	 * @param aMaxConnections maximum number of free connections the pool keeps open
 	 */
 	public synchronized void createPool(String aPoolName, String aDriver, String aURL, String aSystemID, String aUser, String aPassword, int aMaxConnections)
 	{
@@ -81,11 +78,10 @@ public final class ConnectionPoolManager
 	}
 
 	/**
-	 * Hands out a connection of a pool. When the pool's maximum of connections are in use, it
-	 * waits until one is freed.
+	 * Hands out a free connection of a pool, or a new one when none is free.
 	 * @param aPoolName name of the pool
 	 * @return an open connection; give it back with {@link #freeConnection(Connection)}
-	 * @throws SQLException if there is no such pool, the connection cannot be opened, or none is freed in time
+	 * @throws SQLException if there is no such pool or the connection cannot be opened
 	 */
 	public Connection getConnection(String aPoolName) throws SQLException
 	{
@@ -107,7 +103,8 @@ public final class ConnectionPoolManager
 	}
 
 	/**
-	 * Gives a connection back to its pool. A connection that did not come from a pool is closed.
+	 * Gives a connection back to its pool; beyond the pool's maximum of free connections, and when it
+	 * did not come from a pool, it is closed.
 	 * @param aConnection the connection; null is ignored
 	 */
 	public void freeConnection(Connection aConnection)
@@ -156,7 +153,6 @@ public final class ConnectionPoolManager
 		private final String iPassword;
 		private final int iMaxConnections;
 		private final List<Connection> iFreeConnections = new ArrayList<Connection>();
-		private int iUsedCount = 0;
 
 		Pool(String aName, String aURL, String aUser, String aPassword, int aMaxConnections)
 		{
@@ -169,50 +165,39 @@ public final class ConnectionPoolManager
 
 		synchronized Connection getConnection() throws SQLException
 		{
-			long tDeadline = System.currentTimeMillis() + WAIT_MILLIS;
-			while (true)
+			while (!iFreeConnections.isEmpty())
 			{
-				while (!iFreeConnections.isEmpty())
+				Connection tConnection = iFreeConnections.remove(iFreeConnections.size() - 1);
+				if (!tConnection.isClosed())
 				{
-					Connection tConnection = iFreeConnections.remove(iFreeConnections.size() - 1);
-					if (!tConnection.isClosed())
-					{
-						iUsedCount++;
-						return tConnection;
-					}
-				}
-				if (iMaxConnections <= 0 || iUsedCount < iMaxConnections)
-				{
-					Connection tConnection = iUser != null ? DriverManager.getConnection(iURL, iUser, iPassword != null ? iPassword : "") : DriverManager.getConnection(iURL);
-					iUsedCount++;
-					if (Logger.isDEBUG())
-					{
-						Logger.DEBUG("Opened connection " + iUsedCount + " of pool '" + iName + "'", this);
-					}
 					return tConnection;
 				}
-				long tWait = tDeadline - System.currentTimeMillis();
-				if (tWait <= 0)
-				{
-					throw new SQLException("No free connection in pool '" + iName + "' (" + iMaxConnections + " in use)");
-				}
-				try
-				{
-					wait(tWait);
-				}
-				catch (InterruptedException aException)
-				{
-					Thread.currentThread().interrupt();
-					throw new SQLException("Interrupted while waiting for a connection of pool '" + iName + "'", aException);
-				}
 			}
+			if (Logger.isDEBUG())
+			{
+				Logger.DEBUG("Opening a connection of pool '" + iName + "'", this);
+			}
+			return iUser != null ? DriverManager.getConnection(iURL, iUser, iPassword != null ? iPassword : "") : DriverManager.getConnection(iURL);
 		}
 
 		synchronized void freeConnection(Connection aConnection)
 		{
-			iUsedCount--;
-			iFreeConnections.add(aConnection);
-			notifyAll();
+			if (iMaxConnections <= 0 || iFreeConnections.size() < iMaxConnections)
+			{
+				iFreeConnections.add(aConnection);
+				return;
+			}
+			try
+			{
+				aConnection.close();
+			}
+			catch (SQLException aException)
+			{
+				if (Logger.isWARN())
+				{
+					Logger.WARN("Unable to close connection", aException, this);
+				}
+			}
 		}
 	}
 }

@@ -9,7 +9,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Static logging facade of the framework. Messages below the current level are dropped; the others
+ * Static logging facade of the framework. Messages below the current level (at the start the system
+ * property briberix.loglevel, else INFO) are dropped; the others
  * are written to the console and appended to <code>${java.io.tmpdir}/BRIBERIX/log/BRIBERIX.log</code>
  * (the file that FilePathHelper.getLogFile() names).
  */
@@ -21,8 +22,11 @@ public final class Logger
 		TRACE, DEBUG, INFO, WARN, ERROR
 	}
 
-	private static LOGLEVEL cLevel = LOGLEVEL.INFO;
+	/** the starting level, e.g. -Dbriberix.loglevel=DEBUG; INFO without it */
+	private static LOGLEVEL cLevel = LOGLEVEL.valueOf(System.getProperty("briberix.loglevel", "INFO").toUpperCase());
 	private static Writer cFileWriter;
+	/** true while a line is printed to the console (write is synchronized) */
+	private static boolean cPrinting;
 	private static final DateTimeFormatter TIMEFORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss,SSS");
 
 	private Logger()
@@ -158,8 +162,18 @@ public final class Logger
 			tLine.append(System.lineSeparator()).append(tTrace.toString().trim());
 		}
 		String tText = tLine.toString();
-		if (aLevel.compareTo(LOGLEVEL.WARN) >= 0) System.err.println(tText);
-		else System.out.println(tText);
+		// the client's System.out logs each line printed at DEBUG (FWApplication): not this one again
+		if (cPrinting) return;
+		cPrinting = true;
+		try
+		{
+			if (aLevel.compareTo(LOGLEVEL.WARN) >= 0) System.err.println(tText);
+			else System.out.println(tText);
+		}
+		finally
+		{
+			cPrinting = false;
+		}
 		try
 		{
 			if (cFileWriter == null)

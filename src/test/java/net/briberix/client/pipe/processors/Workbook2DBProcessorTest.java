@@ -42,7 +42,10 @@ public class Workbook2DBProcessorTest
   public void workbookSheetsImportedAndCopied() throws Exception
   {
     Element tFunction = FWPipeLineTest.shipped("function", "pipeline.database");
-    FWObservable tResult = FWPipeLineTest.run(tFunction, FWPipeLineTest.functionality(tFunction));
+    // run as often as in a long client session: each run takes connections of the pools of 5
+    FWObservable tResult = null;
+    for (int tRun = 0; tRun < 10; tRun++)
+      tResult = FWPipeLineTest.run(tFunction, FWPipeLineTest.functionality(tFunction));
     Connection tWorkbookDB = (Connection) tResult.getParameter("xls");
     // the rows 4 to 6 of each sheet (rows 1 to 3: names, types, descriptions)
     List<String> tCrops = List.of("maize 9.8 150", "rice 6.2 120", "wheat 7.5 280");

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import net.briberix.client.sim.graphpanel.transformer.SimFieldLocationTransformer;
+import net.briberix.client.sim.graphpanel.layout.SimFieldLocationLayout;
 import net.briberix.pipe.functionality.FWAbstractFunctionality;
 import net.briberix.pipe.functionality.FWFunctionalityFactory;
 import net.briberix.pipe.functionality.FWFunctionalityModel;
@@ -97,13 +97,16 @@ public class SimEnvGraphPanelTest
     // resources count from 1, sim components from 101, outputs from 1000: every link runs in order
     for (SimFieldLink tLink : iPanel.getGraphPanel().getEdges())
       assertTrue(tLink.toString(), tLink.isInOrder());
-    // rows by content type, columns by order number: on a 1000 x 500 panel the component stands
-    // at x = 1000 * (101 - 100) / 10 = 100, y = 0.7 * 500; the resource at x = 1000 * 1 / 10 = 100,
-    // y = 0.05 * 500; the second output at x = 1000 * (1001 - 1000) / 10 = 100, y = 0.95 * 500
-    SimFieldLocationTransformer tLocation = new SimFieldLocationTransformer(new Dimension(1000, 500));
-    assertEquals(new Point2D.Double(100, 350), tLocation.transform(tRunoff));
-    assertEquals(new Point2D.Double(100, 25), tLocation.transform(tWeather));
-    assertEquals(new Point2D.Double(100, 475), tLocation.transform(tDiagram));
+    // rows by content type, columns by order number, one column in from the left edge: on a
+    // 1000 x 500 panel the component stands at x = 1000 * (101 - 100) / 10 + 100, y = 0.7 * 500;
+    // the resource at x = 1000 * 1 / 10 + 100, y = 0.05 * 500; the solution (order 0) at x = 100
+    SimFieldLocationLayout tLayout = new SimFieldLocationLayout(iPanel);
+    tLayout.setSize(new Dimension(1000, 500));
+    tLayout.setInitializer(aContainer -> new Point2D.Double());
+    assertEquals(new Point2D.Double(200, 350), tLayout.transform(tRunoff));
+    assertEquals(new Point2D.Double(200, 25), tLayout.transform(tWeather));
+    assertEquals(new Point2D.Double(200, 475), tLayout.transform(tDiagram));
+    assertEquals(new Point2D.Double(100, 25), tLayout.transform(tSolution));
   }
 
   @Test

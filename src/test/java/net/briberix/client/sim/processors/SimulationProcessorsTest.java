@@ -22,6 +22,8 @@ import net.briberix.core.FWObservable;
 import net.briberix.core.service.XMLHelper;
 import net.briberix.pipe.control.FWPipeLineTest;
 import net.briberix.pipe.formcomponents.choice.FWFormOption;
+import net.briberix.pipe.util.FWFormPanel;
+import net.briberix.pipe.util.FormTestSupport;
 import net.briberix.sim.FWSimEngine;
 import net.briberix.sim.FWSimProject;
 
@@ -85,6 +87,14 @@ public class SimulationProcessorsTest
     // (31.8 - 0.2 S)^2 / (31.8 + 0.8 S) = 14.87^2 / 99.54 = 2.22 mm; 5 April: 12.6 mm < 0.2 S, none
     assertEquals(2.22, tDataset.getYValue(0, 5), 0.005);
     assertEquals(0.0, tDataset.getYValue(0, 4), 0.0);
+
+    // opened from a saved scenario, the form shows the scenario's variable, not the first one
+    FormTestSupport.startClient();
+    FWObservable tScenario = new FWObservable();
+    tScenario.setParameterValue("sim_projects", tProjects);
+    tScenario.setParameterValue("variable", "DIAGRAM_OUT.Runoff");
+    FWFormPanel tForm = new FWFormPanel(FWPipeLineTest.shipped("form", "runoff.chart"), tScenario);
+    assertEquals("DIAGRAM_OUT.Runoff", FormTestSupport.find(tForm, "variable").getValue());
   }
 
   @Test

@@ -14,9 +14,10 @@ import org.apache.commons.collections15.Transformer;
 /**
  * Places the field containers of a graph panel in rows by content type (resources and variables at
  * the top, management, sim components, outputs at the bottom) and along each row by order number,
- * as {@link SimFieldLocationTransformer} computes it for the current layout size. Containers of
- * other content types take their place from the initializer. The positions are computed by the
- * layout itself, so a layout initialized from another one still shows the ordered arrangement.
+ * as {@link SimFieldLocationTransformer} computes it for the current layout size, one column to the
+ * right. Containers of other content types take their place from the initializer. The positions are
+ * computed by the layout itself, so a layout initialized from another one still shows the ordered
+ * arrangement.
  */
 public class SimFieldLocationLayout extends AbstractLayout<FWSimFieldContainer, SimFieldLink> {
 
@@ -38,7 +39,10 @@ public class SimFieldLocationLayout extends AbstractLayout<FWSimFieldContainer, 
 			@Override
 			public Point2D transform(FWSimFieldContainer aContainer) {
 				if (getSize() != null && hasRow(aContainer)) {
-					return new SimFieldLocationTransformer(getSize()).transform(aContainer);
+					// one column in from the left edge: the labels of the first column (order 0, the
+					// solution and the first output) are centered on their place and would be cut
+					Point2D tPlace = new SimFieldLocationTransformer(getSize()).transform(aContainer);
+					return new Point2D.Double(tPlace.getX() + getSize().width / 10, tPlace.getY());
 				}
 				return aInitializer.transform(aContainer);
 			}
