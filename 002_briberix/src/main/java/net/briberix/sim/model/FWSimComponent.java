@@ -206,6 +206,13 @@ public abstract class FWSimComponent implements FWSimFieldContainer {
         return iOrderNumber;
     }
 
+    /**
+     * @param aOrderNumber the order number of a component added after the model was built
+     */
+    public void setOrderNumber(int aOrderNumber) {
+        iOrderNumber = aOrderNumber;
+    }
+
     @Override
     public FWSimVarMap getVarMap() {
         return iVarMap;

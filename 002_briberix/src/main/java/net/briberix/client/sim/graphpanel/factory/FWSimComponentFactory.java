@@ -35,7 +35,7 @@ public class FWSimComponentFactory implements Factory<FWSimFieldContainer> {
 	private final SimEnvGraphPanel iPanel;
 
 	/**
-	 * Number used in the proposed id of the next component.
+	 * Order number of the next component, also used in its proposed id.
 	 */
 	private int iNextNumber;
 
@@ -94,6 +94,7 @@ public class FWSimComponentFactory implements Factory<FWSimFieldContainer> {
 		try {
 			FWSimModel tModel = new FWSimModel(new HashMap<String, FWSimVariable<?>>(), tSolution.getModelTemplate().getVarMap(), tModelElement);
 			FWSimComponent tComponent = tModel.getSimComponents().get(0);
+			tComponent.setOrderNumber(iNextNumber);
 			tSolution.getModelTemplate().getSimComponents().add(tComponent);
 			tSolution.getModelTemplate().getFieldMap().putAll(tModel.getFieldMap());
 			iPanel.getSimSession().getDataFrame().addSimComponent(tComponent);
