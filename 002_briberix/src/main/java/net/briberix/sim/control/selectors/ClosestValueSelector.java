@@ -1,10 +1,12 @@
-package net.briberix.sim.control;
+package net.briberix.sim.control.selectors;
 
 import java.util.HashMap;
 
 import net.briberix.sim.FWSimProject;
 import net.briberix.sim.FWSimSession;
 import net.briberix.sim.FWSimSimulation;
+import net.briberix.sim.control.FWSimulationControlCache;
+import net.briberix.sim.control.FWSimulationIterator;
 import net.briberix.sim.util.FWSimCalibrationVariable;
 import net.briberix.sim.util.FWSimVariable;
 
