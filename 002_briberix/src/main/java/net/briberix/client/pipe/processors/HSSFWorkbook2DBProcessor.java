@@ -119,6 +119,7 @@ extends FWProcessor {
 					if (Logger.isWARN()) {
 						Logger.WARN(new StringBuilder("Workbook doesn't contain sheet '").append(tSheetName).append("'.").toString(), this);
 					}
+					releaseConnection(tConnection);
 					return (false);
 
 					// Sheet does exist
@@ -132,8 +133,8 @@ extends FWProcessor {
 			 * Make the data written to db stay (also after the server was
 			 * restarted)
 			 */
-			try {
-				tConnection.createStatement().execute("CHECKPOINT DEFRAG"); 
+			try (Statement tCheckpointStmt = tConnection.createStatement()) {
+				tCheckpointStmt.execute("CHECKPOINT DEFRAG"); 
 			} catch (Exception thr) {}
 			tConnection.commit();
 			tConnection.setAutoCommit(this.iPrevAutoCommit);
@@ -143,6 +144,7 @@ extends FWProcessor {
 
 		} catch (Exception aException) {
 			Logger.ERROR(aException.getMessage(), aException, this);
+			releaseConnection(tConnection);
 			return (false);
 
 		} finally {
@@ -155,6 +157,25 @@ extends FWProcessor {
 			}
 		}
 		return (true);
+	}
+
+	protected
+	void releaseConnection(Connection aConnection) {
+		try {
+			aConnection.rollback();
+			aConnection.setAutoCommit(this.iPrevAutoCommit);
+		} catch (Exception aException) {
+			if (Logger.isDEBUG()) {
+				Logger.DEBUG("Connection could not be rolled back. ", aException, this);
+			}
+		}
+		try {
+			ConnectionPoolManager.getInstance().freeConnection(aConnection);
+		} catch (Exception aException) {
+			if (Logger.isDEBUG()) {
+				Logger.DEBUG("Connection could not be freed. ", aException, this);
+			}
+		}
 	}
 
 	protected
@@ -238,7 +259,9 @@ extends FWProcessor {
 	void deleteTable(Connection tConnection, String tSheetName) {
 		try {
 			if ("true".equalsIgnoreCase(getStringInParameter("jdbc.deletetable"))) {
-				tConnection.createStatement().execute(new StringBuilder("DROP TABLE ").append(tSheetName).append(" IF EXISTS CASCADE").toString());
+				try (Statement tStmt = tConnection.createStatement()) {
+					tStmt.execute(new StringBuilder("DROP TABLE ").append(tSheetName).append(" IF EXISTS CASCADE").toString());
+				}
 				if (Logger.isINFO()) {
 					Logger.INFO(new StringBuilder("Deleted Table: ").append(tSheetName).toString(), this);
 				}
@@ -328,13 +351,15 @@ extends FWProcessor {
 
 		String tSql;
 		boolean tGoOnRows = tRowIdx <= tLastRowIdx;
-		for (; tGoOnRows; tGoOnRows = tRowIdx <= tLastRowIdx && tDataRow != null) {
+		for (; tGoOnRows; tGoOnRows = tRowIdx <= tLastRowIdx) {
 			tSql = createInsertSql(aTablename, tDataRow, tFirstColumnIdx, aColumnNameTypes);
 
-			try {
-				tStmt.execute(tSql.toString());
-			} catch (SQLException aException1) {
-				Logger.ERROR(new StringBuilder("Error when inserting a row into database. ").append(tSql.toString()).toString(), aException1, this);
+			if (tSql != null) {
+				try {
+					tStmt.execute(tSql.toString());
+				} catch (SQLException aException1) {
+					Logger.ERROR(new StringBuilder("Error when inserting a row into database. ").append(tSql.toString()).toString(), aException1, this);
+				}
 			}
 
 			tRowIdx++;
