@@ -74,13 +74,14 @@ class JXLWorkbook2DBProcessor extends HSSFWorkbook2DBProcessor {
 	boolean process() throws PipeLineException {
 		String tOutParameter = getStringInParameter("resultParamKey");
 		Connection tConnection = getConnection(tOutParameter);
+		Workbook tWb = null;
 
 		try {
 			// get a workbook from the Excel file
 			if (Logger.isDEBUG()) {
 				Logger.DEBUG(new StringBuilder("opens file ").append(this.iSourceFile).append(" with sheet ").append(this.getStringInParameter("readSheet")).append(" from cell all").toString(), this);
 			}
-			Workbook tWb = Workbook.getWorkbook(iSourceFile);
+			tWb = Workbook.getWorkbook(iSourceFile);
 
 			// -- First case: process all sheets to DB
 			if (StringHelper.isEmpty(this.getStringInParameter("readSheet"))) {
@@ -103,6 +104,7 @@ class JXLWorkbook2DBProcessor extends HSSFWorkbook2DBProcessor {
 					if (Logger.isWARN()) {
 						Logger.WARN(new StringBuilder("Workbook doesn't contain sheet '").append(tSheetName).append("'.").toString(), this);
 					}
+					releaseConnection(tConnection);
 					return (false);
 
 					// Sheet does exist
@@ -116,8 +118,8 @@ class JXLWorkbook2DBProcessor extends HSSFWorkbook2DBProcessor {
 			 * Make the data written to db stay (also after the server was
 			 * restarted)
 			 */
-			try {
-				tConnection.createStatement().execute("CHECKPOINT DEFRAG");
+			try (Statement tCheckpointStmt = tConnection.createStatement()) {
+				tCheckpointStmt.execute("CHECKPOINT DEFRAG");
 			} catch (Exception thr) {
 
 			}
@@ -131,7 +133,12 @@ class JXLWorkbook2DBProcessor extends HSSFWorkbook2DBProcessor {
 
 		} catch (Exception aException) {
 			Logger.ERROR(aException.getMessage(), aException, this);
+			releaseConnection(tConnection);
 			return (false);
+		} finally {
+			if (tWb != null) {
+				tWb.close();
+			}
 		}
 	}
 
@@ -252,7 +259,7 @@ class JXLWorkbook2DBProcessor extends HSSFWorkbook2DBProcessor {
 
 		for (int tRowNo = 3; tRowNo < aWbSheet.getRows(); tRowNo++) {
 
-			for (int tColNo = 0; tColNo < aWbSheet.getColumns(); tColNo++) {
+			for (int tColNo = 0; tColNo < aColumnNameTypes.size(); tColNo++) {
 				Cell tCell = aWbSheet.getCell(tColNo, tRowNo);
 
 				if (tCell == null
