@@ -961,6 +961,8 @@ private String instructions =
 		iSimSolution.removeSimFieldContainer(aFieldContainer, iSimFieldLinksMap.allValues());
 
 		graph.removeVertex(aFieldContainer);
+		iResourcesSimFieldLinks.removeIf(tLink -> tLink.getSourceSimObject() == aFieldContainer || tLink.getDestSimObject() == aFieldContainer);
+		iOutputSimFieldLinks.removeIf(tLink -> tLink.getSourceSimObject() == aFieldContainer || tLink.getDestSimObject() == aFieldContainer);
 		
 		// Undoes the group replacement done on add: the members and their original links come back
 		// into the graph.
@@ -1074,11 +1076,11 @@ private String instructions =
 	 * @param aSimFieldLink
 	 */
 	public void addSimLink(SimFieldLink aSimFieldLink, SimVarLink aSimVarLink) {
-		// The SimVarLink is added to the view link before the solution checks it. A
+		// The SimVarLink is added to the view link only after the solution accepts it. A
 		// SimLinkInvalidException from the solution is only logged.
-		aSimFieldLink.addSimLink(aSimVarLink);
 		try {
 			iSimSolution.addLink(aSimVarLink);
+			aSimFieldLink.addSimLink(aSimVarLink);
 		} catch (SimLinkInvalidException aException) {
 			Logger.ERROR("Couldn't Link fields: " + aSimVarLink, aException, this);
 		}
