@@ -3,8 +3,7 @@ package net.briberix.client.sim.graphpanel;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFrame;
-
+import net.briberix.core.FWApplication;
 import net.briberix.sim.util.FWSimFieldContainer;
 import net.briberix.ui.usermessage.FWMessageDialog;
 
@@ -27,7 +26,8 @@ public class SimFieldLink
 		iSourceSimField = tSourceSimO;
 		iDestSimField = tDestSimO;
 		// True when the source does not come after the destination, e.g. 2 -> 5 or 3 -> 3. A link
-		// from 5 to 2 runs against the order. The flag is set once, when the link is built.
+		// from 5 to 2 runs against the order. The flag is set when the link is built and whenever a
+		// container is replaced.
 		inOrder = iSourceSimField.getOrderNumber() <= iDestSimField.getOrderNumber();
 		iSimLinkList = new ArrayList<SimVarLink>();
 	}
@@ -48,12 +48,13 @@ public class SimFieldLink
 	public void setSourceSimObject( final FWSimFieldContainer aSourceVertex )
 	{
 		iSourceSimField = aSourceVertex;
-
+		inOrder = iSourceSimField.getOrderNumber() <= iDestSimField.getOrderNumber();
 	}
 
 	public void setDestSimObject( final FWSimFieldContainer aDestVertex )
 	{
 		iDestSimField = aDestVertex;
+		inOrder = iSourceSimField.getOrderNumber() <= iDestSimField.getOrderNumber();
 	}
 
 	public FWSimFieldContainer getDestSimObject()
@@ -119,7 +120,7 @@ public class SimFieldLink
 		}
 
 		tInfo.append( "</p>" );
-		FWMessageDialog.showInfoDialog( new JFrame(), tInfo.toString() );
+		FWMessageDialog.showInfoDialog( FWApplication.getMainFrame(), tInfo.toString() );
 	}
 
 	public SimFieldLink clone()
