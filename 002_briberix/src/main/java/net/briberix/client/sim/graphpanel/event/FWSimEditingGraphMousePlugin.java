@@ -157,7 +157,7 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 					if ( endSimObject.getContentType() == FWSimVariable.CONTENT_TYPE.out )
 					{
 						boolean tIsDaily = endSimObject.getFrequence() == FWSimIOAdapter.FREQUENCE.DAILY;
-						tStartField = (FWSimVariable<?>) FWMessageDialog.showChooserDialog( new JFrame(), "Source Field Name",
+						tStartField = (FWSimVariable<?>) FWMessageDialog.showChooserDialog( FWApplication.getMainFrame(), "Source Field Name",
 								"Choose source field to be linked", tOutputFields );
 
 						if ( tStartField != null )
@@ -204,9 +204,9 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 								String tMax = tObservable.getStringParameterValue( "SimVariable.Max" );
 								String tMin = tObservable.getStringParameterValue( "SimVariable.Min" );
 								final String tDefString = tObservable.getStringParameterValue( "SimVariable.Default" );
-								final Object tDefault = StringHelper.isEmpty( tDefString ) ? null : FWSimVariable.transformDataType( tDefString, tDataType );
 								try
 								{
+									final Object tDefault = StringHelper.isEmpty( tDefString ) ? null : FWSimVariable.transformDataType( tDefString, tDataType );
 									tEndField = FWSimVariable.createSimVariable( tName, tDesc, tDataType, tContentType, tUnit, (Number) ( !StringHelper.isEmpty( tMin ) ? FWSimVariable.transformDataType( tMin, tDataType )
 											: null ), (Number) ( !StringHelper.isEmpty( tMax ) ? FWSimVariable.transformDataType( tMax, tDataType ) : null ), tDefault, endSimObject );
 
@@ -250,11 +250,11 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 
 						if ( tOutputFields.size() == 0 )
 						{
-							FWMessageDialog.showInfoDialog( new JFrame(), "There is no possible output field for this link. Please try another one." );
+							FWMessageDialog.showInfoDialog( FWApplication.getMainFrame(), "There is no possible output field for this link. Please try another one." );
 						}
 						else
 						{
-							tStartField = (FWSimVariable<?>) FWMessageDialog.showChooserDialog( new JFrame(), "Source Field Name",
+							tStartField = (FWSimVariable<?>) FWMessageDialog.showChooserDialog( FWApplication.getMainFrame(), "Source Field Name",
 									"Choose source field to be linked", tOutputFields );
 
 							if ( tStartField != null )
@@ -270,11 +270,11 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 
 								if ( tInputFields.size() == 0 )
 								{
-									FWMessageDialog.showInfoDialog( new JFrame(), "There is no possible field for this combination of SimObjects. Please try another one." );
+									FWMessageDialog.showInfoDialog( FWApplication.getMainFrame(), "There is no possible field for this combination of SimObjects. Please try another one." );
 								}
 								else
 								{
-									tEndField = (FWSimVariable<?>) FWMessageDialog.showChooserDialog( new JFrame(), "Destination Field Name",
+									tEndField = (FWSimVariable<?>) FWMessageDialog.showChooserDialog( FWApplication.getMainFrame(), "Destination Field Name",
 											"Choose destination field to be linked", tInputFields );
 								}
 							}
@@ -319,6 +319,11 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 
 						if ( tObservable == null )
 						{
+							startVertex = null;
+							down = null;
+							vv.removePostRenderPaintable( edgePaintable );
+							vv.removePostRenderPaintable( arrowPaintable );
+							vv.repaint();
 						    return;
 						}
 					}
