@@ -58,10 +58,9 @@ public class CreateSessionProcessor extends FWLoopProcessor implements FWSimulat
         } catch (IOException e)
         {
 
-            // On IOException the field keeps its earlier value, possibly null, and that value is
-            // still published below.
+            // On IOException no session is published and the step reports failure.
             Logger.ERROR("Problems creating Session", e, this);
-
+            return false;
         }
 
         setOutParameter(tResultParamKey, iCurrentSession);
