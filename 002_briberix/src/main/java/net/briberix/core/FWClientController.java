@@ -436,6 +436,7 @@ public final class FWClientController
     catch (AlreadyExistingException aException)
     {
       Logger.ERROR("Scenario exists already: " + tName, aException, this);
+      FWMessageDialog.showWarningDialog(getMainFrame(), "Scenario exists already: " + tName);
     }
   }
 
