@@ -263,16 +263,13 @@ public class FWObservable
       }
 
       // While observers update on the calling thread, this thread steps the form-component
-      // observers through ten progress cursors, 80 ms each, until interrupted, then resets their
-      // cursors to null. FWMainFrame.getProgresscursors() must hold at least ten entries.
+      // observers through the progress cursors, 80 ms each, until interrupted, then resets their
+      // cursors to null.
       final Thread tProgressThread = new Thread( new Runnable()
       {
 
          public void run()
          {
-            // Initialize the model cursor array for the progress.
-            Object[] arrLocal = iObservabalMap.values().toArray();
-
             for ( int tI = 0 ; tI < 10 ; tI++ )
             {
                try
@@ -307,11 +304,10 @@ public class FWObservable
                }
                else
                {
-                  if ( tI == 9 )
+                  if ( tI == FWMainFrame.getProgresscursors().length - 1 )
                   {
-                     // Because the loop's increment follows this reset, the cycle restarts at
-                     // index 1, and index 0 is shown only on the first pass.
-                     tI = 0;
+                     // The loop's increment follows this reset, so the cycle restarts at index 0.
+                     tI = -1;
                   }
                }
             }
@@ -332,13 +328,18 @@ public class FWObservable
       tProgressThread.start();
 
       // call the update on all observers
-      for ( int i = 0 ; i < arrLocal.length ; i++ )
+      try
       {
-         ( (FWObserver) arrLocal[i] ).update( this, arg );
+         for ( int i = 0 ; i < arrLocal.length ; i++ )
+         {
+            ( (FWObserver) arrLocal[i] ).update( this, arg );
+         }
       }
-
-      // interrupt the progress thread.
-      tProgressThread.interrupt();
+      finally
+      {
+         // interrupt the progress thread.
+         tProgressThread.interrupt();
+      }
    }
 
    protected synchronized void setChanged()

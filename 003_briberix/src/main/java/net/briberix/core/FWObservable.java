@@ -273,9 +273,7 @@ public class FWObservable
       @Override
       public void run()
       {
-        final Object[] arrLocal = iObservabalMap.values().toArray();
-        
-        // tI runs through cursor frames 0 to 9, then wraps back to the start. Setting it to 11 is
+        // tI runs through the cursor frames, then wraps back to the start. Setting it to 11 is
         // the only way out of the loop.
         for (int tI = 0 ; tI < 10 ; ++tI)
         {
@@ -308,9 +306,9 @@ public class FWObservable
           {
             tI = 11;
           } else
-          if (tI == 9)
+          if (tI == FWMainFrame.getProgresscursors().length - 1)
           {
-            tI = 0;
+            tI = -1;
           }
         }
         
