@@ -11,10 +11,10 @@ public class FWReflectionHelper
    {
       try
       {
-         // The class name is the text before the last "."; the field name comes from
-         // StringHelper.getAfterDivider on the same text.
+         // The class name is the text before the last "."; the field name is the text
+         // after the last "." of the same text.
          Class<?> forName = Class.forName( StringHelper.getBeforeLastDivider( afterFirstDivider, "." ) );
-         return getVariableValue( forName, StringHelper.getAfterDivider( afterFirstDivider, "." ) );
+         return getVariableValue( forName, afterFirstDivider.substring( afterFirstDivider.lastIndexOf( "." ) + 1 ) );
       }
       catch ( NoSuchFieldException | SecurityException | ClassNotFoundException | IllegalArgumentException
        | IllegalAccessException e )
