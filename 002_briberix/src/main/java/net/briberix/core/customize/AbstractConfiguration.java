@@ -79,7 +79,7 @@ public abstract class AbstractConfiguration {
 	
 	protected String readValue (int aLineNumber, int aBeginColumnNumber, int aEndColumnNumber)
 	{
-		String tLine = iLinesOfFile.get(aLineNumber);
+		String tLine = aLineNumber < iLinesOfFile.size() ? iLinesOfFile.get(aLineNumber) : null;
 		if (tLine == null)
 		{
 			if (Logger.isWARN())
