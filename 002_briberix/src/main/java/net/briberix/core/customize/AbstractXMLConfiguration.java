@@ -97,11 +97,13 @@ public abstract class AbstractXMLConfiguration {
 	    }
 	    catch (FileNotFoundException aException)
 	    {
-	      Logger.ERROR("Enter Message here", aException, this);
+	      Logger.ERROR("Could not write configuration file " + iFile, aException, this);
+	      throw new RuntimeException("Could not write configuration file " + iFile, aException);
 	    }
 	    catch (IOException aException)
 	    {
-	      Logger.ERROR("Enter Message here", aException, this);
+	      Logger.ERROR("Could not write configuration file " + iFile, aException, this);
+	      throw new RuntimeException("Could not write configuration file " + iFile, aException);
 	    }
 	}
 	
