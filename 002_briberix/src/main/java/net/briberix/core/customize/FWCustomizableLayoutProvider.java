@@ -185,7 +185,7 @@ public abstract class FWCustomizableLayoutProvider{
 	public Map<String, Object> getDefaultSystemSettings () {
 		FWSettingModel tModel = getSettingModel(null);
 		if (tModel == null) {
-			return getSettingModel(null).getParameterMap();
+			return new HashMap<String, Object>();
 		} else {
 			return tModel.getParameterMap();
 		} 
@@ -358,8 +358,10 @@ public abstract class FWCustomizableLayoutProvider{
 		String tUserGroup = iSystemMap.get(aSystemID).getUserGroup();
 		if ("all".equalsIgnoreCase(tUserGroup))
 			return true;
-		else
-			return getCurrentUserRightsObject().isUserInGroup(tUserGroup);
+		else {
+			UserRightsObject tRights = getCurrentUserRightsObject();
+			return tRights != null && tRights.isUserInGroup(tUserGroup);
+		}
 	}
 	
 	/**
