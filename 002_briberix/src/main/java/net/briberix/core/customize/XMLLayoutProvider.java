@@ -69,7 +69,7 @@ public class XMLLayoutProvider extends FWCustomizableLayoutProvider {
         // The root element must be named "clientconfig", in any letter case, or construction fails
         // with a RuntimeException; every init method below reads its section as a direct child of
         // this root.
-        if (!"clientconfig".equalsIgnoreCase(iXMLContentElement.getName())) {
+        if (iXMLContentElement == null || !"clientconfig".equalsIgnoreCase(iXMLContentElement.getName())) {
             if (Logger.isWARN()) {
                 Logger.WARN("Layout in Constuctor while building Element from String not correct!", this);
             }
