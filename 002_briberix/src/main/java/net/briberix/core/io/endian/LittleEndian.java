@@ -54,6 +54,7 @@ public final class LittleEndian {
 			}
 		} catch (NumberFormatException aException) {
 			Logger.ERROR("Problems formatting Numbers while writing data to LittleEndian ", aException, LittleEndian.class);
+			throw new IOException(aException);
 		} finally {
 			tOutputStream.close();
 		}
@@ -89,6 +90,7 @@ public final class LittleEndian {
 							break;
 						default:
 							Logger.WARN("Other than Double, Boolean and Integer are not able to be converted to LittleEndian", LittleEndian.class);
+							j++;
 						}
 					}
 					tObjectArrayList.add(tLineArray);
