@@ -188,6 +188,14 @@ public final class Logger
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (cFileWriter != null) cFileWriter.close();
+			}
+			catch (Exception e2)
+			{
+				// nothing more can be done with the log file
+			}
 			cFileWriter = null;
 		}
 	}
