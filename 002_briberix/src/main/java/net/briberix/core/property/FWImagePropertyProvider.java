@@ -457,18 +457,23 @@ public final class FWImagePropertyProvider {
 		try {
 			Runtime tRuntime = Runtime.getRuntime(); 
 			String OS=System.getProperty("os.name").toLowerCase();
+			Process tProcess;
 			// Windows 9x names also contain "windows", so this test must come before the NT check.
 			if (OS.indexOf("windows 9") > -1) {
 				// The set command changes only the spawned shell's environment. iEnvVariables and
 				// this process's environment keep their values.
-				tRuntime.exec("command.com /c set "+aKey+"="+aValue);
+				tProcess = tRuntime.exec("command.com /c set "+aKey+"="+aValue);
 			}
 			else if ((OS.indexOf("nt") > -1) || (OS.indexOf("windows") > -1)) {
-				tRuntime.exec("cmd.exe /c set "+aKey+"="+aValue);
+				tProcess = tRuntime.exec("cmd.exe /c set "+aKey+"="+aValue);
 			}
 			else {
-				tRuntime.exec("env");
+				tProcess = tRuntime.exec("env");
 			}
+			tProcess.getOutputStream().close();
+			tProcess.getInputStream().close();
+			tProcess.getErrorStream().close();
+			tProcess.waitFor();
 			return true;
 		} catch (Exception aException) {
 		    return false;
@@ -518,8 +523,8 @@ public final class FWImagePropertyProvider {
 			if (tValue == null) {
 				tProperties.remove(aKey);
 			} else {
-				// escape separator of property file
-				tValue = StringHelper.replacePlaceholder(tValue, "\r\n", "\\n");
+				// normalise line breaks, store escapes them in the file
+				tValue = StringHelper.replacePlaceholder(tValue, "\r\n", "\n");
 				tProperties.setProperty(aKey, tValue);
 			}
 			
@@ -611,13 +616,14 @@ public final class FWImagePropertyProvider {
 				}
 			}
 			BufferedWriter tBufferedOut = null;
+			BufferedReader tBufferedIn = null;
 			try {
 				// update original file without screwing up the format
-				BufferedReader tBufferedIn = new BufferedReader(new InputStreamReader(new FileInputStream(tTempFile),"8859_1"));
-				// The target is the path part of the located URL, so this works only when the set
+				tBufferedIn = new BufferedReader(new InputStreamReader(new FileInputStream(tTempFile),"8859_1"));
+				// The target is the file the located URL points to, so this works only when the set
 				// was found as a plain file and not inside an archive. Any other URL fails here
 				// and false is returned.
-				tOut = new FileOutputStream(tURL.getFile());
+				tOut = new FileOutputStream(new File(tURL.toURI()));
 				tBufferedOut = new BufferedWriter(new OutputStreamWriter(tOut, "8859_1"));
 				String tNextLine = tBufferedIn.readLine();
 				while (tNextLine != null) {
@@ -633,14 +639,14 @@ public final class FWImagePropertyProvider {
 							StringBuffer tPropString = new StringBuffer(tStartString);
 
 							// look for the key
-							tKeyIndex = tPropString.indexOf(aKey);
+							tKeyIndex = tPropString.toString().trim().startsWith(aKey) ? tPropString.indexOf(aKey) : -1;
 							if (tKeyIndex == -1) {
 									tBufferedOut.write(tNextLine);
 									tBufferedOut.newLine();
 									tNextLine = tBufferedIn.readLine();
 									continue;
 							} else {
-								// Matching is by substring, and only a line whose text between key
+								// The key must start the line, and only a line whose text between key
 								// and "=" is empty or one space gets rewritten. Example: with key
 								// "timeout" and value "5", the line "timeout = 30" becomes
 								// "timeout =5". Everything after the first rewritten line is
@@ -659,7 +665,7 @@ public final class FWImagePropertyProvider {
 
 										// now include
 										int tEndIndex = tPropString.length();
-										tValue = StringHelper.replacePlaceholder(tValue, "\r\n", "\\n");
+										tValue = StringHelper.replacePlaceholder(tValue, "\n", "\\n");
 										tPropString.replace(tStartIndex, tEndIndex, tValue);
 
 										tBufferedOut.write(tPropString.toString());
@@ -718,6 +724,9 @@ public final class FWImagePropertyProvider {
 				return false;
 			} finally {
 				try {
+					if(tBufferedIn != null) {
+						tBufferedIn.close();
+					}
 					// The temporary copy is removed whether or not the rewrite succeeded.
 					tTempFile.delete();
 					if(tBufferedOut != null) {
