@@ -4,6 +4,7 @@ import edu.stanford.ejalbert.BrowserLauncher;
 import edu.stanford.ejalbert.exception.BrowserLaunchingInitializingException;
 import edu.stanford.ejalbert.exception.UnsupportedOperatingSystemException;
 
+import java.awt.Desktop;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +119,7 @@ public class FileExecuteHelper
 				if (Logger.isDEBUG()) {
 					Logger.DEBUG(new StringBuilder("trying to execute an extern file using JDIC:").append(tFileName).toString(), FileExecuteHelper.class );
 				}
-				Runtime.getRuntime().exec(aFile.toString());
+				Desktop.getDesktop().open(new File(tFileName));
 			}
 		}
 		catch (Exception aExc) {
@@ -223,12 +224,22 @@ public class FileExecuteHelper
 		String tOS = System.getProperty("os.name");
 		File tFileToExecute;
 		if( "Linux".equalsIgnoreCase(tOS) ) {
-			executeFile(new File("." + File.separator + aExecutableName + ".sh" + " " + aParameterString));
+			try {
+				Runtime.getRuntime().exec("/bin/sh ." + File.separator + aExecutableName + ".sh " + aParameterString);
+			}
+			catch (IOException aExc) {
+				throw new ExecutionException();
+			}
 		}
 		else {
 			tFileToExecute = new File(aPath + File.separator + aExecutableName + ".bat");
 			if(tFileToExecute.exists()) {
-				executeFile(new File(tFileToExecute.getAbsolutePath() + " " + aParameterString));
+				try {
+					Runtime.getRuntime().exec(tFileToExecute.getAbsolutePath() + " " + aParameterString);
+				}
+				catch (IOException aExc) {
+					throw new ExecutionException();
+				}
 			}
 		}
 		
@@ -255,7 +266,7 @@ public class FileExecuteHelper
 		{
 			String tString = tToIterator.next();
 			tProcessedList.add("SMTP:"+tString);
-			 tComposeString = tComposeString+tString;
+			 tComposeString = tComposeString + (tProcessedList.size() > 1 ? "," : "") + tString;
 		}
 		tComposeString = tComposeString+"'"; 
 		
@@ -266,7 +277,9 @@ public class FileExecuteHelper
 		
 		if ( "Linux".equalsIgnoreCase(System.getProperty("os.name")) && getLinuxDesktop() != "gnome" ) {
 			tComposeString = tComposeString + ",subject='"+aSubject+"'";
-			tComposeString = tComposeString + ",attachment=file://"+aAttachementPath;
+			if (aAttachementPath != null) {
+				tComposeString = tComposeString + ",attachment=file://"+aAttachementPath;
+			}
 			tComposeString = tComposeString + ",body='"+aBody+"'";
 			
 	         // The compose string is one array element, so spaces in subject or body do not split
