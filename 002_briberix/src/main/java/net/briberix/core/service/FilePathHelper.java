@@ -194,7 +194,7 @@ public final class FilePathHelper
 	 */
 	public File getRandomFile(String aFileName)
 	{
-		return new File(getTempDir() + IOHelper.returnValidFilename(aFileName));
+		return new File(getTempDir() + File.separator + IOHelper.returnValidFilename(aFileName));
 	}
 
 	public File getTempFile(String aFileName) throws IOException
@@ -264,8 +264,15 @@ public final class FilePathHelper
 		
 		if(tResource != null)
 		{
-			// URL.getFile() is the URL's path text as is, with no percent-decoding.
-			return new File(tResource.getFile());
+			// The URI form decodes percent escapes; URL.getFile() is the fallback, with no percent-decoding.
+			try
+			{
+				return new File(tResource.toURI());
+			}
+			catch (Exception aException)
+			{
+				return new File(tResource.getFile());
+			}
 		}
 		else
 		{
