@@ -567,7 +567,15 @@ public final class IOHelper
 		}
 		if (aFile.getName().toLowerCase(Locale.ENGLISH).endsWith(".gz"))
 		{
-			return new GZIPInputStream(tIn, BUFFER_SIZE);
+			try
+			{
+				return new GZIPInputStream(tIn, BUFFER_SIZE);
+			}
+			catch (IOException aException)
+			{
+				tIn.close();
+				throw aException;
+			}
 		}
 		return new java.io.BufferedInputStream(tIn, BUFFER_SIZE);
 	}
