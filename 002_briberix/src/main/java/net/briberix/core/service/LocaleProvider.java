@@ -1,5 +1,6 @@
 package net.briberix.core.service;
 
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Locale;
@@ -24,6 +25,7 @@ public final class LocaleProvider
 	public static final String 			CUSTOMER_PREFIX = "Customer"; //$NON-NLS-1$
 	private boolean 					iGaveLocaleWarn = false;
 	private URL 						iInterceptPath  = null;
+	private URLClassLoader 				iInterceptLoader = null;
 
 	private LocaleProvider()
 	{
@@ -229,7 +231,7 @@ public final class LocaleProvider
 				{
 					Logger.WARN(new StringBuilder("Locale '").append(aLocale.toString())
 							.append("' not available for string set '") //$NON-NLS-1$
-							.append(tStringSet).toString(), "'."); //$NON-NLS-1$
+							.append(tStringSet).append("'.").toString(), this); //$NON-NLS-1$
 				}
 			}
 
@@ -249,8 +251,11 @@ public final class LocaleProvider
 				URL[] tURLs = {iInterceptPath};
 				// Looks for "DEV_"-prefixed bundles under the intercept path first. If they are
 				// missing or loading fails, lookup continues with the regular bundles.
-				URLClassLoader tURLClassLoader = new URLClassLoader(tURLs, FWApplication.class.getClassLoader());
-				return ResourceBundle.getBundle("DEV_" + aStringSet, aLocale, tURLClassLoader); //$NON-NLS-1$
+				if (iInterceptLoader == null)
+				{
+					iInterceptLoader = new URLClassLoader(tURLs, FWApplication.class.getClassLoader());
+				}
+				return ResourceBundle.getBundle("DEV_" + aStringSet, aLocale, iInterceptLoader); //$NON-NLS-1$
 			}
 			catch (MissingResourceException e)
 			{
@@ -283,6 +288,18 @@ public final class LocaleProvider
 	 */ 
 	public void setInterceptPath(URL tInterceptPath)
 	{
+		if (iInterceptLoader != null)
+		{
+			try
+			{
+				iInterceptLoader.close();
+			}
+			catch (IOException e)
+			{
+				// ignored, the loader is discarded anyway
+			}
+			iInterceptLoader = null;
+		}
 		iInterceptPath = tInterceptPath;
 	}
 	
