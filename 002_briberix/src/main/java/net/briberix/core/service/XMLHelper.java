@@ -348,7 +348,14 @@ public final class XMLHelper {
     boolean tIsGZ = aFile.getName().endsWith(".gz");
     if (aFile.exists()) {
       FileInputStream tFIS = new FileInputStream(aFile);
-      if (tIsGZ) return new GZIPInputStream(tFIS);
+      if (tIsGZ) {
+        try {
+          return new GZIPInputStream(tFIS);
+        } catch (IOException aException) {
+          tFIS.close();
+          throw aException;
+        }
+      }
       else return tFIS;
     } else {
       //Check if the file is in the classpath:
@@ -590,6 +597,13 @@ public final class XMLHelper {
     return tFieldElement;
   }
 
+  private static Namespace[] xpathNamespaces(Namespace aNamespace) {
+    if (aNamespace.getPrefix().length() == 0) {
+      return new Namespace[0];
+    }
+    return new Namespace[] { aNamespace };
+  }
+
   public static List<Element> evaluateXPath(Document aDoc,
                                             String aExpression) {
     try {
@@ -598,8 +612,8 @@ public final class XMLHelper {
               aExpression,
               Filters.element(),
               null,
-              new Namespace[] { aDoc.getRootElement()
-                  .getNamespace() });
+              xpathNamespaces(aDoc.getRootElement()
+                  .getNamespace()));
       List<Element> tObjectList = (List<Element>) startDateExpression
           .evaluate(aDoc);
       return tObjectList;
@@ -617,7 +631,7 @@ public final class XMLHelper {
               aExpression,
               Filters.element(),
               null,
-              new Namespace[] { aElement.getNamespace() });
+              xpathNamespaces(aElement.getNamespace()));
       List<Element> tObjectList = (List<Element>) startDateExpression
           .evaluate(aElement);
       return tObjectList;
@@ -633,8 +647,8 @@ public final class XMLHelper {
       // Only the first hit counts. Text and element hits are trimmed; any other kind of result is
       // returned through toString. No hit or any error gives null.
       XPathExpression<?> startDateExpression = XPathFactory.instance()
-          .compile(aExpression, null, null,
-              aDoc.getRootElement().getNamespace());
+          .compile(aExpression, Filters.fpassthrough(), null,
+              xpathNamespaces(aDoc.getRootElement().getNamespace()));
       List<?> tObjectList = startDateExpression.evaluate(aDoc);
       if (tObjectList != null
           && tObjectList.size() > 0
