@@ -1,5 +1,6 @@
 package net.briberix.core.service;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,9 +46,12 @@ public final class ZIPHelper {
       final String aParentStartPath) throws ZipException {
     // Any failure, including a single unreadable file, aborts the whole archive with a
     // ZipException.
+    FileOutputStream tFOS = null;
+    JarOutputStream tJOS = null;
+    FileInputStream tFIS = null;
     try {
-      final FileOutputStream tFOS = new FileOutputStream(aDestinationFile);
-      final JarOutputStream tJOS = new JarOutputStream(tFOS);
+      tFOS = new FileOutputStream(aDestinationFile);
+      tJOS = new JarOutputStream(tFOS);
       for (final File tFile : aFilesCollection) {
         String tParentPathName = tFile.getAbsolutePath();
         // Everything after the first occurrence of the parent path becomes the entry name.
@@ -63,7 +67,7 @@ public final class ZIPHelper {
           tJOS.closeEntry();
         }
         else {
-          final FileInputStream tFIS = new FileInputStream(tFile);
+          tFIS = new FileInputStream(tFile);
           final ZipEntry tZipEntry =
             new ZipEntry(tEntryName.replace('\\', '/'));
           tZipEntry.setMethod(ZipOutputStream.DEFLATED);
@@ -79,6 +83,9 @@ public final class ZIPHelper {
       final String tMessage =
         "Unable to create ZIP file '" + aDestinationFile.getName() + "'.";
       Logger.ERROR(tMessage, aException, ZIPHelper.class);
+      closeQuietly(tFIS);
+      closeQuietly(tJOS);
+      closeQuietly(tFOS);
       // The cause is logged above but not attached to the thrown exception.
       throw new ZipException(tMessage);
     }
@@ -103,8 +110,11 @@ public final class ZIPHelper {
         // directory exists.
         if (!tZipEntry.isDirectory()) {
           final FileOutputStream tFileOut = new FileOutputStream(tFile);
-          IOHelper.copyStream(tZipFile.getInputStream(tZipEntry), tFileOut);
-          tFileOut.close();
+          try {
+            IOHelper.copyStream(tZipFile.getInputStream(tZipEntry), tFileOut);
+          } finally {
+            tFileOut.close();
+          }
         }
         else {
           // if its a directory, then just create it
@@ -251,9 +261,11 @@ public final class ZIPHelper {
     if (aInputStream == null) {
       return;
     }
+    FileOutputStream tFOS = null;
+    JarOutputStream tJOS = null;
     try {
-      final FileOutputStream tFOS = new FileOutputStream(aDestinationFile);
-      final JarOutputStream tJOS = new JarOutputStream(tFOS);
+      tFOS = new FileOutputStream(aDestinationFile);
+      tJOS = new JarOutputStream(tFOS);
       final ZipEntry tZipEntry = new ZipEntry(aFileName);
       tZipEntry.setMethod(ZipOutputStream.DEFLATED);
       tJOS.putNextEntry(tZipEntry);
@@ -266,6 +278,9 @@ public final class ZIPHelper {
     catch (final Exception aException) {
       final String tMessage = "Unable to create ZIP file";
       Logger.ERROR(tMessage, aException, ZIPHelper.class);
+      closeQuietly(aInputStream);
+      closeQuietly(tJOS);
+      closeQuietly(tFOS);
       throw new ZipException(tMessage);
     }
   }
@@ -292,20 +307,21 @@ public final class ZIPHelper {
       catch (final Exception aException) {
         // If the source archive cannot be opened, because it is missing or not a ZIP, the
         // destination is built from the new files alone.
+        tJOS.close();
         createZIP(aFilesCollection, aDestinationZipFile);
         if (Logger.isDEBUG()) {
           Logger.DEBUG("addToZIP( Zipfile is created because it doesnt exist or is not valid) ",
             ZIPHelper.class);
         }
-        tJOS.close();
         return;
       }
       for (final Enumeration<? extends ZipEntry> tEnumeration = tZipFile.entries(); tEnumeration.hasMoreElements(); ) {
         // copy ZIP file to destination ZIP file
         tZipEntry = tEnumeration.nextElement();
         tJOS.setMethod(JarOutputStream.STORED);
-        // The source entry object is passed on, so the method and sizes recorded in the source
-        // archive come with it.
+        // The source entry object is passed on, so the method, size and checksum recorded in the
+        // source archive come with it. The compressed size is left to the output stream.
+        tZipEntry.setCompressedSize(-1);
         tJOS.putNextEntry(tZipEntry);
         final InputStream tZipInputStream = tZipFile.getInputStream(tZipEntry);
         IOHelper.copyStream(tZipInputStream, tJOS);
@@ -335,9 +351,9 @@ public final class ZIPHelper {
       }
       Logger.ERROR(tMessage, aException, ZIPHelper.class);
       try {
-        tFIS.close();
-        tJOS.close();
-        tZipFile.close();
+        closeQuietly(tFIS);
+        closeQuietly(tJOS);
+        closeQuietly(tZipFile);
       } catch (final Exception eException) {
         // ignore
       }
@@ -363,6 +379,7 @@ public final class ZIPHelper {
         // copy ZIP file to destination ZIP file
         final ZipEntry tZipEntry = tEnumeration.nextElement();
         tJOS.setMethod(JarOutputStream.STORED);
+        tZipEntry.setCompressedSize(-1);
         tJOS.putNextEntry(tZipEntry);
         final InputStream tZipInputStream = tZipFile.getInputStream(tZipEntry);
         IOHelper.copyStream(tZipInputStream, tJOS);
@@ -382,9 +399,9 @@ public final class ZIPHelper {
       final String tMessage = "Unable to add files to ZIP file";
       Logger.ERROR(tMessage, aException, ZIPHelper.class);
       try {
-        tFIS.close();
-        tJOS.close();
-        tZipFile.close();
+        closeQuietly(tFIS);
+        closeQuietly(tJOS);
+        closeQuietly(tZipFile);
       } catch (final Exception eException) {
         // ignore
       }
@@ -531,10 +548,14 @@ public final class ZIPHelper {
           // Only files are collected. Directory entries are created but not returned.
           tReturn.add(tFile);
           final FileOutputStream tFileOut = new FileOutputStream(tFile);
-          final InputStream tZipStream = tZipFile.getInputStream(tZipEntry);
-          IOHelper.copyStream(tZipStream, tFileOut);
-          tZipStream.close();
-          tFileOut.close();
+          InputStream tZipStream = null;
+          try {
+            tZipStream = tZipFile.getInputStream(tZipEntry);
+            IOHelper.copyStream(tZipStream, tFileOut);
+          } finally {
+            closeQuietly(tZipStream);
+            tFileOut.close();
+          }
         }
       }
       tZipFile.close();
@@ -757,6 +778,7 @@ public final class ZIPHelper {
         // dropped, not just the first.
         if (!aFilenameList.contains(tZipFileName)) {
           tJOS.setMethod(JarOutputStream.STORED);
+          tZipEntry.setCompressedSize(-1);
           tJOS.putNextEntry(tZipEntry);
           final InputStream tZipInputStream = tZipFile.getInputStream(tZipEntry);
           IOHelper.copyStream(tZipInputStream, tJOS);
@@ -799,6 +821,7 @@ public final class ZIPHelper {
         // name is dropped.
         if (!aFilename.equalsIgnoreCase(tZipFileName)) {
           tJOS.setMethod(JarOutputStream.STORED);
+          tZipEntry.setCompressedSize(-1);
           tJOS.putNextEntry(tZipEntry);
           final InputStream tZipInputStream = tZipFile.getInputStream(tZipEntry);
           IOHelper.copyStream(tZipInputStream, tJOS);
@@ -838,10 +861,13 @@ public final class ZIPHelper {
     // getZIPEntry has already closed its archive, so the archive is opened again to read the
     // entry's data.
     final ZipFile tZipFile = new ZipFile(aSourceZipFile);
-    final InputStream tIn = tZipFile.getInputStream(tZipEntry);
-    IOHelper.fileFromInputStream(aDestinationFile, tIn);
-    tIn.close();
-    tZipFile.close();
+    try {
+      final InputStream tIn = tZipFile.getInputStream(tZipEntry);
+      IOHelper.fileFromInputStream(aDestinationFile, tIn);
+      tIn.close();
+    } finally {
+      tZipFile.close();
+    }
     return true;
   }
 
@@ -974,8 +1000,25 @@ public final class ZIPHelper {
       tZipException.initCause(aException);
       throw tZipException;
     } finally {
-      // Delete the temp directory
+      // Delete the temp directory together with the files extracted into it
+      final File[] tTempFiles = new File(tTempPath).listFiles();
+      if (tTempFiles != null) {
+        for (final File tTempFile : tTempFiles) {
+          tTempFile.delete();
+        }
+      }
       new File(tTempPath).delete();
+    }
+  }
+
+  /** closes the given resource if present, ignoring any error. */
+  private static void closeQuietly(final Closeable aCloseable) {
+    if (aCloseable != null) {
+      try {
+        aCloseable.close();
+      } catch (final IOException eException) {
+        // ignore
+      }
     }
   }
 
