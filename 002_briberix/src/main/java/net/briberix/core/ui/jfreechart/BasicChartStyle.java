@@ -85,6 +85,8 @@ public class BasicChartStyle extends AbstractChartStyle
               iStacked = false; 
               break;
           case AREA:
+              if ( iStacked && iStepped )
+                iStepped = false;
               break;
           default:
               throw new IllegalArgumentException( "Only ChartType.LINE, ChartType.AREA or ChartType.BAR allowed for BasicChartStyle!" );
@@ -270,10 +272,10 @@ public class BasicChartStyle extends AbstractChartStyle
         {
           // The false argument selects a numeric rather than a date X axis. A plain XYDataset is
           // wrapped in an XYBarDataset with bars 0.5 x-units wide. The orientation and the legend,
-          // tooltip and URL flags are fixed here instead of taken from the style.
+          // tooltip and URL flags are taken from the style.
           tChart = ChartFactory.createXYBarChart( iTitle, iXAxisTitle, false, iYAxisTitle, 
                                                   (IntervalXYDataset) ( ( aDataset instanceof TableXYDataset ) ? (TableXYDataset) aDataset : new XYBarDataset( (XYDataset) aDataset, 0.5 ) ), 
-                                                  PlotOrientation.VERTICAL, true, true, true );
+                                                  iOrientation, iLegend, iTooltips, iURLs );
           if ( iStacked )
             if ( aDataset instanceof TableXYDataset )
               tChart.getXYPlot().setRenderer( new StackedXYBarRenderer() );
