@@ -76,6 +76,7 @@ public class DefaultCropChart
           double [] xvalues = null;
           double [] yvalues = null;
           double [] zvalues = null;
+          FWSimVariable<?> tLayerVar = null;
           Map<FWSimVariable<?>, Series> tSeriesMap = new LinkedHashMap<>( );
           for (FWSimVariable<?> tSimVar : aCache.getFieldMap().values())
             {
@@ -88,6 +89,7 @@ public class DefaultCropChart
               xvalues = new double[iLayerCount*tDatasetCount];
               yvalues = new double[iLayerCount*tDatasetCount];
               zvalues = new double[iLayerCount*tDatasetCount];
+              tLayerVar = tSimVar;
               double[][] data = {xvalues, yvalues, zvalues};
               // The arrays are registered while still empty and are filled in the second loop
               // below.
@@ -177,7 +179,7 @@ public class DefaultCropChart
               // including skipped ones, so that order must match the columns of each cached row.
               for (FWSimVariable<?> tSimVar : aCache.getFieldMap().values())
                 {
-                if (tSimVar.isArray()&&(xvalues!=null)&&(yvalues!=null)&&(zvalues!=null))
+                if (tSimVar.isArray()&&(tSimVar==tLayerVar)&&(xvalues!=null)&&(yvalues!=null)&&(zvalues!=null))
                   {
                   Double [] tVal = (Double[]) tValueArray[tColumnNumber];
                   for (int tIndex = 0 ; tIndex < tVal.length; tIndex++)
