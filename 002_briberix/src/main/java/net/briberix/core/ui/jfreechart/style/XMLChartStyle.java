@@ -448,9 +448,9 @@ public class XMLChartStyle extends AbstractChartStyle {
 	 */
 	private void createTimeSeriesChart(List<Dataset> aDatasets) throws ChartStyleException {
 		// No orientation is passed, so a horizontal style still yields a vertical time series, and
-		// its axis titles come swapped through getXAxisTitle/getYAxisTitle.
+		// its axis titles are taken directly from the domain and range labels.
 		if (aDatasets.get(0) instanceof XYDataset)
-			iChart = ChartFactory.createTimeSeriesChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
+			iChart = ChartFactory.createTimeSeriesChart(getTitle(), iDomainAxisLabel, iRangeAxisLabel,
 					(XYDataset) aDatasets.get(0), hasLegend(), hasTooltips(), hasURLs());
 		else
 			throw new ChartStyleException("Dataset of type " + aDatasets.get(0).getClass().getName()
@@ -528,8 +528,8 @@ public class XMLChartStyle extends AbstractChartStyle {
 			throw new ChartStyleException("Style (id: " + iStyleId + ") cannot be both, stacked and stepped.");
 
 		// TableXYDataset extends XYDataset, so it must be tested before the plain XYDataset
-		// branch, or stacked XY areas would never be built. Stepped is honoured only in the plain
-		// XYDataset branch.
+		// branch, or stacked XY areas would never be built. Stepped is honoured in both XY
+		// branches.
 		if (aDatasets.get(0) instanceof CategoryDataset) {
 			if ("true".equalsIgnoreCase(tStacked)) {
 				iChart = ChartFactory.createStackedAreaChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
@@ -542,6 +542,9 @@ public class XMLChartStyle extends AbstractChartStyle {
 			if ("true".equalsIgnoreCase(tStacked))
 				iChart = ChartFactory.createStackedXYAreaChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
 						(TableXYDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
+			else if ("true".equalsIgnoreCase(tStepped))
+				iChart = ChartFactory.createXYStepAreaChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
+						(XYDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
 			else
 				iChart = ChartFactory.createXYAreaChart(getTitle(), getXAxisTitle(), getYAxisTitle(),
 						(XYDataset) aDatasets.get(0), iOrientation, hasLegend(), hasTooltips(), hasURLs());
