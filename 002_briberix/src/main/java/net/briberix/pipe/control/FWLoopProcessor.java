@@ -153,13 +153,14 @@ public abstract class FWLoopProcessor extends FWProcessor {
 				String tResultFolder = tRunObservable.getStringParameterValue("resultFolder");
 				
 				if(tResultFolder!=null){
-					Map<String,Object> tFolderMap =  (Map)tRunObservable.getParameter("resultFolderMap");
+					Map<String,Object> tFolderMap =  (Map)tObservable.getParameter("resultFolderMap");
 					if(tFolderMap == null){
 						// The folder map is created once and also published as an out parameter.
 						// Its keys are counts as strings, so the TreeMap orders them
 						// lexicographically ("10" before "2").
 						tFolderMap = new TreeMap<String,Object>();
 						tRunObservable.setParameterValue("resultFolderMap", tFolderMap);
+						tObservable.setParameterValue("resultFolderMap", tFolderMap);
 						this.setOutParameter("resultFolderMap", tFolderMap);						
 					}
 					
@@ -186,7 +187,7 @@ public abstract class FWLoopProcessor extends FWProcessor {
 
 							// A slot is free if it was never used, or if its thread ended without
 							// the interrupt flag. A slot holding an interrupted thread is never
-							// chosen and stops the scan for this pass. The search retries every
+							// chosen and ends the loop. Otherwise the search retries every
 							// 100 ms until a slot frees.
 							tNumberOfFreeThread=-1;
 							
@@ -209,15 +210,16 @@ public abstract class FWLoopProcessor extends FWProcessor {
 									}
 									else if(tPipeThreads[j].isInterrupted()){
 										//an interrupted thread stops the search for a free thread...
+										tNumberOfFreeThread=-2;
 										break;
 									}
 								}
 							}
 							//if no free thread is availabel, put it to sleep! and then try again...
-							if(tNumberOfFreeThread<0)
+							if(tNumberOfFreeThread==-1)
 								Thread.sleep(100);
 							
-						}while(tNumberOfFreeThread<0);
+						}while(tNumberOfFreeThread==-1);
 						
 						if(tNumberOfFreeThread<0)
 							break outter;
