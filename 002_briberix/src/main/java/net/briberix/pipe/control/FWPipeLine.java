@@ -247,9 +247,12 @@ public class FWPipeLine extends Thread{
 			// content falls into the catch, and the run is refused.
 			if(iLockingFile.exists()){
 				FileInputStream tFis=new FileInputStream(iLockingFile);
-				String tLockingString=IOHelper.stringFromInputStream(tFis);
-
-				tFis.close();
+				String tLockingString;
+				try {
+					tLockingString=IOHelper.stringFromInputStream(tFis);
+				} finally {
+					tFis.close();
+				}
 
 				// With the default 120000 ms, a lock written 60 s ago blocks the run, while one
 				// written 3 minutes ago is overwritten.
@@ -293,9 +296,11 @@ public class FWPipeLine extends Thread{
 			FileOutputStream tOutputStream = new FileOutputStream(iLockingFile);
 
 
-			IOHelper.stringToOutputStream(Long.toString(System.currentTimeMillis()),tOutputStream);
-
-			tOutputStream.close();
+			try {
+				IOHelper.stringToOutputStream(Long.toString(System.currentTimeMillis()),tOutputStream);
+			} finally {
+				tOutputStream.close();
+			}
 
 			return true;
 		} catch (Exception e) {
