@@ -4,6 +4,7 @@ import java.awt.Image;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -63,9 +64,8 @@ public class FWDatabaseFormComponentFiller extends FWAbstractFormComponentFiller
     }
 
     Vector<FWFormOption> tFormOptions = new Vector<>();
-    try {
-      Connection tConnection = (Connection) getContent();
-      ResultSet tResultSet = tConnection.createStatement().executeQuery(tSQL);
+    try (Statement tStatement = ((Connection) getContent()).createStatement()) {
+      ResultSet tResultSet = tStatement.executeQuery(tSQL);
       // A third column, when present, is read as an image resource name for each row.
       boolean tHasImageColumn = tResultSet.getMetaData().getColumnCount() > 2;
       while (tResultSet.next()) {
@@ -237,6 +237,7 @@ public class FWDatabaseFormComponentFiller extends FWAbstractFormComponentFiller
       ResultSet tResult = tConnection.createStatement().executeQuery(tSQL);
       if (tResult.next())
         return tResult;
+      tResult.getStatement().close();
     }
     catch (SQLException aException) {
       Logger.ERROR(new StringBuilder("Error executing SQL-Statement: ").append(tSQL).toString(), aException, this);
@@ -253,8 +254,8 @@ public class FWDatabaseFormComponentFiller extends FWAbstractFormComponentFiller
     String tSQL = StringHelper.replacePlaceholder(aKey, "''", "'");
     Connection tConnection = (Connection) getContent();
 
-    try {
-      ResultSet tResult = tConnection.createStatement().executeQuery(tSQL);
+    try (Statement tStatement = tConnection.createStatement()) {
+      ResultSet tResult = tStatement.executeQuery(tSQL);
       while (tResult.next()) {
         // TYPE is compared case-insensitively; any other value, including null, produces a text
         // field.
