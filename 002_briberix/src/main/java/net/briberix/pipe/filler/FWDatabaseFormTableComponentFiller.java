@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Vector;
 
@@ -29,9 +30,11 @@ public class FWDatabaseFormTableComponentFiller extends FWAbstractFormComponentF
     tSQL = StringHelper.replacePlaceholder(tSQL, "''", "'");
 
     Vector<FWFormOption> tFormOptions = new Vector<>();
+    Statement tStatement = null;
     try {
       Connection tConnection = (Connection) getContent();
-      ResultSet tResultSet = tConnection.createStatement().executeQuery(tSQL);
+      tStatement = tConnection.createStatement();
+      ResultSet tResultSet = tStatement.executeQuery(tSQL);
 
       // The header option is added even when the query returns no rows.
       String tOptionId = "head";
@@ -53,8 +56,10 @@ public class FWDatabaseFormTableComponentFiller extends FWAbstractFormComponentF
       }
     }
     catch (Exception eException) {
-      if (Logger.isDEBUG())
-        Logger.DEBUG(new StringBuilder("Error creating table form options from ").append(aSql).toString(), eException, this);
+      Logger.ERROR(new StringBuilder("Error creating table form options from ").append(aSql).toString(), eException, this);
+    }
+    finally {
+      closeStatement(tStatement);
     }
 
     if (Logger.isDEBUG())
@@ -68,15 +73,30 @@ public class FWDatabaseFormTableComponentFiller extends FWAbstractFormComponentF
     String tSQL = StringHelper.replacePlaceholder(aKey, "''", "'");
     Connection tConnection = (Connection) getContent();
 
+    Statement tStatement = null;
     try {
-      ResultSet tResult = tConnection.createStatement().executeQuery(tSQL);
+      tStatement = tConnection.createStatement();
+      ResultSet tResult = tStatement.executeQuery(tSQL);
       if (tResult.next())
         return tResult;
+      closeStatement(tStatement);
     }
     catch (SQLException aException) {
       Logger.ERROR(new StringBuilder("Error executing SQL-Statement: ").append(tSQL).toString(), aException, this);
+      closeStatement(tStatement);
     }
     return null;
+  }
+
+  private static void closeStatement(Statement aStatement) {
+    if (aStatement == null)
+      return;
+    try {
+      aStatement.close();
+    }
+    catch (SQLException eIgnored) {
+      // nothing more can be done here
+    }
   }
 
   @Override
