@@ -37,7 +37,7 @@ public class FWFilebasedFormComponentFiller extends FWAbstractFormComponentFille
     Vector<FWFormOption> tFormOptions = new Vector<>();
     for (File tFoundResource : tFindResources) {
       String tName = tFoundResource.getName();
-      if (tName.matches(tFilter))
+      if (tFilter == null || tName.matches(tFilter))
         tFormOptions.add(new FWFormOption(tName, tFoundResource.getAbsolutePath(), null, tName));
     }
     return tFormOptions;
