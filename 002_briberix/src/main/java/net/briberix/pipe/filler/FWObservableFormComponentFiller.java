@@ -45,9 +45,8 @@ public class FWObservableFormComponentFiller extends FWAbstractFormComponentFill
       for (String tKey : tObservable.getParameterMap().keySet()) {
         if (tFilter != null) {
           Object tObject = tObservable.getParameter(tKey);
-          // A null parameter value throws here and ends the loop, leaving the options gathered so
-          // far.
-          boolean tInstanceOf = tClass.isAssignableFrom(tObject.getClass());
+          // A null parameter value is not an instance of the filter class and is skipped.
+          boolean tInstanceOf = tClass.isInstance(tObject);
           if (!tInstanceOf)
             continue;
         }
