@@ -84,7 +84,8 @@ public class FWScenarioFormComponentFiller extends FWAbstractFormComponentFiller
     if (StringHelper.isEmpty(tSystenID))
       tSystenID = getSystemID();
     // Uses the same system choice as generateFormOptions and returns every scenario, unfiltered.
-    return FWApplication.getMainFrame().getLayoutProvider().getSystemModel(tSystenID).getScenarioMap();
+    FWSystemModel tSystemModel = FWApplication.getMainFrame().getLayoutProvider().getSystemModel(tSystenID);
+    return tSystemModel == null ? null : tSystemModel.getScenarioMap();
   }
 
   @Override
