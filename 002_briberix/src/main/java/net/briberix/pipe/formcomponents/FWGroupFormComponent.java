@@ -273,6 +273,10 @@ public class FWGroupFormComponent extends FWAbstractFormComponent
             if( tExpression != null && !tExpression.equals( iCheckExpression ) )
             {
                 iCheckExpression = tExpression;
+                if (iMessageKey == null)
+                {
+                    iMessageKey = getFieldID();
+                }
                 checkExpression();
             }
         }
@@ -321,7 +325,7 @@ public class FWGroupFormComponent extends FWAbstractFormComponent
                 + (tCorrectness ? ".correct" : ".wrong"));
         
         tLabelText = FWFrameworkHelper.replaceParamTokens(
-                iObservable.getParameterMap(), tLabelText, tLabelText);
+                iObservable.getParameterMap(), tLabelText, "");
         
         if (tCorrectness)
         {
