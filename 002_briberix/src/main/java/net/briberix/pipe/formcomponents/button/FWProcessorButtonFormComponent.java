@@ -60,7 +60,7 @@ public class FWProcessorButtonFormComponent extends FWAbstractFormComponent impl
   {
     super( aFormId, aFieldId, aShowBorder, aParameters, aObservabal );
     String tButtonType = aParameters.getAttributeValue( iIconParameterName );
-    if ( StringHelper.isEmpty( iIconParameterDefaultValue ) )
+    if ( StringHelper.isEmpty( tButtonType ) )
     {
       tButtonType = iIconParameterDefaultValue;
     }
