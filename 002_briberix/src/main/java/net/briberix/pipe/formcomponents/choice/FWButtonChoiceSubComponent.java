@@ -250,7 +250,7 @@ class FWButtonChoiceSubComponent extends FWAbstractFormSubComponent implements A
 		if( iSelectedId==null && iValues.keySet().contains(aValue) )
 			iSelectedId = aValue;
 		// select the indicated ID's button/ checkbox if not GoOn method will be executed
-		if (StringHelper.isEmpty(iGoOnFunction)) {
+		if (StringHelper.isEmpty(iGoOnFunction) && iButtonGroup != null) {
 			for (Enumeration<AbstractButton> tEnum = iButtonGroup.getElements(); tEnum
 				.hasMoreElements();) {
 			JToggleButton tToggle = (JToggleButton) tEnum.nextElement();
@@ -275,6 +275,8 @@ class FWButtonChoiceSubComponent extends FWAbstractFormSubComponent implements A
 		tContainerMinHeight += iScrollPane.getInsets().top
 				+ iScrollPane.getInsets().bottom;
 		if (iShowAll) {
+			tContainerMinHeight += UIManager
+					.getInt("ScrollBar.width");
 			iScrollPane.setPreferredSize(new Dimension(
 					PREFERRED_GROUP_WIDTH, tContainerMinHeight));
 			iScrollPane.setMinimumSize(new Dimension(
