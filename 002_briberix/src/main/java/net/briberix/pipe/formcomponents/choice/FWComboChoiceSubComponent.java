@@ -140,6 +140,7 @@ class FWComboChoiceSubComponent
 	 */
 	@Override
 	public String getValue() {
+		if (iCombo.getSelectedIndex()<0) return "";
 		return ((FWFormOption)iCombo.getModel().getElementAt(iCombo.getSelectedIndex())).getValue();		
 	}
 
