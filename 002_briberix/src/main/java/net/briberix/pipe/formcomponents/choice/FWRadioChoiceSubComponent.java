@@ -292,6 +292,7 @@ class FWRadioChoiceSubComponent extends FWAbstractFormSubComponent implements Ac
     tContainerMinHeight += iScrollPane.getInsets().top + iScrollPane.getInsets().bottom;
 
     if (iShowAll) {
+      tContainerMinHeight += UIManager.getInt("ScrollBar.width");
       iScrollPane.setPreferredSize(new Dimension(PREFERRED_GROUP_WIDTH, tContainerMinHeight));
       iScrollPane.setMinimumSize(new Dimension(MINIMUM_GROUP_WIDTH, tContainerMinHeight));
     }
