@@ -79,7 +79,7 @@ public class FWSingleCheckboxChoiceSubComponent extends FWAbstractFormSubCompone
 
     // The default is matched against the selected option's value; otherwise the checkbox starts
     // unchecked.
-    if ((iSelectedOption != null) && iSelectedOption.getValue().equals(aDefaultValue)) {
+    if ((iSelectedOption != null) && (aDefaultValue != null) && aDefaultValue.equals(iSelectedOption.getValue())) {
       // Set initial state to Selected
       iCheckbox.setSelected(true);
     }
@@ -179,7 +179,7 @@ public class FWSingleCheckboxChoiceSubComponent extends FWAbstractFormSubCompone
       return;
     }
 
-    if (iSelectedOption.getValue().equals(aValue)) {
+    if (aValue.equals(iSelectedOption.getValue())) {
       // set checkbox to selected state
       iCheckbox.setSelected(true);
     }
