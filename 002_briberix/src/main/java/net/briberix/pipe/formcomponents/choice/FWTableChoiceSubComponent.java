@@ -269,14 +269,15 @@ public class FWTableChoiceSubComponent extends FWAbstractFormSubComponent implem
         } else {
 
             // The clear and the additions are marked as one adjusting sequence for listeners that
-            // check getValueIsAdjusting. valueChanged here does not check it and runs on each
-            // change.
+            // check getValueIsAdjusting. valueChanged here checks it only for the required-row
+            // rule and otherwise runs on each change.
             this.iTable.getSelectionModel().setValueIsAdjusting(true);
 
             this.iTable.clearSelection();
             // select all entries specified by values
             for (int tIndex : tRowsToSelect ) {
-                this.iTable.addModelRowSelectionInterval(tIndex, tIndex);
+                if (tIndex >= 0)
+                    this.iTable.addModelRowSelectionInterval(tIndex, tIndex);
             }
 
             this.iTable.getSelectionModel().setValueIsAdjusting(false);
@@ -328,7 +329,11 @@ public class FWTableChoiceSubComponent extends FWAbstractFormSubComponent implem
             this.iTable.clearSelection();
             // select all entries specified by IDs
             for (int tIndex : tRowsToSelect ) {
-                this.iTable.addModelRowSelectionInterval(tIndex, tIndex);
+                if (tIndex >= 0)
+                    this.iTable.addModelRowSelectionInterval(tIndex, tIndex);
+            }
+            if (tIds[0].equals("ALL")) {
+                this.iTable.addModelRowSelectionInterval(0, this.iTableModel.getRowCount() - 1);
             }
 
             this.iTable.getSelectionModel().setValueIsAdjusting(false);
@@ -369,7 +374,8 @@ public class FWTableChoiceSubComponent extends FWAbstractFormSubComponent implem
     public void valueChanged(ListSelectionEvent e) {
         // For required tables, an emptied selection is replaced by the first row. That selection
         // change calls this method again, which then finds a non-empty selection and stops.
-        if (this.iIsRequired && this.iTable.getSelectionModel().isSelectionEmpty()
+        if (this.iIsRequired && !e.getValueIsAdjusting()
+                && this.iTable.getSelectionModel().isSelectionEmpty()
                 && this.iTable.getRowCount() > 0)
         // select first one
         {
@@ -407,6 +413,7 @@ public class FWTableChoiceSubComponent extends FWAbstractFormSubComponent implem
         protected void init(Vector<FWFormOption> aOptions) {
             this.iOptions = new Vector<FWFormTableOption>();
             this.iRowOptions = new Vector<FWFormTableOption>();
+            this.iHeadOption = null;
             for (FWFormOption tOption : aOptions ) {
                 if (!(tOption instanceof FWFormTableOption))
                     throw new IllegalArgumentException(
