@@ -378,6 +378,7 @@ public class FWDateFormComponent extends FWAbstractFormComponent implements Chan
 
 	@Override
 	public void setEnabled(boolean aIsEnabled) {
+		super.setEnabled(aIsEnabled);
 		// The date label is not toggled because it is never editable.
 		if (iYearComponent != null) iYearComponent.setEnabled(aIsEnabled);
 		if (iMonthComponent != null) iMonthComponent.setEnabled(aIsEnabled);
@@ -416,10 +417,12 @@ public class FWDateFormComponent extends FWAbstractFormComponent implements Chan
      */
 	@Override
     public void processFormFiller() {
-		// The filler's value replaces iValue without clamping and without marking it as changed.
-		// The cast fails if the filler returns another type.
+		// The filler's value replaces iValue, is marked as changed and is clamped when the widgets
+		// are rebuilt. The cast fails if the filler returns another type.
 		iValue = (FWFormattedDate) getFormFiller().getObject(getJumper(), FWFormattedDate.class.getName());
-		iValue.addChangeListener(this);
+		iDefaultValueChanged = true;
+		// registers the change listener, clamps the value and shows it in new widgets
+		initialize();
     }
 
 	@Override
