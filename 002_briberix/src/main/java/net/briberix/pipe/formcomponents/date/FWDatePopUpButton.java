@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -52,6 +53,7 @@ PropertyChangeListener, ChangeListener
     private boolean iPopUpLocked  = false;
     private JPopupMenu iPopupMenu = null;
     private JPanel iPopupComponent = new JPanel();
+    private Icon iIcon;
 
     protected FWFormattedDate iValue;
     protected FWFormattedDate iMinValue;
@@ -66,7 +68,8 @@ PropertyChangeListener, ChangeListener
     public FWDatePopUpButton(FWFormattedDate aMinValue, FWFormattedDate aMaxValue, FWFormattedDate aValue, FWObservable aObservable, Map<String, Object> aFormComponentParameterMap)
     {
         super();
-        setIcon(ImageProvider.getInstance().getImage("components.DateComponent.select_date"));
+        iIcon = ImageProvider.getInstance().getImage("components.DateComponent.select_date");
+        setIcon(iIcon);
         iMinValue = aMinValue;
         iObservable = aObservable;
         iFormComponentParameterMap = aFormComponentParameterMap;
@@ -239,8 +242,8 @@ PropertyChangeListener, ChangeListener
                 else
                 {
                     LocalDateTime tLDT = LocalDateTime.of(iValue.get(ChronoUnit.YEARS),iValue.get(ChronoUnit.MONTHS),1,0,0,0);
-                    // Month.maxLength ignores the year, so February always gives 29 here.
-                    tLastDay = tLDT.getMonth().maxLength();
+                    // The length of the month takes the year into account, so February gives 28 or 29.
+                    tLastDay = tLDT.toLocalDate().lengthOfMonth();
                 }
                 iDayComponent.updateLabels(iValue.get(ChronoUnit.YEARS),iValue.get(ChronoUnit.MONTHS),
                         tFirstDay, tLastDay, iValue.get(ChronoUnit.DAYS));
@@ -278,10 +281,10 @@ PropertyChangeListener, ChangeListener
 
     public void paint(Graphics aGraphics)
     {
-        if(getWidth() >= getIcon().getIconWidth() &&
-                getHeight() >= getIcon().getIconHeight())
+        if(getWidth() >= iIcon.getIconWidth() &&
+                getHeight() >= iIcon.getIconHeight())
         {
-            setIcon(getIcon());
+            setIcon(iIcon);
             setText("");
         }
         else
@@ -400,7 +403,7 @@ PropertyChangeListener, ChangeListener
         else
         {
             LocalDateTime tLDT = LocalDateTime.of(tYearValue,tMonthValue,1,0,0,0);
-            tLastDay = tLDT.getMonth().maxLength();
+            tLastDay = tLDT.toLocalDate().lengthOfMonth();
         }
 
         if(Logger.isDEBUG()) Logger.DEBUG("Creating FWDaySubComponent with min=" + tFirstDay + " max=" + tLastDay + " default=" + iValue.get(ChronoUnit.DAYS), this);
