@@ -10,6 +10,7 @@ import java.text.DateFormatSymbols;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoField;
+import java.time.temporal.IsoFields;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -148,11 +149,11 @@ public class FWDaySubComponent extends FWAbstractFormSubComponent
       for(int tWeek = 0; tWeek < 6; tWeek++)
       {
          // show the week label unless the week starts after the given month
-         if(tLDT.getMonthValue() <= aMonth && tLDT.getYear() <= aYear)
+         if(tLDT.getYear() < aYear || (tLDT.getYear() == aYear && tLDT.getMonthValue() <= aMonth))
          {
-            // ALIGNED_WEEK_OF_YEAR counts 7-day blocks from 1 January, so days 1–7 are always week
-            // 1 whatever their weekday.
-            iWeekLabels[tWeek].setText(Integer.toString(tLDT.get(ChronoField.ALIGNED_WEEK_OF_YEAR))); // returns weeknumber
+            // WEEK_OF_WEEK_BASED_YEAR gives the ISO week number of the Monday that starts this
+            // row.
+            iWeekLabels[tWeek].setText(Integer.toString(tLDT.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR))); // returns weeknumber
             iWeekLabels[tWeek].setVisible(true);
          }
          else
