@@ -61,11 +61,9 @@ public class FWFormattedDate implements Cloneable {
 	 */
 	public FWFormattedDate(Long aDateMillies, FWFormattedDatePrecision aPrecision) {
 		iPrecision = aPrecision;
-		// The instant is converted in the system default zone, so the same milliseconds can give
-		// different local dates on machines in different zones. getTimeInMillisSince1970 counts
-		// from cEpochDate with no zone, so the two agree only where the default zone's offset is
-		// zero.
-		iLocalDateTime = Instant.ofEpochMilli(aDateMillies).atZone(ZoneId.systemDefault()).toLocalDateTime();
+		// The milliseconds are counted from cEpochDate with no zone, the same way
+		// getTimeInMillisSince1970 counts them, so the two agree on every machine.
+		iLocalDateTime = cEpochDate.plus(aDateMillies, ChronoUnit.MILLIS);
 		iListeners = new Vector<ChangeListener>();
 	}
 
@@ -201,7 +199,7 @@ public class FWFormattedDate implements Cloneable {
 	}
 
 	/**
-	 * Sets the given calendar field to the given value.
+	 * Adds the given amount to the given calendar field.
 	 * 
 	 * @param aField
 	 *            {@link ChronoUnit#DAYS}, {@link ChronoUnit#MONTHS} or
@@ -210,16 +208,16 @@ public class FWFormattedDate implements Cloneable {
 	 *            the value to be set
 	 */
 	public void add(ChronoUnit aField, int aValue) {
-		// Each branch replaces the field with aValue rather than offsetting it. Unlike set,
+		// Each branch offsets the field by aValue. Unlike set,
 		// listeners are notified even when the value is unchanged. Fields outside the precision
 		// are ignored silently.
 		if (iPrecision.contains(aField)) {
 			if (aField == ChronoUnit.DAYS) {
-				iLocalDateTime = iLocalDateTime.withDayOfMonth(aValue);
+				iLocalDateTime = iLocalDateTime.plusDays(aValue);
 			} else if (aField == ChronoUnit.MONTHS) {
-				iLocalDateTime = iLocalDateTime.withMonth(aValue);
+				iLocalDateTime = iLocalDateTime.plusMonths(aValue);
 			} else if (aField == ChronoUnit.YEARS) {
-				iLocalDateTime = iLocalDateTime.withYear(aValue);
+				iLocalDateTime = iLocalDateTime.plusYears(aValue);
 			}
 			fireStateChanged();
 		}
