@@ -112,7 +112,10 @@ public class FWYearSubComponent extends FWAbstractFormSubComponent implements Ch
 		// The comparison is on strings, so "02012" counts as different from "2012". Null or an
 		// equal value returns without notifying.
 		if ((aValue != null) && !aValue.equals(getValue())) {
-			iSpinner.setValue(Integer.valueOf(aValue));
+			Integer tYear = Integer.valueOf(aValue);
+			iSpinner.removeChangeListener(this);
+			iSpinner.setValue(tYear);
+			iSpinner.addChangeListener(this);
 		} else {
 			return;
 		}
@@ -129,7 +132,7 @@ public class FWYearSubComponent extends FWAbstractFormSubComponent implements Ch
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		// Forwards spinner changes to observers, so setValue may notify twice.
+		// Forwards spinner changes to observers; setValue notifies on its own.
 		fireStateChanged();
 	}
 
