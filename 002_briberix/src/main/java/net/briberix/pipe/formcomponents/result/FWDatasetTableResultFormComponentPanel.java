@@ -217,6 +217,14 @@ public class FWDatasetTableResultFormComponentPanel extends FWAbstractResultForm
 			Logger.ERROR(
 					new StringBuilder().append("Could not write to file: ").append(aFileToWriteTo).append("(")
 							.append(e.getMessage()).append(")").toString(), e, this);
+		} finally {
+			try {
+				tWriter.close();
+			} catch (IOException e) {
+				Logger.ERROR(
+						new StringBuilder().append("Could not close file: ").append(aFileToWriteTo).append("(")
+								.append(e.getMessage()).append(")").toString(), e, this);
+			}
 		}
 	}
 
@@ -263,10 +271,8 @@ public class FWDatasetTableResultFormComponentPanel extends FWAbstractResultForm
 				tCell.setCellValue(new HSSFRichTextString(iModel.getValueAt(i - 1, j - 1).toString()));
 			}
 		}
-		try {
-			FileOutputStream tOutStream = new FileOutputStream(aFileToWriteTo);
+		try (FileOutputStream tOutStream = new FileOutputStream(aFileToWriteTo)) {
 			tWorkbook.write(tOutStream);
-			tOutStream.close();
 		} catch (IOException e) {
 			Logger.ERROR(
 					new StringBuilder().append("Could not save Excel workbook to file \"").append(aFileToWriteTo)
@@ -374,6 +380,7 @@ public class FWDatasetTableResultFormComponentPanel extends FWAbstractResultForm
 
 		int tNumberOfColumns = aDataset.getSeriesCount();
 		int tNumberOfRows = 0;
+		int tLongestSeries = 0;
 
 		for (int j = 0; j < tNumberOfColumns; j++) {
 			if (Logger.isDEBUG()) {
@@ -382,8 +389,11 @@ public class FWDatasetTableResultFormComponentPanel extends FWAbstractResultForm
 								.append("to table").toString(), this);
 			}
 			iModel.addColumn(aDataset.getSeriesKey(j));
-			// The table gets as many rows as the longest series has items.
-			tNumberOfRows = Math.max(tNumberOfRows, aDataset.getItemCount(j));
+			// The table gets as many rows as the longest series has items; its x values label the rows.
+			if (aDataset.getItemCount(j) > tNumberOfRows) {
+				tLongestSeries = j;
+				tNumberOfRows = aDataset.getItemCount(j);
+			}
 		}
 
 		// Default-locale NumberFormat is used for the x labels and the y values, so exports show
@@ -393,15 +403,15 @@ public class FWDatasetTableResultFormComponentPanel extends FWAbstractResultForm
 		for (int i = 0; i < tNumberOfRows; i++) {
 			// TODO: Formats
 			if (aDataset instanceof JDBCXYDataset && ((JDBCXYDataset) aDataset).isTimeSeries()) {
-				LocalDateTime tDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(aDataset.getX(1, i).longValue()),
+				LocalDateTime tDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(aDataset.getX(tLongestSeries, i).longValue()),
 						ZoneOffset.UTC);
 				iRowNames.add(new FWFormattedDate(tDate, FWFormattedDatePrecision.DAY_MONTH_YEAR).toString());
 			} else {
-				iRowNames.add(tFormat.format(aDataset.getX(1, i)));
+				iRowNames.add(tFormat.format(aDataset.getX(tLongestSeries, i)));
 			}
 			Vector<String> tRowData = new Vector<String>();
 			for (int j = 0; j < tNumberOfColumns; j++) {
-				Number tValue = aDataset.getY(j, i);
+				Number tValue = i < aDataset.getItemCount(j) ? aDataset.getY(j, i) : null;
 				if (tValue == null) {
 					// Inserting at index j appends, since j always equals the current vector size.
 					tRowData.add(j, "");
