@@ -170,7 +170,7 @@ public class FWHtmlResultFormComponentPanel extends FWAbstractResultFormComponen
                 tContent = null;
 
                 //replace the url
-                tURL = "file:/" + tTempFile;
+                tURL = new File(tTempFile).toURI().toURL().toString();
 
             } catch (Exception aException) {
                 if (Logger.isDEBUG()) {
@@ -201,7 +201,7 @@ public class FWHtmlResultFormComponentPanel extends FWAbstractResultFormComponen
         boolean tExternBrowser = "extern".equals(getComponentParameterValue("browsertype"));
 
         // if extern browser display 
-        if (tExternBrowser) {
+        if (tExternBrowser && tURL != null) {
             // A second launch is skipped only for the same URL within 5000 ms. For example, the
             // same URL at t=0 and t=3000 opens once, and again at t=6000. A different URL always
             // opens. The placeholder label is added in every case.
@@ -353,6 +353,9 @@ public class FWHtmlResultFormComponentPanel extends FWAbstractResultFormComponen
         // content is wrapped in html and body tags.
         if (StringHelper.isEmpty(aContent) && !StringHelper.isEmpty(aURL)) {
             loadURL(aURL);
+            if (iWebBrowser == null) {
+                iWebBrowser = new JEditorPane("text/html", "");
+            }
         } else {
             iWebBrowser = new JEditorPane("text/html", "<html><body>"
                     + aContent + "</body></html>");
