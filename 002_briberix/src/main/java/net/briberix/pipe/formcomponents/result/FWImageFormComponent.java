@@ -78,6 +78,7 @@ public class FWImageFormComponent extends FWAbstractFormComponent {
                     // and an 800 px panel gives 1.0.
                     double tScaleFactor = Math.min(1.0, (double) this.getWidth() / iImage.getWidth());
                     tGraphics.drawImage(iImage, AffineTransform.getScaleInstance(tScaleFactor, tScaleFactor), null);
+                    tGraphics.dispose();
                 }
             }
 
@@ -183,6 +184,7 @@ public class FWImageFormComponent extends FWAbstractFormComponent {
             iImage = new BufferedImage(tIcon.getIconWidth(), tIcon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = iImage.createGraphics();
             g.drawImage(tIcon.getImage(), new AffineTransform(), null);
+            g.dispose();
         } else {
             if (Logger.isWARN()) {
                 Logger.WARN("Could not turn Object from form filler into a BufferedImage.", this);
