@@ -268,15 +268,23 @@ public class DatabaseAccessPanel extends JPanel
       {
         DatabaseMetaData tMetaData = iConnection.getMetaData();
         List<String> tTableNames = new ArrayList<String>();
+        List<String[]> tTableOwners = new ArrayList<String[]>();
         try (ResultSet tTables = tMetaData.getTables(null, null, "%", new String[] { "TABLE", "VIEW" }))
         {
           while (tTables.next())
+          {
             tTableNames.add(tTables.getString("TABLE_NAME"));
+            tTableOwners.add(new String[] { tTables.getString("TABLE_CAT"), tTables.getString("TABLE_SCHEM") });
+          }
         }
-        for (String tTableName : tTableNames)
+        String tEscape = tMetaData.getSearchStringEscape();
+        for (int tI = 0; tI < tTableNames.size(); tI++)
         {
+          String tTableName = tTableNames.get(tI);
+          String[] tOwner = tTableOwners.get(tI);
           List<String> tColumnNames = new ArrayList<String>();
-          try (ResultSet tColumns = tMetaData.getColumns(null, null, tTableName, "%"))
+          try (ResultSet tColumns = tMetaData.getColumns(tOwner[0], escapePattern(tOwner[1], tEscape),
+              escapePattern(tTableName, tEscape), "%"))
           {
             while (tColumns.next())
               tColumnNames.add(tColumns.getString("COLUMN_NAME"));
@@ -294,6 +302,13 @@ public class DatabaseAccessPanel extends JPanel
       }
     }
     iTableTree.setModel(new DefaultTreeModel(tRoot));
+  }
+
+  private static String escapePattern(String aName, String aEscape)
+  {
+    if (aName == null || StringHelper.isEmpty(aEscape))
+      return aName;
+    return aName.replace(aEscape, aEscape + aEscape).replace("_", aEscape + "_").replace("%", aEscape + "%");
   }
 
   private void showPopup(MouseEvent aEvent)
