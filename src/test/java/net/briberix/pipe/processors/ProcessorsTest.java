@@ -115,6 +115,7 @@ public class ProcessorsTest
       tStatement.execute("CREATE TABLE FIELDS (ID INTEGER, NAME VARCHAR(20), AREA DOUBLE, SOWN DATE)");
       tStatement.execute("INSERT INTO FIELDS VALUES (1, 'north', 2.5, '2020-04-01')");
       tStatement.execute("INSERT INTO FIELDS VALUES (2, 'south', 0.75, NULL)");
+      tStatement.execute("INSERT INTO FIELDS VALUES (3, 'east', NULL, NULL)");
     }
     try (Statement tStatement = tTargetConnection.createStatement())
     {
@@ -135,6 +136,9 @@ public class ProcessorsTest
       assertEquals("1 north 2.5 2020-04-01", tRows.getInt(1) + " " + tRows.getString(2) + " " + tRows.getDouble(3) + " " + tRows.getDate(4));
       tRows.next();
       assertEquals("2 south 0.75 null", tRows.getInt(1) + " " + tRows.getString(2) + " " + tRows.getDouble(3) + " " + tRows.getDate(4));
+      // a NULL number stays NULL and is not copied as 0
+      tRows.next();
+      assertEquals("3 east null", tRows.getInt(1) + " " + tRows.getString(2) + " " + tRows.getObject(3));
     }
   }
 }

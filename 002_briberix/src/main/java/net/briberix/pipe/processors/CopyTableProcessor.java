@@ -5,6 +5,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 import net.briberix.core.database.HSQLAsciiReader;
@@ -59,6 +61,7 @@ public class CopyTableProcessor extends FWProcessor
 	private Connection iSourceConnection = null;
 	private Connection iTargetConnection = null;
 	private boolean iDropBeforeCopy = false;
+	private boolean iCopyFailed = false;
 	
 	
 	
@@ -71,6 +74,7 @@ public class CopyTableProcessor extends FWProcessor
 	@Override
 	protected boolean process() throws PipeLineException
 	{
+		Statement tSourceStatement = null;
 		
 		try
 		{
@@ -79,11 +83,12 @@ public class CopyTableProcessor extends FWProcessor
     		{
     			// This runs before the source is queried, so the target table is already gone if
     			// the SELECT below fails.
-    			iTargetConnection.createStatement().executeQuery("DROP TABLE "+ iTargetTableName);   			
+    			iTargetConnection.createStatement().execute("DROP TABLE "+ iTargetTableName + " IF EXISTS");
     		}
 			
 			// take all columns
-			ResultSet tResult = iSourceConnection.createStatement().executeQuery("SELECT * FROM " + iSourceTableName);
+			tSourceStatement = iSourceConnection.createStatement();
+			ResultSet tResult = tSourceStatement.executeQuery("SELECT * FROM " + iSourceTableName);
 			ResultSetMetaData tMetaData = tResult.getMetaData();
 			int tColumnCount = tMetaData.getColumnCount();
 			Vector<ColumnData> tColumnList = new Vector<>();
@@ -108,7 +113,8 @@ public class CopyTableProcessor extends FWProcessor
 			// before it runs.
 			copyData(tColumnList, tResult);			
 			
-			return true;
+			closeStatement(tSourceStatement);
+			return !iCopyFailed;
 			
 		}
 		catch (SQLException aException)
@@ -116,10 +122,11 @@ public class CopyTableProcessor extends FWProcessor
 			if(Logger.isWARN()){
 				Logger.WARN("Error copying Data to other Database: " + iTargetTableName, aException, this);
 			}
+			closeStatement(tSourceStatement);
 		}
 		
 		
-		return true;
+		return false;
 		
 	}
 	
@@ -140,31 +147,37 @@ public class CopyTableProcessor extends FWProcessor
 		tSql.deleteCharAt(tSql.length()-1);
 		tSql.append(");");
 		
+		iCopyFailed = false;
+		PreparedStatement tTargetStatement = null;
+		Statement tDefragStatement = null;
 		try
 		{
-			PreparedStatement tTargetStatement = iTargetConnection.prepareStatement(tSql.toString());
+			tTargetStatement = iTargetConnection.prepareStatement(tSql.toString());
 			
 			while(aSourceResultSet.next()){
 				
 				// Parameters are bound by type name. A column whose type matches none of these
-				// branches gets no value bound here.
+				// branches is bound as an object.
 				for(ColumnData tColumnData : aColumnsData){
 					// handle numbers
 					if ("FLOAT".equalsIgnoreCase(tColumnData.getDataType()))
 					{				
 						tTargetStatement.setFloat(tColumnData.getColumnIndex(),aSourceResultSet.getFloat(tColumnData.getColumnIndex()));
+						if(aSourceResultSet.wasNull()) tTargetStatement.setNull(tColumnData.getColumnIndex(), Types.FLOAT);
 						
 					}
 					else if ("DOUBLE".equalsIgnoreCase(tColumnData.getDataType()))
 					{
 
 						tTargetStatement.setDouble(tColumnData.getColumnIndex(),aSourceResultSet.getDouble(tColumnData.getColumnIndex()));
+						if(aSourceResultSet.wasNull()) tTargetStatement.setNull(tColumnData.getColumnIndex(), Types.DOUBLE);
 						
 					}
 					else if ("INTEGER".equalsIgnoreCase(tColumnData.getDataType()))
 					{
 						
 						tTargetStatement.setInt(tColumnData.getColumnIndex(), aSourceResultSet.getInt(tColumnData.getColumnIndex()));
+						if(aSourceResultSet.wasNull()) tTargetStatement.setNull(tColumnData.getColumnIndex(), Types.INTEGER);
 						
 					}
 									
@@ -177,22 +190,49 @@ public class CopyTableProcessor extends FWProcessor
 					{
 						tTargetStatement.setDate(tColumnData.getColumnIndex(), aSourceResultSet.getDate(tColumnData.getColumnIndex()));
 					}				
+					else
+					{
+						tTargetStatement.setObject(tColumnData.getColumnIndex(), aSourceResultSet.getObject(tColumnData.getColumnIndex()));
+					}
 				}
 				tTargetStatement.execute();
 			}
 			
 			// Defrag data
-    		iTargetConnection.createStatement().execute("CHECKPOINT DEFRAG");
+    		tDefragStatement = iTargetConnection.createStatement();
+    		tDefragStatement.execute("CHECKPOINT DEFRAG");
+    		closeStatement(tTargetStatement);
+    		closeStatement(tDefragStatement);
 			
 		}
 		catch(Exception aException)
 		{
-			// Any failure stops the copy at the row where it occurs, and the error is only logged.
+			// Any failure stops the copy at the row where it occurs, and process then reports failure.
+			iCopyFailed = true;
 			Logger.ERROR("Error when inserting a row: ", aException, this);
+			closeStatement(tTargetStatement);
+			closeStatement(tDefragStatement);
 			
 		}
 	}
 	
+
+	private void closeStatement(Statement aStatement)
+	{
+		if(aStatement != null)
+		{
+			try
+			{
+				aStatement.close();
+			}
+			catch (SQLException aException)
+			{
+				if(Logger.isWARN()){
+					Logger.WARN("Error closing statement", aException, this);
+				}
+			}
+		}
+	}
 
 	@Override
 	public boolean checkInParameterMap()
