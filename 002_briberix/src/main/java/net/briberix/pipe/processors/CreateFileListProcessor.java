@@ -82,7 +82,11 @@ public final class CreateFileListProcessor extends FWProcessor
 		// If the value does not exist as a path, it is looked up once more as a parameter key.
 		if(!tSourceFile.exists())
 		{
-			tSourceFile = new File(getStringInParameter(tSourcedir));
+			String tRefValue = getStringInParameter(tSourcedir);
+			if(tRefValue != null)
+			{
+				tSourceFile = new File(tRefValue);
+			}
 			if(!tSourceFile.exists())
 			{
 				if(Logger.isWARN())
