@@ -41,6 +41,7 @@ public class FWSystemModel {
     private List<String> iRessourcPartList;
     private Map<String, Object> iParameterMap;
     private Map<String, Object> iScenarioMap;
+    private boolean iScenarioReadFailed;
     private String iClientConfig;
 
     public FWSystemModel(Element aSystemElement) throws SystemNotFoundException {
@@ -271,6 +272,7 @@ public class FWSystemModel {
         // every call.
         if (iScenarioMap == null || iScenarioMap.size() == 0) {
             iScenarioMap = new TreeMap<String, Object>();
+            iScenarioReadFailed = false;
             File tScenarioFile = null;
             try {
                 // Scenarios are kept per system at <cacheDir>/<id>/scenario_config.xml.
@@ -282,9 +284,10 @@ public class FWSystemModel {
                     iScenarioElement = createScenariosElement();
                 }
             } catch (Exception aException) {
-                // If the file cannot be read, an empty container is used. A later save then
-                // overwrites the file with whatever is in memory.
+                // If the file cannot be read, an empty container is used. Saving is then skipped
+                // so the file on disk is kept.
                 iScenarioElement = createScenariosElement();
+                iScenarioReadFailed = true;
                 Logger.ERROR("Problems reading File: " + tScenarioFile, aException, this);
             }
 
@@ -317,9 +320,9 @@ public class FWSystemModel {
 
     public void saveScenarioConfig() {
         String tContent = null;
-        // Skipped while scenarios were never loaded, so the file is not overwritten by an unloaded
-        // config.
-        if (iScenarioMap != null) {
+        // Skipped while scenarios were never loaded or could not be read, so the file is not
+        // overwritten by an unloaded config.
+        if (iScenarioMap != null && !iScenarioReadFailed) {
             File tScenarioFile = null;
             try {
                 tScenarioFile =
