@@ -277,7 +277,7 @@ public class FWButton extends JButton implements KeyListener
 		{
 			return getIcon("export");
 		}
-		else if(FWButton.BUTTON_EXPORT.equalsIgnoreCase(aButtonType))
+		else if(FWButton.BUTTON_LEGEND.equalsIgnoreCase(aButtonType))
 		{
 			return getIcon("legend");
 		}
