@@ -288,7 +288,10 @@ public class FWSlider extends JSlider implements MouseListener, MouseMotionListe
 
 	public void setDoubleValue(double aValue)
 	{
-
+		if (iDoubleMax == null || iDoubleMin == null)
+		{
+			return;
+		}
 		setValue(aValue);
 	}
 
