@@ -54,7 +54,8 @@ public final class FWTextComponentPopupMenu extends JPopupMenu implements Action
     
     // A command missing from the action map is ignored.
     if (tAction != null) {
-      tAction.actionPerformed(aActionEvent);
+      tAction.actionPerformed(new ActionEvent(iTextComponent, aActionEvent.getID(), aActionEvent.getActionCommand(),
+                                              aActionEvent.getWhen(), aActionEvent.getModifiers()));
     }  
   }
 
