@@ -87,15 +87,15 @@ public class FWTextField extends JTextField implements MouseListener, FocusListe
 		// appears unless one was set explicitly.
 		ToolTipManager.sharedInstance().registerComponent(this);
 
-		Dimension tDim = this.getPreferredSize();
-		// Height is fixed at 24 pixels. The width is read before setColumns changes it.
-		this.setPreferredSize(new Dimension(tDim.width, 24));
-		this.setMinimumSize(new Dimension(tDim.width, 24));
 		if (this.iMaxSize > -1) {
 			this.setColumns(this.iMaxSize);
 		} else {
 			this.setColumns(DEFAULT_TEXTSIZE);
 		}
+		Dimension tDim = this.getPreferredSize();
+		// Height is fixed at 24 pixels. The width is read after setColumns sets it.
+		this.setPreferredSize(new Dimension(tDim.width, 24));
+		this.setMinimumSize(new Dimension(tDim.width, 24));
 		this.setDragEnabled(true);
 		this.addMouseListener(this);
 		this.addFocusListener(this);
@@ -154,6 +154,8 @@ public class FWTextField extends JTextField implements MouseListener, FocusListe
 				} else {
 					this.setBackground(UIManager.getColor("InputField.Required"));
 				}
+			} else {
+				this.setBackground(UIManager.getColor("TextField.background"));
 			}
 		} else {
 			// A null background makes the field inherit its parent's color.
