@@ -101,7 +101,8 @@ public class FWTextFieldFilter extends LimitedDocument {
 
 			// A minus is accepted only as the first character of a string inserted at offset 0.
 			// For example, "-5" at 0 is accepted, but "5-" is not.
-			if (this.negativeAccepted && aString.indexOf("-") != -1 && (aString.indexOf("-") != 0 || offset != 0)) {
+			if (this.negativeAccepted && aString.indexOf("-") != -1 && (aString.lastIndexOf("-") != 0 || offset != 0
+					|| this.getText(0, this.getLength()).indexOf("-") != -1)) {
 				// falls ein Minus eingefügt werden soll, aber an anderer Stelle als an Pos. 0
 				return;
 			}
