@@ -153,7 +153,7 @@ public class FWSimMigrator {
 		// listed version and writes those of the next, starting from 3.0. Once one step has run,
 		// tSolutionVersion equals that version, so every later listed version runs as well.
 		for (Float tNewBriberixVersion : getVersions()) {
-			if(tSolutionVersion<=tNewBriberixVersion){
+			if(tSolutionVersion<tNewBriberixVersion){
 				migrateContent(aSolutionElement, tOldVersion, tNewBriberixVersion);
 				tSolutionVersion = tNewBriberixVersion;
 			}
@@ -572,8 +572,12 @@ public class FWSimMigrator {
 					// The rules are static, so this separate instance uses the same migration
 					// table as the singleton.
 					new FWSimMigrator().migrate(tSimSolutionElement, tVersion);
+					if(getVersions() == null){
+						continue;
+					}
 				} catch (IOException aException) {
 					Logger.ERROR("Problems migrating: "+tFile ,aException, FWSimMigrator.class);
+					continue;
 				}	
 
 				if(Logger.isINFO()){
