@@ -86,9 +86,10 @@ public final class FWSimProject {
 	public Element toXML() {
 		List<FWSimSimulation> tSimulations = null;
 		try {
-			tSimulations = updateSimulations(null);
+			tSimulations = updateSimulations(iControlCache);
 		} catch (Exception aException) {
 			Logger.ERROR("error updateing Simulations", aException, this);
+			tSimulations = new ArrayList<FWSimSimulation>();
 		}
 
 		Element tProjectElement = new Element("project");
