@@ -1,5 +1,6 @@
 package net.briberix.sim;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -130,7 +131,7 @@ public class FWSimSimulation implements Runnable {
 	 * @return Collection<String>  the ids of the result caches
 	 */
 	public synchronized Collection<String> getCacheNames() {
-		return iResultCaches.keySet();
+		return new ArrayList<String>(iResultCaches.keySet());
 	}
 
 	@Override
