@@ -3,6 +3,7 @@ package net.briberix.sim.io.interfaces;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -122,13 +123,15 @@ public class DatabaseInterface extends FWSimInterface<String> {
 	public FWSimResourceCache read(FWSimSession aSession, String aProjectID, Object aSource, LinkedHashMap<String, String> aKeyMap, FWSimInputAdapter aResourceAdapter, String aUniqueID, INTERFACE_TYPE aInterfaceType) throws MissingSimResourceException {
 		FWSimResourceCache tResult = new FWSimResourceCache(aSession, aKeyMap, aResourceAdapter, aUniqueID, aInterfaceType);
 		Connection tConnection = null;
+		Statement tStatement = null;
 		try {
 			ResultSet tResultSet;
 			if (aSource instanceof ResultSet) {
 				tResultSet = (ResultSet) aSource;
 			} else {
 				tConnection = ConnectionPoolManager.getInstance().getConnection(getName());
-				tResultSet = tConnection.createStatement().executeQuery(String.valueOf(aSource));
+				tStatement = tConnection.createStatement();
+				tResultSet = tStatement.executeQuery(String.valueOf(aSource));
 			}
 			ResultSetMetaData tMetaData = tResultSet.getMetaData();
 			String[] tColumnNames = new String[tMetaData.getColumnCount()];
@@ -148,6 +151,13 @@ public class DatabaseInterface extends FWSimInterface<String> {
 		} catch (Exception aException) {
 			throw new MissingSimResourceException("Error reading database resource " + aResourceAdapter.getName() + ": " + aSource + ": " + aException.getMessage(), aException);
 		} finally {
+			if (tStatement != null) {
+				try {
+					tStatement.close();
+				} catch (Exception aCloseException) {
+					Logger.ERROR("Statement could not be closed: " + getName(), aCloseException, this);
+				}
+			}
 			if (tConnection != null) {
 				ConnectionPoolManager.getInstance().freeConnection(tConnection);
 			}
