@@ -238,7 +238,7 @@ public abstract class FWSimInterface<T> {
       ColumnData tColumnData = iColumnMap.get(iIntColumnNames.get(aAddIterationData ? tI + 3 : tI));
       Object tValue = aValues[tI];
       boolean tValueNull = tValue == null;
-      // A value whose type does not fit its column is logged and skipped, so the row is still
+      // A value whose type does not fit its column is logged and written as null, so the row is still
       // executed. A data type matching no branch leaves its parameter unbound.
       try {
         if ("DOUBLE".equalsIgnoreCase(tColumnData.getDataType())) {
@@ -290,6 +290,9 @@ public abstract class FWSimInterface<T> {
         }
       } catch (Exception e) {
         Logger.ERROR("Wrong data type in resource ", e, this);
+        if (tColumnData != null) {
+          aTargetStatement.setNull(tColumnData.getColumnIndex(), Types.NULL);
+        }
       }
     }
     // Each call executes the statement once, writing one row. A null statement makes the whole
