@@ -114,6 +114,9 @@ public class NetCDFInterface extends FILEInterface {
 	}
 
 	private static Object getValue(Array aArray, int aRow, FWSimVariable<?> aVariable) {
+		if (aArray.getRank() > (aArray instanceof ArrayChar ? 1 : 0) && aRow >= aArray.getShape()[0]) {
+			return null;
+		}
 		if (aArray instanceof ArrayChar) {
 			return aArray.getRank() <= 1 ? ((ArrayChar) aArray).getString() : ((ArrayChar) aArray).getString(aRow);
 		}
