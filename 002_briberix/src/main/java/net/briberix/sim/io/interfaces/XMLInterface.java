@@ -40,8 +40,8 @@ public class XMLInterface extends FILEInterface {
 		FWSimResourceCache tResult = new FWSimResourceCache(aFwSimSession, aKeyMap, aResourceAdapter, aUniqueID, aInterfaceType);
 
 		boolean tIsProjectData = tResult.getResourceAdapter().getName().equals("PROJECT_DATA");
+		PreparedStatement tPreparedStatement = null;
 		try {
-			PreparedStatement tPreparedStatement = null;
 			// Project data is always cached to the database, whatever the adapter setting says.
 			boolean tShouldCacheToDB = tResult.getResourceAdapter().shouldCacheToDB() || tIsProjectData;
 			LinkedHashMap<String, FWSimVariable<?>> tHeaderVariables = new LinkedHashMap<>();
@@ -166,8 +166,9 @@ public class XMLInterface extends FILEInterface {
 							writeToDatabase(tArray, tPreparedStatement, tIsProjectData);
 						// A row without a key field is not cached, but it has already been written
 						// to the database above.
-						if (tKeyValue == null && Logger.isWARN()) {
-							Logger.WARN("Key Identifier set wrong in Resource " + (tResult.getResourceAdapter()).getName() + " deklaration: " + aKeyMap,tResult);
+						if (tKeyValue == null) {
+							if (Logger.isWARN())
+								Logger.WARN("Key Identifier set wrong in Resource " + (tResult.getResourceAdapter()).getName() + " deklaration: " + aKeyMap,tResult);
 
 						} else {
 							tResult.getCache().put(tKeyValue, tArray);
@@ -185,6 +186,13 @@ public class XMLInterface extends FILEInterface {
 		} catch (Exception aException) {
 			// Errors are logged and the cache filled so far is still returned.
 			Logger.ERROR("Error reading Resource data from XML: " + tResult.getName(), aException, (tResult));
+			if (tPreparedStatement != null) {
+				try {
+					ConnectionPoolManager.getInstance().freeConnection(tPreparedStatement.getConnection());
+				} catch (Exception aFreeException) {
+					Logger.ERROR("Error freeing connection for resource: " + tResult.getName(), aFreeException, (tResult));
+				}
+			}
 		}
 		return tResult;
 	}
