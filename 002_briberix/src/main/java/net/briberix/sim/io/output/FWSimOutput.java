@@ -87,9 +87,9 @@ public class FWSimOutput implements Runnable{
 		this.iProjectMode = FWSimProject.PROJECT_MODE.CALIBRATION;
 		this.iFrequence = aFrequence;
 		this.iAdapter = new DatabaseOutputAdapter(iName, aVarMap, 0, iFrequence, "1000");
-		// The action rule comes from the argument, the reset rule from the adapter.
+		// The action rule and the reset rule come from the arguments.
 		this.iOutputScript = JexlHelper.create(aRule);
-		this.iResetScript = JexlHelper.create(this.iAdapter.getResetScript());
+		this.iResetScript = JexlHelper.create(aResetRule);
 		this.iOutputCache = new HashMap<>();
 	}
 	/**
