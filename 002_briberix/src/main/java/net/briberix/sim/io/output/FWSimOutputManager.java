@@ -216,9 +216,10 @@ public class FWSimOutputManager {
 	public void stopOutputWriters() {
 		
 		if (isWriterThreadStarted) {
-			// shutdown lets submitted writers finish but takes no new tasks, and this executor is
-			// never replaced, so writers cannot be started again on this manager.
+			// shutdown lets submitted writers finish but takes no new tasks, so a new executor is
+			// created for writers started again on this manager.
 			iExecutor.shutdown();
+			iExecutor = Executors.newCachedThreadPool();
 		}
 
 		isWriterThreadStarted = false;
