@@ -161,7 +161,7 @@ public class FWSimResultCache extends FWSimCache {
 						// Depth is layer index times 0.03 unless a _LEVEL column exists; those
 						// levels are read from the first date only.
 						data[1][tDataSetNumber * tCount.length + i] = tLayerHights == null ? (tCount[i] * tLayerHight)
-								: tLayerHights[i];
+								: tLayerHights[tCount[i]];
 						data[2][tDataSetNumber * tCount.length + i] = tDoubleVal;
 					}
 				}
