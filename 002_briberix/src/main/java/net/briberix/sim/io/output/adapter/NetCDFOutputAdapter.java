@@ -210,6 +210,8 @@ public class NetCDFOutputAdapter extends FWSimOutputAdapter {
 	
 	@Override
 	protected void writeData(FWSimQueueObjectMap aObjectToWrite) {
+		if (iWriter == null)
+			return;
 		try {
 			// Epoch day is both the lookup key and the stored value for the time variable.
 			Long lCurrentDateInt = aObjectToWrite.getCurrentDate().getLong(ChronoField.EPOCH_DAY);
@@ -274,7 +276,7 @@ public class NetCDFOutputAdapter extends FWSimOutputAdapter {
 						iWriter.write(iVariables[lI], lOrigin, lArray);		
 					} else if (iSimVars[lI].getDataType() == FWSimVariable.DATA_TYPE.CHAR) {
 						((ArrayChar) lArray).setString(lArray.getIndex().set(0, 0), (String) lValue);
-						iWriter.write(iVariables[lI], lOrigin, lArray);							
+						iWriter.write(iVariables[lI], lArrayOrigin, lArray);							
 					} else if (iSimVars[lI].getDataType() == FWSimVariable.DATA_TYPE.DOUBLEARRAY) {
 						Double[] lArrayValue = (Double[]) lValue;
 						for (int lJ = 0; lJ < lArrayValue.length; lJ++)
@@ -318,7 +320,17 @@ public class NetCDFOutputAdapter extends FWSimOutputAdapter {
 		
 		// Rebuilds the writer and all buffers only when the path really changed; an unchanged or
 		// unknown path keeps the current file.
-		if (lOldFileName != null && lNewFileName != null && !lOldFileName.equals(lNewFileName))
+		if (lOldFileName != null && lNewFileName != null && !lOldFileName.equals(lNewFileName)) {
+			if (iWriter != null) {
+				try {
+					iWriter.close();
+				} catch (IOException aException) {
+					Logger.ERROR("Problems closing NetCDF File " + lOldFileName, aException, this);
+				}
+			}
+			iTimeIndexHashMap.clear();
+			iSimulationIDIndexHashMap.clear();
 			init(aVarMap);
+		}
 	}
 }
