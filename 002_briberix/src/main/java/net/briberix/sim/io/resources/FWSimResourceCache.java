@@ -97,7 +97,7 @@ public class FWSimResourceCache extends FWSimCache {
 				tTempKey.add(aSimVarMap.getSimVariable(tEntry.getKey()).getValue());
 			}
 			tKey = tTempKey;
-		} else
+		} else if (tKeyMap.size() == 1)
 			tKey = aSimVarMap.getSimVariable((tKeyMap.keySet().iterator().next())).getValue();
 		Object[] tObjects = this.iCache.get(tKey);
 		
