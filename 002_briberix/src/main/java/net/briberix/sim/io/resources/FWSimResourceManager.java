@@ -202,7 +202,7 @@ public class FWSimResourceManager {
 		Collections.sort(tTargetFields);
 		boolean tReady  = false;
 		do{
-			Object[] tVariables = FWMessageDialog.showDoubleChooserDialog(FWApplication.getMainFrame(), "Key Selection", "Select source and target field as key of this resource. If you don't want to add furhter field please press \"cancel\"", tSourceFields, aHeaderVariables.keySet());
+			Object[] tVariables = FWMessageDialog.showDoubleChooserDialog(FWApplication.getMainFrame(), "Key Selection", "Select source and target field as key of this resource. If you don't want to add furhter field please press \"cancel\"", tSourceFields, tTargetFields);
 			if( tVariables != null ) {
 				tReturnMap.put((String) tVariables[0], (String) tVariables[1]);
 				tSourceFields.remove(tVariables[0]);
