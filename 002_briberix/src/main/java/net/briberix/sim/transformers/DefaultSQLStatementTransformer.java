@@ -3,6 +3,7 @@ package net.briberix.sim.transformers;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 
 import net.briberix.core.FWObservable;
@@ -91,6 +92,7 @@ public class DefaultSQLStatementTransformer extends FWSimResourceTransformer {
     public void fillVarMap(FWSimVarMap aSimVarMap) {
 
         Connection tConn = null;
+        Statement tStmt = null;
         try {
             if (StringHelper.isEmpty(iStatement) && getVariable("statement") != null)
                 iStatement = (String)getVariable("statement").getValue();
@@ -99,7 +101,8 @@ public class DefaultSQLStatementTransformer extends FWSimResourceTransformer {
 
             String tStatement = FWSimHelper.replaceParamTokens(aSimVarMap, iStatement, iStatement);
 
-            ResultSet tResultSet = tConn.createStatement().executeQuery(tStatement);
+            tStmt = tConn.createStatement();
+            ResultSet tResultSet = tStmt.executeQuery(tStatement);
 
             while (tResultSet.next()) {
 
@@ -119,6 +122,13 @@ public class DefaultSQLStatementTransformer extends FWSimResourceTransformer {
             if (Logger.isERROR())
                 Logger.ERROR("Error performing SQL-Statement within SQL-Transformer: "+this.getName(), aException, this);
         } finally {
+            if (tStmt != null) {
+                try {
+                    tStmt.close();
+                } catch (SQLException aException) {
+                    // ignore, connection is returned to the pool anyway
+                }
+            }
             ConnectionPoolManager.getInstance().freeConnection(tConn);
         }
     }
