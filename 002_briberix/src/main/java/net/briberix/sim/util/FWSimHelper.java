@@ -253,6 +253,13 @@ public final class FWSimHelper {
             return tConnection.prepareStatement(tInsert.toString());
         } catch (Exception aException) {
             Logger.ERROR("Problems preparing database table " + aTableName + " in " + aPoolName, aException, FWSimHelper.class);
+            if (tConnection != null) {
+                try {
+                    tConnection.close();
+                } catch (SQLException aCloseException) {
+                    // the preparation has already failed; nothing more to do
+                }
+            }
             return null;
         }
     }
