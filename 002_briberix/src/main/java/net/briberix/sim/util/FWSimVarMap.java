@@ -392,10 +392,8 @@ public class FWSimVarMap implements JexlContext {
 
             for (int i = 0; iVarMap.get(aString + "." + i) != null; i++) {
                 tValues.add(forceIntegerValue(aString + "." + i));
-                // Each element entry is removed as it is read. A second call on the same key then
-                // finds no ".0" entry and returns null, unless the base value itself is an
-                // Integer[]. The double variant below does not remove entries.
-                removeVariable(aString + "." + i);
+                // Element entries stay in the map, as in the double variant, so a second call on
+                // the same key reads them again.
             }
 
             Integer[] tArray = tValues.toArray(new Integer[tValues.size()]);
@@ -763,12 +761,12 @@ public class FWSimVarMap implements JexlContext {
     public void putAllVariables(Map<String, FWSimVariable<?>> aVarMap) {
 
         // The check runs only when a checker exists and its level is not OFF. It tests the
-        // instance already stored under each internal key, after which putAll overwrites every key
+        // incoming instance under each internal key, after which putAll overwrites every key
         // anyway.
         if (this.iCurrentSession != null && this.iCurrentSession.getChecker() != null && CHECK_LEVEL.OFF != this.iCurrentSession.getChecker().getCheckLevel()) {
             for (Map.Entry<String, FWSimVariable<?>> tEntry : aVarMap.entrySet()) {
                 if (isInternal(tEntry.getKey())) {
-                    FWSimVariable<?> tVar = iVarMap.get(tEntry.getKey());
+                    FWSimVariable<?> tVar = tEntry.getValue();
                     if (!checkInternal(tVar)) {
                         Logger.WARN("FWSimVariable " + tEntry.getKey() + " should be added but is internal", this);
                     }
