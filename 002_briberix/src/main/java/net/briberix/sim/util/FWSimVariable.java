@@ -275,7 +275,7 @@ public class FWSimVariable<T> {
      */
     public static void setValueAndDefault(String aValueText, FWSimVariable<?> aVariable, FWSimFieldContainer aWriter) {
         aVariable.setObjectValue(aValueText, aWriter);
-        aVariable.iMetaData.iDefault = aVariable.getValue();
+        aVariable.iMetaData.iDefault = copyValue(aVariable.getValue());
     }
 
     /**
