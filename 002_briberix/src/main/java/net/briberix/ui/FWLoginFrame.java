@@ -156,6 +156,7 @@ public class FWLoginFrame extends JFrame implements ActionListener, KeyListener 
 			FWMessageDialog.showWarningDialog(this, LocaleProvider
 					.getInstance().getString("LocaleBundle",
 							"LoginDialog.WrongUsername"));
+			iUserObject = null;
 			return;
 		}
 		// User found and password correct, so close the frame
