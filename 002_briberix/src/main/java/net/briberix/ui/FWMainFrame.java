@@ -330,6 +330,9 @@ public class FWMainFrame extends JFrame {
 	 * Creates the tool bar and adds it to the upper border of the main menu frame.
 	 */
 	private void addToolBar() {
+		if (iToolBar != null) {
+			getContentPane().remove(iToolBar);
+		}
 		iToolBar = new FWToolBar(iLayoutProvider.getToolMap());
 		getContentPane().add(iToolBar, BorderLayout.NORTH);
 	}
@@ -494,6 +497,11 @@ public class FWMainFrame extends JFrame {
 		// available
 		if (iProgressThread != null && iProgressThread.isAlive()) {
 			iProgressThread.interrupt();
+			try {
+				iProgressThread.join();
+			} catch (InterruptedException aException) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		setCursor(null);
 	}
@@ -542,8 +550,8 @@ public class FWMainFrame extends JFrame {
 					// also clears the flag.
 					if (Thread.interrupted()) {
 						tI = 11; // stop the loop
-					} else if (tI == 9) {
-						tI = 0; // restart the loop
+					} else if (tI == cProgressCursors.length - 1) {
+						tI = -1; // restart the loop
 					}
 				}
 				if (Logger.isDEBUG()) {
