@@ -64,7 +64,7 @@ public class FWOverviewPanel extends JPanel {
 				FWScrollPane tFWScrollPane = new FWScrollPane();
 				JViewport tViewport = tFWScrollPane.getViewport();
 				tViewport.add(tEditorPane);
-				add(tEditorPane);
+				add(tFWScrollPane);
 			}
 		} catch (Exception aException) {
 			Logger.ERROR("", aException, this);
