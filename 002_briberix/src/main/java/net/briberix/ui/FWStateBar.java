@@ -2,6 +2,7 @@ package net.briberix.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -33,9 +34,9 @@ public class FWStateBar extends JPanel {
     public static final int CENTER = 19;
     public static final int EAST = 23;
 
-    private final JPanel iPanelWest = new JPanel(new BorderLayout());
-    private final JPanel iPanelCenter = new JPanel(new BorderLayout());
-    private final JPanel iPanelEast = new JPanel(new BorderLayout());
+    private final JPanel iPanelWest = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    private final JPanel iPanelCenter = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+    private final JPanel iPanelEast = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
 
     private final Map<String, JComponent> iComponentMap = new HashMap<String, JComponent>();
     private final Map<String, String> iToolTipTextMap = new HashMap<String, String>();
@@ -213,7 +214,7 @@ public class FWStateBar extends JPanel {
         JComponent tLabel = iComponentMap.get(aLabelName);
         if (tLabel != null) {
             if (tLabel instanceof JLabel) {
-                ((JLabel) tLabel).setText(LocaleProvider.getInstance().getString("LocaleBundle", aValue.trim(), aValue.trim()));
+                ((JLabel) tLabel).setText(aValue == null ? null : LocaleProvider.getInstance().getString("LocaleBundle", aValue.trim(), aValue.trim()));
             }
             // A registered tooltip gets the raw value appended, e.g. "Memory" and "42 MB" give
             // "Memory: 42 MB". Entries without a registered tooltip have theirs cleared.
