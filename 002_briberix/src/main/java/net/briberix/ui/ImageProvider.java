@@ -117,7 +117,10 @@ public final class ImageProvider {
     public ImageIcon getLocalizedImage(String aKey, ImageIcon aDefault) {
         BufferedImage tImage = getLocalizedBufferedImage(aKey, null);
         if (tImage != DEFAULT_EMPTY) {
-            URL tFilename = iImageURLs.get(aKey);
+            URL tFilename = iImageURLs.get(new StringBuilder(String.valueOf(aKey)).append(".").append(LocaleProvider.getInstance().getLocaleKey()).toString());
+            if (tFilename == null) {
+                tFilename = iImageURLs.get(aKey);
+            }
             return new ImageIcon(tImage, tFilename + "");
         }
         return (aDefault == null) ? new ImageIcon(DEFAULT_EMPTY) : aDefault;
@@ -310,7 +313,11 @@ public final class ImageProvider {
      */
     private String getPathAndFile(String aResource) {
         // An empty result tells resolveResourceTags to keep the original value.
-        URL tURL = FWApplication.getInstanceClassLoader().getResource(aResource);
+        ClassLoader tLoader = FWApplication.getInstanceClassLoader();
+        if (tLoader == null) {
+            tLoader = Thread.currentThread().getContextClassLoader();
+        }
+        URL tURL = tLoader.getResource(aResource);
         if (tURL == null) {
             if (Logger.isWARN()) {
                 Logger.WARN("Unable to find '" + aResource + "' in classpath", this);
@@ -341,7 +348,11 @@ public final class ImageProvider {
      * Unlike getImage, a missing resource yields null rather than an empty icon.
      */
     public ImageIcon getImageFromRessource(String aImageName) {
-        URL tURL = FWApplication.getInstanceClassLoader().getResource(aImageName);
+        ClassLoader tLoader = FWApplication.getInstanceClassLoader();
+        if (tLoader == null) {
+            tLoader = Thread.currentThread().getContextClassLoader();
+        }
+        URL tURL = tLoader.getResource(aImageName);
         if (tURL == null) {
             if (Logger.isWARN()) {
                 Logger.WARN("Unable to find '" + aImageName + "' in classpath", this);
