@@ -19,7 +19,7 @@ public class FWImagePopupController extends Thread implements MouseListener {
 	private int iTimeToShowInSeconds;
 	private int iXCoordOnScreen;
 	private int iYCoordOnScreen;
-	private boolean iShouldWait = false;
+	private volatile boolean iShouldWait = false;
 	
 	private static FWImagePopupController cInstance = null;
 	
@@ -45,7 +45,7 @@ public class FWImagePopupController extends Thread implements MouseListener {
 
 	public void run() {
 		JLabel tLabel = new JLabel(iPopUpImage);
-		tLabel.addMouseListener(cInstance);
+		tLabel.addMouseListener(this);
 		FWImagePopup tPopup = new FWImagePopup(FWApplication.getMainFrame(), tLabel, iXCoordOnScreen, iYCoordOnScreen);
 		tPopup.show();
 		try {
