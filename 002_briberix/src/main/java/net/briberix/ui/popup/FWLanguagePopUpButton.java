@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.util.Locale;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.event.PopupMenuListener;
 
@@ -44,12 +45,14 @@ public final class FWLanguagePopUpButton extends FWAbstractPopUpButton implement
     @Override
     public void paint(Graphics aGraphics) {
         // When the button is smaller than its icon, "..." is drawn in place of the icon.
-        if (this.getWidth() < this.getIcon().getIconWidth()
-                || this.getHeight() < this.getIcon().getIconHeight()) {
+        Icon tIcon = this.getIcon() != null ? this.getIcon()
+                : ImageProvider.getInstance().getLocalizedImage("main.flag");
+        if (this.getWidth() < tIcon.getIconWidth()
+                || this.getHeight() < tIcon.getIconHeight()) {
             this.setIcon(null);
             this.setText("...");
         } else {
-            this.setIcon(this.getIcon());
+            this.setIcon(tIcon);
             this.setText("");
         }
         super.paint(aGraphics);
