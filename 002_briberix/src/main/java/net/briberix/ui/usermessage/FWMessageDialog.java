@@ -275,6 +275,7 @@ import org.jdom2.Element;
      ComponentHelper.centerWindow(this);
      setResizable(false);
 
+     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
      // The autodispose thread must start before setVisible, because setVisible blocks on this
      // modal dialog until it is closed. The input constructors always pass -1 here, so for this
      // pane no thread starts.
@@ -335,6 +336,7 @@ import org.jdom2.Element;
      ComponentHelper.centerWindow(this);
      setResizable(false);
 
+     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
      // Same ordering as in initInputPane. This pane is always built with -1, so no thread starts.
      if (this.iAutodisposeWaitingTime > 0) {
        new Thread(this).start();
@@ -417,6 +419,7 @@ import org.jdom2.Element;
      ComponentHelper.centerWindow(this);
      setResizable(false);
 
+     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
      // Started before the blocking setVisible call. A value of -1 or 0 leaves the dialog open
      // until a button or the close box is used.
      if (this.iAutodisposeWaitingTime > 0) {
