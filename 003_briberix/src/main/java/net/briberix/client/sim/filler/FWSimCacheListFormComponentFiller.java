@@ -104,9 +104,8 @@ public class FWSimCacheListFormComponentFiller extends FWAbstractFormComponentFi
             else{
                 List<FWSimSimulation> tSimulations = new ArrayList<>();
                 List<String> tSimulationIDList = StringHelper.parseSeparatedListString(tSimulationIDs, ",");
-                // Simulation IDs are looked up in every project of the content, not only in the
-                // projects matched by P:.
-                for (FWSimProject tProject : tProjects) {
+                // Simulation IDs are looked up only in the projects matched by P:.
+                for (FWSimProject tProject : tSimProjects) {
                     for (FWSimSimulation tFwSimSimulation : tProject.getSimulations()) {
                         if (tSimulationIDList.contains(tFwSimSimulation.getID())) {
                             tSimulations.add(tFwSimSimulation);
@@ -261,7 +260,7 @@ public class FWSimCacheListFormComponentFiller extends FWAbstractFormComponentFi
             else{
                 List<FWSimSimulation> tSimulations = new ArrayList<>();
                 List<String> tSimulationIDList = StringHelper.parseSeparatedListString(tSimulationIDs, ",");
-                for (FWSimProject tProject : tProjects) {
+                for (FWSimProject tProject : tSimProjects) {
                     for (FWSimSimulation tFwSimSimulation : tProject.getSimulations()) {
                         if (tSimulationIDList.contains(tFwSimSimulation.getID())) {
                             tSimulations.add(tFwSimSimulation);
