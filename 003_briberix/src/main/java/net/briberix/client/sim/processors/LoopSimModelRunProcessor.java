@@ -54,16 +54,20 @@ public class LoopSimModelRunProcessor extends FWLoopProcessor implements FWSimul
 		// The listener is registered before the run so that progress events from the run reach
 		// this processor.
 		iCurrentSession.registerModelListener(this);
+		boolean tRunFailed = false;
 		try {
 			iProjectList = iCurrentSession.run();
 		} catch (Exception aException) {
 			FWMessageDialog.showExceptionDialog(FWApplication.getMainFrame(),
 					"Error running simulation project: " + aException.getMessage(), aException);
 			Logger.ERROR("Exception running Session: " + iCurrentSession.getSessionID(), aException, this);
+			tRunFailed = true;
 		}
 		// Finalizing and stopping the output writers happen whether or not the run succeeded.
 		FWSimEngine.getInstance().finalizeSession(iCurrentSession);
 		iCurrentSession.getOutputManager().stopOutputWriters();
+		if (tRunFailed)
+			return false;
 		setOutParameter(tResultParamKey, iProjectList);
 
 		// The count is computed only when a key for it is given.
