@@ -102,7 +102,7 @@ public class FWObservable
     final Object tValue = getParameter(aKey);
     if (tValue == null) return null;
     // "12.5" and "42" parse. Signed values and other text give null.
-    if (tValue.toString().trim().matches("\\d+[.]?\\d+"))
+    if (tValue.toString().trim().matches("\\d+[.]?\\d*"))
     {
       return Double.parseDouble(tValue.toString().trim());
     } 
@@ -327,12 +327,17 @@ public class FWObservable
     tProgressThread.start();
     
     // Observers are updated on the calling thread while the cursor thread animates in parallel.
-    for (int i = 0; i < arrLocal.length; i++) 
+    try
     {
-      ((FWObserver)arrLocal[i]).update(this, arg);
+      for (int i = 0; i < arrLocal.length; i++) 
+      {
+        ((FWObserver)arrLocal[i]).update(this, arg);
+      }
+    } finally
+    {
+      // The interrupt ends the animation, and the thread then resets the cursors to null.
+      tProgressThread.interrupt();
     }
-    // The interrupt ends the animation, and the thread then resets the cursors to null.
-    tProgressThread.interrupt();
   }
 
   
