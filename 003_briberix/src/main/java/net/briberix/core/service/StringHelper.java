@@ -480,7 +480,7 @@ public final class StringHelper {
 
 		for (int tI = 0; tI < tSplit.length; tI++) {
 			String tToken = tSplit[tI];
-			if (!doLeaveEmptyStringsOut || tToken != "") {
+			if (!doLeaveEmptyStringsOut || !"".equals(tToken)) {
 				tReturnList.add(doTrim ? tToken.trim() : tToken);
 			}
 		}
@@ -541,7 +541,7 @@ public final class StringHelper {
 			}
 		}
 		if (tReturn.length() > 17) {
-			return Long.parseLong(tReturn.substring(0, 16));
+			return Long.parseLong(tReturn.substring(0, 17));
 		}
 		return Long.parseLong(tReturn.toString());
 	}
@@ -710,7 +710,7 @@ public final class StringHelper {
 		for (int tIndex = 0; tIndex < aString.length(); tIndex++) {
 			// An existing break sequence, matched case-insensitively, is copied as is and restarts
 			// the line count.
-			if (tIndex + aLineBreak.length() < aString.length() && aString.substring(tIndex, tIndex + aLineBreak.length()).equalsIgnoreCase(aLineBreak)) {
+			if (tIndex + aLineBreak.length() <= aString.length() && aString.substring(tIndex, tIndex + aLineBreak.length()).equalsIgnoreCase(aLineBreak)) {
 				tReturnStringBuffer.append(aLineBreak);
 				tIndex = tIndex + aLineBreak.length() - 1;
 				tNumberOfChars = 0;
@@ -1736,7 +1736,7 @@ public final class StringHelper {
 	}
 
 	public static String[] splitBySize(final String aStringToSplit, final int i) {
-		String[] tArray = new String[Double.valueOf((aStringToSplit.length() / 4) + 0.999).intValue()];
+		String[] tArray = new String[(aStringToSplit.length() + i - 1) / i];
 		for (int j = 0; j < tArray.length; j++) {
 			String string = aStringToSplit.substring(j * i, Math.min(j * i + i, aStringToSplit.length()));
 			tArray[j] = string;
@@ -2012,7 +2012,7 @@ public final class StringHelper {
 		// greater than 3.
 		String tContent = (aContent == null) ? "NULL" : cutString(aContent, aStringMaxLength);
 		/* Remove line breaks and tabs from content */
-		tContent = tContent.replaceAll("\\R\\s+", " ");
+		tContent = tContent.replaceAll("\\R\\s*|\\t", " ");
 		return tContent;
 	}
 
@@ -2021,7 +2021,7 @@ public final class StringHelper {
 	 * Some special characters that our software uses.
 	 */
 	public static final class UNICODE {
-		public static final char EURO = '3';
+		public static final char EURO = 8364;
 		public static final char Auml = 196;
 		public static final char Ouml = 214;
 		public static final char Uuml = 220;
