@@ -216,7 +216,7 @@ public class JFreeChartHelper {
 		Vector<Double> category = new Vector<Double>();
 		for (Object[] dataSet : data) {
 			for (int i = 0; i < dataSet.length; i++)
-				category.add(catOffset + i * catFactor);
+				category.add(catOffset + category.size() * catFactor);
 		}
 		return createCatagoryDataset(category.toArray(new Double[0]), dataDesc, data);
 	}
