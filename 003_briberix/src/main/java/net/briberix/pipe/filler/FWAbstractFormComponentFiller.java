@@ -84,6 +84,9 @@ public abstract class FWAbstractFormComponentFiller {
    */
   protected String getStringInParameter(String aKey) {
     Object tValue = iParameterMap.get(aKey);
+    if (tValue == null) {
+      return null;
+    }
     if (tValue instanceof String) {
       if (FWFrameworkHelper.PARAMPATTERN.matcher((String) tValue).matches()) {
         tValue = iObervable.replaceParamTokens((String) tValue, aKey);
@@ -157,6 +160,7 @@ public abstract class FWAbstractFormComponentFiller {
       catch (SQLException aException) {
         Logger.ERROR(new StringBuilder("Error reading from ResultSet in getObject()-Method with Value: ").append(tReturn)
                 .append("and Classname: ").append(aClassname).toString(), aException, this);
+        return null;
       }
     }
     else if (tClassForName != null && tClassForName.isInstance(tReturn)) {
@@ -179,7 +183,7 @@ public abstract class FWAbstractFormComponentFiller {
       }
     }
     else {
-      if ("java.lang.String".equals(aClassname)) {
+      if ("java.lang.String".equals(aClassname) && tReturn != null) {
         tReturn = tReturn.toString();
       }
     }
