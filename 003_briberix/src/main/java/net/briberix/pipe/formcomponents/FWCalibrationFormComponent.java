@@ -331,7 +331,7 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
       if (iCheckboxContainer == null) {
         return iTextArea.getText();
       }
-      if (iCheckboxContainer.getComponentCount() > 1) {
+      if (iCheckboxContainer.getComponentCount() > 0) {
         for (int i = 0; i < iCheckboxContainer.getComponentCount(); i++) {
           FWCheckbox tCheckbox = (FWCheckbox)iCheckboxContainer.getComponent(i);
           if (tCheckbox.isSelected()) {
@@ -359,7 +359,7 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
       return;
     }
 
-    if (iDataType == DATA_TYPE.CHAR) {
+    if (iDataType != DATA_TYPE.INT && iDataType != DATA_TYPE.DOUBLE) {
       if (iCheckboxContainer != null) {
         // Checkboxes are matched on their action command, so entries must have the "<variable
         // name>.<option>" form. Every checkbox not listed is cleared.
