@@ -164,6 +164,19 @@ public class FWDoubleFormComponent extends FWAbstractFormComponent implements Ch
 	}
 
 	// H E L P E R S
+	private double getBound(String aExpression, double aDefault) {
+		try {
+			return Double.parseDouble(aExpression);
+		} catch (Exception e) {
+			// not a plain number: evaluate it with the current parameters
+		}
+		try {
+			return FWFrameworkHelper.evaluateExpression(aExpression, iObservable.getParameterMap());
+		} catch (Exception e) {
+			return aDefault;
+		}
+	}
+
 	private void createAndAddComponents(double aMinValue, double aMaxValue, double aValue) {
 		// The old children are removed before rebuilding, so repeated calls from update do not
 		// stack duplicate sliders or text fields in the panel.
@@ -320,7 +333,7 @@ public class FWDoubleFormComponent extends FWAbstractFormComponent implements Ch
 			}
 
 			// save current value of parameter
-			double tCheckValue = iSlider.getDoubleValue();
+			double tCheckValue = (iSlider != null) ? iSlider.getDoubleValue() : Double.parseDouble(iTextField.getText());
 
 			// set default values if default was not before
 			setDefault(tMinValue, tMaxValue);
@@ -346,7 +359,9 @@ public class FWDoubleFormComponent extends FWAbstractFormComponent implements Ch
 			}
 
 			// sets new values into components
+			boolean tEnabled = (iSlider != null) ? iSlider.isEnabled() : iTextField.isEnabled();
 			createAndAddComponents(tMinValue, tMaxValue, tNewValue);
+			setEnabled(tEnabled);
 
 			// no notification of dependent components is envoked
 			if (tNewValue != tCheckValue) {
@@ -376,6 +391,9 @@ public class FWDoubleFormComponent extends FWAbstractFormComponent implements Ch
 				} else {
 					iSlider.setToolTipText(String.format(Locale.ENGLISH, "%." + iPrecision + "f", tArgs));
 				}
+			} else if (iSlider == null && iTextField != null) {
+				Object[] tArgs = { tValue };
+				iTextField.setText(String.format(Locale.ENGLISH, "%." + iPrecision + "f", tArgs));
 			}
 		}
 
@@ -387,9 +405,14 @@ public class FWDoubleFormComponent extends FWAbstractFormComponent implements Ch
 			// An emptied field is refilled with the default instead of being parsed. A typed value
 			// is clamped to the min/max attributes before it is stored and propagated.
 			if (!StringHelper.isEmpty(iTextField.getText())) {
-				double tDoubleValue = Double.parseDouble(iTextField.getText());
-				double tMinVal = Double.parseDouble(getFormElement().getAttributeValue("min"));
-				double tMaxVal = Double.parseDouble(getFormElement().getAttributeValue("max"));
+				double tDoubleValue;
+				try {
+					tDoubleValue = Double.parseDouble(iTextField.getText());
+				} catch (NumberFormatException e) {
+					tDoubleValue = iDefaultValue;
+				}
+				double tMinVal = getBound(iMinExpression, DEFAULT_MIN);
+				double tMaxVal = getBound(iMaxExpression, DEFAULT_MAX);
 
 				if (tDoubleValue < tMinVal) {
 					tDoubleValue = tMinVal;
