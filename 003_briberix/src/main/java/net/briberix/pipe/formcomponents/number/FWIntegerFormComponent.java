@@ -297,6 +297,7 @@ public class FWIntegerFormComponent extends FWAbstractFormComponent implements C
      * @see net.briberix.pipe.formcomponents.FWFormComponent#setEnabled(boolean)
      */
     public void setEnabled(boolean aIsEnabled) {
+        super.setEnabled(aIsEnabled);
         if (iSpinner != null) {
             iSpinner.setEnabled(aIsEnabled);
         }
