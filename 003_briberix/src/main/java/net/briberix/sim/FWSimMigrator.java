@@ -138,11 +138,11 @@ public class FWSimMigrator {
 			}
 			
 			// Versions come in ascending order, so steps run in sequence, each from the previous
-			// listed version to the current one. When 3.0 is the lowest listed version, its step
-			// is migrateContent(3.0, 3.0), which the same-version guard there turns into a no-op.
+			// listed version to the current one. Only versions above the solution's own are
+			// stepped to.
 			for (Float tNewBriberixVersion : getVersions()){
 				
-				if (tSolutionVersion <= tNewBriberixVersion){
+				if (tSolutionVersion < tNewBriberixVersion){
 					migrateContent(aSolutionElement, tOldVersion, tNewBriberixVersion);
 					
 					tSolutionVersion = tNewBriberixVersion;
@@ -312,6 +312,7 @@ public class FWSimMigrator {
 					} catch (IOException aException) {
 						Logger.ERROR("Solution structure wrong", aException, this);
 					}
+					return;
 				}
 				
 				// The map is built before any class attribute is renamed below, so it holds the
@@ -433,7 +434,11 @@ public class FWSimMigrator {
 							// mapping Water to SoilWater, becomes "soil.SoilWater".
 							if (tSourceSolutionClassName != null && tSourceSolutionClassName.equals(tLineStrings[tSolutionVersionClassNameColumn]) && tSourceVarName.equals(tLineStrings[tSolutionVersionVariableColumn])) {
 
-								tVarElement.setAttribute("source" , tSourceComponentName + "." + tLineStrings[tBriberixVersionVariableColumn]);	//replace old source name with new one
+								if (tLineStrings[tBriberixVersionVariableColumn] == null) {
+									tElementsToDetach.add(tVarElement);	//because variable is empty or doesnt exist in newer version
+								} else {
+									tVarElement.setAttribute("source" , tSourceComponentName + "." + tLineStrings[tBriberixVersionVariableColumn]);	//replace old source name with new one
+								}
 							} else  {
 								
 								if (tSourceSolutionClassName == null) {
@@ -586,7 +591,8 @@ public class FWSimMigrator {
 
 	/**
 	 * Solutions are written back only when their version is below FWConstants.SOLUTION_VERSION.
-	 * Project files are written back unless their DTD link already names the current version.
+	 * Project files are written back unless their DTD link already names the current version or
+	 * they cannot be migrated.
 	 */
 	public void migrate(File aPath) {
 		
@@ -721,6 +727,10 @@ public class FWSimMigrator {
 						// Each listed version above the file's own runs one step from the version
 						// before it in the set. Example: file version 3.1 with versions {3.0, 3.1,
 						// 3.2} runs only migrateContent(3.1, 3.2).
+						if (getVersions() == null) {
+							Logger.WARN("Migration can not be performed due to missing migration rules. ", FWSimMigrator.class);
+							continue;
+						}
 						for (Float tNewBriberixVersion : getVersions()) {
 							if (tVersion < tNewBriberixVersion) {
 								try {
@@ -739,10 +749,9 @@ public class FWSimMigrator {
 					// Now output to file		
     			tString = XMLHelper.getInstance().outputToString(tSimProjectDocument);
 				} catch (JDOMException e) {
-					// After a parse error, the text with the rewritten header is still written
-					// back below.
+					// After a parse error, the file is left as it was.
 					Logger.ERROR("Problems migrating project " + tFile, e, FWSimMigrator.class);
-
+					continue;
 				}
 
 				if (Logger.isINFO()) {
