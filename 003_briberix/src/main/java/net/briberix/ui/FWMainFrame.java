@@ -531,7 +531,7 @@ public class FWMainFrame
             public void run()
             {
                 // The loop repeats until interrupted; setting the counter to 11 moves it past the
-                // bound and ends the loop, and reaching 9 starts the cycle over.
+                // bound and ends the loop, and after the last cursor the cycle starts over.
                 for (int tI = 0; tI < 10; tI++)
                 {
                     try
@@ -552,8 +552,8 @@ public class FWMainFrame
                     // flag.
                     if (Thread.interrupted())
                         tI = 11;
-                    else if (tI == 9)
-                        tI = 0;
+                    else if (tI == cProgressCursors.length - 1)
+                        tI = -1;
                 }
                 if (Logger.isDEBUG())
                     Logger.DEBUG("resetting progressCursor!", this);
