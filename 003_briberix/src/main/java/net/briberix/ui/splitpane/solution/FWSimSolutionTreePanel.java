@@ -3,6 +3,7 @@ package net.briberix.ui.splitpane.solution;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import net.briberix.sim.FWSimSolution;
@@ -34,14 +35,17 @@ public class FWSimSolutionTreePanel extends FWTreePanel {
 			@Override
 			public void valueChanged(final TreeSelectionEvent treeSelectionEvent) {
 				JTree treeSource = (JTree) treeSelectionEvent.getSource();
-				FWSimSolutionTreeNode lastSelectedPathComponent = (FWSimSolutionTreeNode) treeSelectionEvent
-						.getPath().getLastPathComponent();
+				for (TreePath changedPath : treeSelectionEvent.getPaths()) {
+					FWSimSolutionTreeNode lastSelectedPathComponent = (FWSimSolutionTreeNode) changedPath
+							.getLastPathComponent();
 
-				if (lastSelectedPathComponent != null) {
-					// Selecting a group, resource or component node clears the entire selection,
-					// including variables picked earlier, so only variable nodes stay selected.
-					if (!lastSelectedPathComponent.isSimVariable()) {
-						treeSource.clearSelection();
+					if (treeSelectionEvent.isAddedPath(changedPath) && lastSelectedPathComponent != null) {
+						// Selecting a group, resource or component node clears the entire selection,
+						// including variables picked earlier, so only variable nodes stay selected.
+						if (!lastSelectedPathComponent.isSimVariable()) {
+							treeSource.clearSelection();
+							return;
+						}
 					}
 				}
 			}
