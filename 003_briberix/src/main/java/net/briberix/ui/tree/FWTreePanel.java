@@ -30,7 +30,7 @@ public class FWTreePanel extends JPanel
 	
 	public FWTreePanel(FWTreeNodeFactory aTreeNodeFactory, Object aRootUserObject, TreeCellRenderer aRenderer, String aCaption)
 		{
-		iTree = createTree(aTreeNodeFactory, aRootUserObject, null, aCaption);
+		iTree = createTree(aTreeNodeFactory, aRootUserObject, aRenderer, aCaption);
 		}
 	
 	/**
@@ -43,6 +43,8 @@ public class FWTreePanel extends JPanel
 		FWTree tTree = new FWTree(aTreeNodeFactory, aRootUserObject);
 		// The Metal look and feel reads this client property to draw angled connecting lines.
 		tTree.putClientProperty("JTree.lineStyle", "Angled");
+		if (aRenderer != null)
+			tTree.setCellRenderer(aRenderer);
 		
 		// ScrollPane
 		JScrollPane tScrollPane = new FWScrollPane(tTree);
