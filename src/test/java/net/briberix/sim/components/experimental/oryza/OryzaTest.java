@@ -92,14 +92,15 @@ public class OryzaTest
 	/**
 	 * The paddy water balance (three layers, 0.4 m): roots grow down to the smallest of the crop's
 	 * limit cZRTMCW 0.25 m, the soil's cZRTMS 1 m and the profile depth 0.4 m. The day's balance
-	 * is kept: 75 mm irrigation a day (cIRRI) against less than 10 mm evaporation and 3 mm
-	 * percolation fill the pond to the bund height cWL0MX 250 mm, the rest runs off.
+	 * is kept: 75 mm irrigation a day (cIRRI, with irrigation switch cSWITIR 2) against less than
+	 * 10 mm evaporation and 3 mm percolation fill the pond to the bund height cWL0MX 250 mm, the
+	 * rest runs off.
 	 */
 	@Test
 	public void rootsGrowInThePaddyWaterBalance() throws Exception
 	{
 		File tSolutionFile = iFolder.edited("examples/oryza/oryza.sol.xml", "</simcomponent>", "<input id=\"cPRODENV\">WATER BALANCE</input>"
-				+ "<input id=\"cWATBAL\">PADDY</input><input id=\"cNL\">3</input><input id=\"cTKL\">{0.1,0.1,0.2}</input>"
+				+ "<input id=\"cWATBAL\">PADDY</input><input id=\"cSWITIR\">2</input><input id=\"cNL\">3</input><input id=\"cTKL\">{0.1,0.1,0.2}</input>"
 				+ "<input id=\"cWL0I\">0.0</input><input id=\"cWCLI\">{0.45,0.45,0.45}</input><input id=\"cWCST\">{0.5,0.5,0.45}</input>"
 				+ "<input id=\"cKST\">{20.0,5.0,2.0}</input><input id=\"cVGA\">{0.02,0.02,0.02}</input><input id=\"cVGL\">{0.5,0.5,0.5}</input>"
 				+ "<input id=\"cVGN\">{1.2,1.2,1.2}</input><input id=\"cVGR\">{0.05,0.05,0.05}</input><input id=\"cPN\">{1.0,1.0,1.0}</input>"

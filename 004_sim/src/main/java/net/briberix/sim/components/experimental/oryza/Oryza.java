@@ -360,7 +360,7 @@ public class Oryza extends FWSimComponent {
 	private TableDefinedFunction<Double, Double> NMINLFun;
 	private TableDefinedFunction<Double, Double> NSLLVFun;
 	/**
-	 * Keyed by calendar day and queried with IDOY.
+	 * Keyed by calendar day and queried with the simulation start day.
 	 */
 	private TableDefinedFunction<Integer, Double> ZWFun;
 	private TableDefinedFunction<Double, Double> PERFun;
@@ -372,7 +372,7 @@ public class Oryza extends FWSimComponent {
 	private TableDefinedFunction<Double, Double> RECNIFun;
 	private int IDAY = 0;
 	/**
-	 * The day used for the first water-table lookup.
+	 * The current day of year.
 	 */
 	private int IDOY = 0;
 	private int IYEAR = 0;
@@ -1220,10 +1220,10 @@ public class Oryza extends FWSimComponent {
         	 // water content of layer NLPUD at pF = PFCR
         	 if(this.cSWITPF.getValue() == 1)
         	 {
-        		 // NLPUD is used directly as a zero-based array index, so it must be below NL. The
+        		 // NLPUD counts layers, so the plow sole is the zero-based index NLPUD-1. The
         		 // loop after this covers layers 0 to NLPUD-1 only.
-        		 this.WCCR = OryzaFunctions.SUWCMS2Water(this.cNLPUD.getValue(),
-        				 this.WCST[this.cNLPUD.getValue()], StrictMath.pow(10.0d, this.cPFCR.getValue()),
+        		 this.WCCR = OryzaFunctions.SUWCMS2Water(this.cNLPUD.getValue() - 1,
+        				 this.WCST[this.cNLPUD.getValue() - 1], StrictMath.pow(10.0d, this.cPFCR.getValue()),
         				 this.cVGA.getValue(), this.cVGL.getValue(), this.cVGN.getValue(),
         				 this.cVGR.getValue(), this.cKST.getValue(), this.WCSTRP);
         	 }
@@ -1233,14 +1233,14 @@ public class Oryza extends FWSimComponent {
         		 // For example, with PFCR 3.1, WCWP 0.10 and WCFC 0.32: 0.10 + 0.22 / 2.2 * 1.1 =
         		 // 0.21. When PFCR is outside 0 to 7 and SWITPF is not 1, WCCR keeps its earlier
         		 // value.
-        		 this.WCCR = this.WCWP[this.cNLPUD.getValue()] + (this.WCFC[this.cNLPUD.getValue()]
-        				 - this.WCWP[this.cNLPUD.getValue()]) / 2.2d * (4.2d - this.cPFCR.getValue());
+        		 this.WCCR = this.WCWP[this.cNLPUD.getValue() - 1] + (this.WCFC[this.cNLPUD.getValue() - 1]
+        				 - this.WCWP[this.cNLPUD.getValue() - 1]) / 2.2d * (4.2d - this.cPFCR.getValue());
         	 }
         	 else if(this.cPFCR.getValue() > 4.2d && this.cPFCR.getValue() <= 7.0d)
         	 {
         		 // Same fill between pF 7.0 (WCAD) and pF 4.2 (WCWP); 2.8 is that span.
-        		 this.WCCR = this.WCAD[this.cNLPUD.getValue()] + (this.WCWP[this.cNLPUD.getValue()]
-        				 - this.WCAD[this.cNLPUD.getValue()]) / 2.8d * (7.0d - this.cPFCR.getValue());
+        		 this.WCCR = this.WCAD[this.cNLPUD.getValue() - 1] + (this.WCWP[this.cNLPUD.getValue() - 1]
+        				 - this.WCAD[this.cNLPUD.getValue() - 1]) / 2.8d * (7.0d - this.cPFCR.getValue());
         	 }
         	 
         	 for(I = 0; I < this.cNL.getValue() && I < this.cNLPUD.getValue(); I++)
@@ -1277,10 +1277,10 @@ public class Oryza extends FWSimComponent {
          
          if(this.GRWAT)
          {
-        	 // Switch 1 reads the table at IDOY; switch 2 uses the fixed ZWTBI. ZWFun must already
+        	 // Switch 1 reads the table at the start day; switch 2 uses the fixed ZWTBI. ZWFun must already
         	 // be built, which init() does before calling this method.
         	 if(this.cSWITGW.getValue() == 1)
-        		 this.ZW = this.ZWFun.apply(this.IDOY).doubleValue();
+        		 this.ZW = this.ZWFun.apply(this.cSTTIME.getValue().intValue()).doubleValue();
         	 else
         		 this.ZW = this.cZWTBI.getValue();
         	 this.ZWPREV = this.ZW;
@@ -1468,7 +1468,7 @@ public class Oryza extends FWSimComponent {
 				// Uses uncorrected iTMMN. The value -99 marks days before flowering, and IDAY
 				// restarts at 0 each such day.
 				IDAY = IDAY + 1;
-				XAVTMN = XAVTMN + iTMMN.getValue();
+				XAVTMN = (IDAY == 1 ? 0.0 : XAVTMN) + iTMMN.getValue();
 				AVTMN = XAVTMN / IDAY;
 			} else { 
 				IDAY = 0;
@@ -1723,7 +1723,7 @@ public class Oryza extends FWSimComponent {
      		// ------------------------------------------------------------------------*
 			// Leaf area index and specific leaf area
 			// ------------------------------------------------------------------------*
-			rHULV.setValue(OryzaFunctions.SUBDD(TMAX, TMIN, cTBD.getValue ( ), cTOD.getValue(), cTMD.getValue() ), this);
+			rHULV.setValue(OryzaFunctions.SUBDD(TMAX, TMIN, cTBLV.getValue ( ), cTOD.getValue(), cTMD.getValue() ), this);
 			
 			//*=====================================================================*
 			//*==                     L A I                                       ==*
@@ -1913,6 +1913,11 @@ public class Oryza extends FWSimComponent {
 					WL = pinit.WL();
 					WCL = pinit.WCL();
 					double irrigation = cIRRI.getValue();
+					if (cSWITIR.getValue() == 0.0) {
+						irrigation = 0.0;
+					} else if (cSWITIR.getValue() == 1.0) {
+						irrigation = RIRRIFun.apply(IDOY);
+					}
 					paddy = OryzaFunctions.PADDY(IDOY, DELT, IDOY, CROPSTA.getValue(), iRAIN.getValue(), EVSC, TRWL, TRW,
 											           irrigation, cVGA.getValue(), cVGL.getValue(), cVGN.getValue(), cVGR.getValue(),
 		                                         cKST.getValue(), WCAD, WCSTRP, cPN.getValue(), cSWITKH.getValue(), TKL, WCWP, 
