@@ -40,11 +40,12 @@ public class AgMIP_WW_Calibration_Phase1 extends SimplacerunStandardUnitTest {
 
 		String tFileName = "${_WORKDIR_}/rowan/AgMIP_Calibration_Phase2_CSIRO/solution/Bayesian_Calibration.sol.xml";
 		String tProjectFileName = "${_WORKDIR_}/rowan/AgMIP_Calibration_Phase2_CSIRO/project/Bayesian_calibration.proj.xml";
-		// Exceptions are logged and not rethrown, so this test passes even when the run fails.
+		// Exceptions are logged and rethrown, so this test fails when the run fails.
 		try {
 			runSimulation(tFileName, tProjectFileName, tProjectLines);
 		} catch (Exception aException) {
 			Logger.ERROR("Problems ... ", aException, this);
+			throw aException;
 		}
 
 	}
@@ -55,12 +56,13 @@ public class AgMIP_WW_Calibration_Phase1 extends SimplacerunStandardUnitTest {
 		String tProjectLines = "1";
 		String tFileName = "${_WORKDIR_}/rowan/AgMIP_Calibration_Phase2_CSIRO/solution/AgMIP_Calibration_Phase3_CSIRO.sol.xml";
 		String tProjectFileName = "${_WORKDIR_}/rowan/AgMIP_Calibration_Phase2_CSIRO/project/Australia.proj.xml";
-		// Same catch as above: a failed run is only logged, and the declared throws is never used
-		// by it.
+		// Same catch as above: a failed run is logged and rethrown through the declared
+		// throws.
 		try {
 			runSimulation(tFileName, tProjectFileName, tProjectLines);
 		} catch (Exception aException) {
 			Logger.ERROR("Problems ... ", aException, this);
+			throw aException;
 		}
 
 	}
