@@ -27,13 +27,14 @@ public class AgMIP_wheat_Phase4 extends SimplacerunStandardUnitTest{
 		String tProjectLines = "1";
 		String tFileName = "${_WORKDIR_}/kira/AgMIP_wheat_Phase4_step3_NZdata/solution/Test_Tomas.sol.xml";
 		String tProjectFileName = "${_WORKDIR_}/kira/AgMIP_wheat_Phase4_step3_NZdata/project/AgMIP_Wheat_NZ.proj.xml";
-		// Exceptions are printed and not rethrown, so this test does not fail when the run throws.
+		// Exceptions are printed and rethrown, so this test fails when the run throws.
 		try {
 			// runSimulation takes the solution first and the project second, the reverse of
 			// runProjects. tProjectLines goes in as a string.
 			runSimulation(tFileName, tProjectFileName, tProjectLines);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 
