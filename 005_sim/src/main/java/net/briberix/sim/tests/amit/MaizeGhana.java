@@ -190,6 +190,7 @@ public class MaizeGhana extends SimplacerunStandardUnitTest {
     // never read back as inputs.
     List<File> tResultFiles = IOHelper.getFiles(new File("\\\\fileserver.example\\projects\\Sensitivity\\simulations\\output6"), false);
     HashMap<String, OutputStream> tWriterMap = new HashMap<>();
+    try {
     // One stream is opened per scenario up front. All of them stay open across every input file,
     // because rows for any scenario can appear in any file.
     for (int tI = 0; tI < cScenarioArray.length; tI++) {
@@ -218,10 +219,12 @@ public class MaizeGhana extends SimplacerunStandardUnitTest {
       }
       Logger.INFO("File: " + tFile + " finished!", this);
     }
-    // The streams are closed only after all input files are processed, since any later file may
-    // still add rows to any scenario.
-    for (int tI = 0; tI < cScenarioArray.length; tI++) {
-      tWriterMap.get(cScenarioArray[tI]).close();
+    } finally {
+    // The streams are closed only after all input files are processed or processing stops early,
+    // since any later file may still add rows to any scenario.
+    for (OutputStream tOut : tWriterMap.values()) {
+      tOut.close();
+    }
     }
   }
 
