@@ -148,7 +148,7 @@ public class StudentNigeria extends SimplacerunStandardUnitTest{
 		
 		//solution and project file names
 		String tFileName = "simulation/userd/OtherTask/solution/SoilPropertyGenerator.sol.xml";
-		String tProjFileName = "simulation/userd/Othertask/project/SoilPropertyGenerator.proj.xml";		
+		String tProjFileName = "simulation/userd/OtherTask/project/SoilPropertyGenerator.proj.xml";		
 		
 		//run Test
 		runSimulation(tFileName, tProjFileName);		
