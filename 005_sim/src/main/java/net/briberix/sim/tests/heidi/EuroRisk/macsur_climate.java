@@ -22,7 +22,8 @@ public class macsur_climate extends SimplacerunStandardUnitTest {
 		Logger.setLogLevel(Logger.LOGLEVEL.ERROR);
 		tPreparedSession.run();
 		FWSimEngine.getInstance().shutDown();
-		// This is logged at INFO while the level is still ERROR from before the run.
+		Logger.setLogLevel(Logger.LOGLEVEL.INFO);
+		// This is logged at INFO after the level is set back from ERROR.
 		Logger.INFO("finished Euro Risk sims\r\n", this);
 	}
 }
