@@ -65,6 +65,8 @@ public class CalibrationGecrosDS extends SimplacerunStandardUnitTest
 			{
 				Logger.ERROR("Error in testPhenoCalibrationWeighted", aException, this);
 			}
+			FWSimEngine.getInstance().shutDown();
+			Assert.fail("Error in testPhenoCalibrationWeighted: " + aException);
 		}
 		FWSimEngine.getInstance().shutDown();
 	}
