@@ -251,7 +251,7 @@ public abstract class FWApplication
     }
     int tResult = FWMessageDialog.showQuestionDialog(FWApplication.getMainFrame(), "LocaleBundle", "ExitQuestion", false);
     // Only a dialog result of 3 leads to shutdown.
-    if (tResult == 3)
+    if (tResult == FWMessageDialog.QUESTION_YES)
     {
       FWApplication.shutdown();
     }

@@ -189,16 +189,16 @@ import org.jdom2.Element;
        if (inFileChooserOption != null)
        {
          FWButton tButton;
-         // Option 100 (FILE_CHOOSER_MULTISELECT) uses a combo filled from the comma-separated
+         // FILE_CHOOSER_MULTISELECT uses a combo filled from the comma-separated
          // default value, so "a.csv,b.csv" gives two entries. Other options use a single text
          // field.
-         if ((this.iDefaultValue != null) && (inFileChooserOption.intValue() == 100))
+         if ((this.iDefaultValue != null) && (inFileChooserOption.intValue() == FILE_CHOOSER_MULTISELECT))
          {
            List<String> tFileNameList = StringHelper.getListFromString((String)this.iDefaultValue, ",");
 
            this.iFirstSelectionCombo = new JComboBox(tFileNameList.toArray());
          }
-         else if (inFileChooserOption.intValue() == 100) {
+         else if (inFileChooserOption.intValue() == FILE_CHOOSER_MULTISELECT) {
            List<String> tFileNameList = new ArrayList<String>();
            this.iFirstSelectionCombo = new JComboBox(tFileNameList.toArray());
          }
@@ -980,11 +980,11 @@ import org.jdom2.Element;
      // gives -1.
      switch (tPane.iClickedButtonIndex) {
      case 0:
-       return 3;
+       return QUESTION_YES;
      case 1:
-       return 5;
+       return QUESTION_NO;
      case 2:
-       return 7;
+       return QUESTION_CANCEL;
      }
      return -1;
    }
@@ -993,8 +993,8 @@ import org.jdom2.Element;
    {
      String tTitle;
      Icon tIcon;
-     // 14 is QUESTION_MESSAGE. Any other type gets the info icon and title.
-     if (inMessageType == 14) { tIcon = QUESTION_ICON;
+     // Any type other than QUESTION_MESSAGE gets the info icon and title.
+     if (inMessageType == QUESTION_MESSAGE) { tIcon = QUESTION_ICON;
 
        tTitle = QUESTION_TITLE; } else {
        tIcon = INFO_ICON;
@@ -1008,11 +1008,11 @@ import org.jdom2.Element;
      // closed window both give -1.
      switch (tPane.iClickedButtonIndex) {
      case 0:
-       return 3;
+       return QUESTION_YES;
      case 1:
-       return 5;
+       return QUESTION_NO;
      case 2:
-       return 7;
+       return QUESTION_CANCEL;
      }
      return -1;
    }
@@ -1074,12 +1074,12 @@ import org.jdom2.Element;
      String[] tButtonCaptions = { getLocaleValue("OKButton"), getLocaleValue("CancelButton") };
      FWMessageDialog tPane = showDialog(aParent, tTitle, CONFIRM_ICON, inMessage, -1, tButtonCaptions, -1, null);
 
-     // 11 and 13 are CONFIRM_OK and CONFIRM_CANCEL; closing gives -1.
+     // Closing gives -1.
      switch (tPane.iClickedButtonIndex) {
      case 0:
-       return 11;
+       return CONFIRM_OK;
      case 1:
-       return 13;
+       return CONFIRM_CANCEL;
      }
      return -1;
    }
@@ -1096,9 +1096,9 @@ import org.jdom2.Element;
 
      switch (tPane.iClickedButtonIndex) {
      case 0:
-       return 3;
+       return QUESTION_YES;
      case 1:
-       return 5;
+       return QUESTION_NO;
      }
      return -1;
    }
@@ -1137,10 +1137,10 @@ import org.jdom2.Element;
      String[] tButtonCaptions = { getLocaleValue("EmailButton"), getLocaleValue("OKButton") };
      FWMessageDialog tPane = showDialog(aParent, tTitle, EXCEPTION_ICON, inMessage, -1, tButtonCaptions, -1, inThrowable);
 
-     // The Email button comes first, so only it returns SEND_EMAIL (16). OK and closing give -1.
+     // The Email button comes first, so only it returns SEND_EMAIL. OK and closing give -1.
      switch (tPane.iClickedButtonIndex) {
      case 0:
-       return 16;
+       return SEND_EMAIL;
      }
      return -1;
    }
@@ -1236,11 +1236,11 @@ import org.jdom2.Element;
     * shows nothing.
     */
    public static void showMessage(Window aWindow, FWMessage aMessage) {
-     if (aMessage.getType() == 3) {
+     if (aMessage.getType() == FWMessage.Type.ERROR) {
        showExceptionDialog(aWindow, aMessage.getText(), aMessage.getThrowable());
-     } else if (aMessage.getType() == 1) {
+     } else if (aMessage.getType() == FWMessage.Type.INFO) {
        showInfoDialog(aWindow, aMessage.getText());
-     } else if (aMessage.getType() == 2)
+     } else if (aMessage.getType() == FWMessage.Type.WARNING)
        showWarningDialog(aWindow, aMessage.getText(), null, aMessage.getThrowable());
    }
  }

@@ -52,7 +52,7 @@ public final class SaveProjectTemplateProcessor extends FWProcessor
             } else if (tAsk
                     && FWMessageDialog.showQuestionDialog(
                     FWApplication.getMainFrame(), "LocaleBundle",
-                    "DefaultOverwriteQuestion") == 3)
+                    "DefaultOverwriteQuestion") == FWMessageDialog.QUESTION_YES)
             {
 
                 // ...file exist

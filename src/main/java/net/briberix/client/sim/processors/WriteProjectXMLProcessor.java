@@ -77,7 +77,7 @@ public final class WriteProjectXMLProcessor extends FWProcessor {
 			if (!tOverwrite && tTargetFile.exists()
 			// ask for overwrite unless not asking
 					&& (!tAsk || FWMessageDialog.showQuestionDialog(FWApplication.getMainFrame(), "LocaleBundle",
-							"DefaultOverwriteQuestion") != 3)) {
+							"DefaultOverwriteQuestion") != FWMessageDialog.QUESTION_YES)) {
 
 				// ask for new file
 				tTargetFileString = FWMessageDialog.showFileChooserDialog(FWApplication.getMainFrame(),

@@ -217,7 +217,7 @@ public class FWProcessorButtonFormComponent extends FWAbstractFormComponent impl
     iButton.addActionListener( this );
     // The preferred width is 100 and the minimum width 20, both at a fixed height of 24, so the
     // button can shrink in narrow forms.
-    iButton.setPreferredSize( new Dimension( 100, 24 ) );
+    iButton.setPreferredSize( new Dimension( FWButton.PREFERRED_WIDTH, FWButton.PREFERRED_HEIGHT ) );
     iButton.setMinimumSize( new Dimension( 20, 24 ) );
 
     setLayout( new GridBagLayout() );

@@ -87,7 +87,7 @@ public class FWTextField extends JTextField implements MouseListener, FocusListe
 		// appears unless one was set explicitly.
 		ToolTipManager.sharedInstance().registerComponent(this);
 
-		if (this.iMaxSize > -1) {
+		if (this.iMaxSize > UNLIMITED_TEXTSIZE) {
 			this.setColumns(this.iMaxSize);
 		} else {
 			this.setColumns(DEFAULT_TEXTSIZE);

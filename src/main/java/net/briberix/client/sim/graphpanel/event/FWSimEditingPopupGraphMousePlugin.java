@@ -659,7 +659,7 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 							int tResult = FWMessageDialog.showWarningQuestion(FWApplication.getMainFrame(),
 							        "All the links to this module will be deleted. Do you want to proceed?");
 							// Any answer other than 3 leaves the container and its links in place.
-							if (tResult == 3)
+							if (tResult == FWMessageDialog.QUESTION_YES)
 							{
 								FWSimEditingPopupGraphMousePlugin.this.removeSimFieldContainer(vertex);
 								pickedVertexState.clear();
