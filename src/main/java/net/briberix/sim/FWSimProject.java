@@ -116,9 +116,8 @@ public final class FWSimProject {
 	 * @throws Exception problems during simulation update
 	 */
 	public List<FWSimSimulation> updateSimulations(FWSimulationControlCache aControlCache) throws Exception {
-		// The iteration value must be an Integer, otherwise the cast fails.
-		if (iCurrentIterationCount != ((Integer) aControlCache.getIteration().getValue()).intValue()) {
-			iCurrentIterationCount=(Integer) aControlCache.getIteration().getValue();
+		if (iCurrentIterationCount != aControlCache.getIteration().getValue().intValue()) {
+			iCurrentIterationCount=aControlCache.getIteration().getValue();
 		}
 		// The start offset is the number of earlier update calls times MAX_SIMULATION_COUNT. For
 		// example, on the third call (count 2) it is 2*MAX_SIMULATION_COUNT.

@@ -148,7 +148,7 @@ public class FWLoginFrame extends JFrame implements ActionListener, KeyListener 
 		}
 		// Users are looked up by the exact typed name; an unknown name or a wrong password only
 		// shows a warning and leaves the frame open.
-		iUserObject = (UserRightsObject) iProvider.getUsersMap().get(
+		iUserObject = iProvider.getUsersMap().get(
 				iJTextField.getText());
 		if (iUserObject == null
 				|| (!iUserObject.isPWCorrect(new String(iJPasswordField

@@ -80,8 +80,8 @@ public class FWMainFrame
         Dimension tScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Centres the 1024x738 frame and lifts it 15 pixels; on a 1920x1080 screen this gives x =
         // 960 - 512 = 448 and y = 540 - 369 - 15 = 156.
-        int tXLoc = (int) (tScreenSize.width / 2 - getSize().width / 2);
-        int tYLoc = (int) (tScreenSize.height / 2 - getSize().height / 2 - 15);
+        int tXLoc = tScreenSize.width / 2 - getSize().width / 2;
+        int tYLoc = tScreenSize.height / 2 - getSize().height / 2 - 15;
         setLocation(tXLoc, tYLoc);
         iListener = new FWClientListener();
         // Tooltips stay visible until the pointer leaves the component instead of vanishing after

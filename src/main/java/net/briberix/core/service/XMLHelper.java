@@ -614,7 +614,7 @@ public final class XMLHelper {
               null,
               xpathNamespaces(aDoc.getRootElement()
                   .getNamespace()));
-      List<Element> tObjectList = (List<Element>) startDateExpression
+      List<Element> tObjectList = startDateExpression
           .evaluate(aDoc);
       return tObjectList;
     } catch (Exception e) {
@@ -632,7 +632,7 @@ public final class XMLHelper {
               Filters.element(),
               null,
               xpathNamespaces(aElement.getNamespace()));
-      List<Element> tObjectList = (List<Element>) startDateExpression
+      List<Element> tObjectList = startDateExpression
           .evaluate(aElement);
       return tObjectList;
     } catch (Exception e) {

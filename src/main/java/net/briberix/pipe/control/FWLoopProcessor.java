@@ -136,7 +136,7 @@ public abstract class FWLoopProcessor extends FWProcessor {
 				// In shared mode every run sees the parameters left by earlier runs. This includes
 				// an old .loopvalue when the current key maps to null.
 				if(this.iSeparateRuns)
-					tRunObservable=(FWObservable)tObservable.clone();
+					tRunObservable=tObservable.clone();
 				
 				tRunObservable.setParameterValue(aLoopListParam+".loop", tParam);
 				
@@ -176,7 +176,7 @@ public abstract class FWLoopProcessor extends FWProcessor {
 					// pipeline. Otherwise the single pipeline instance is prepared and run in this
 					// thread for every key.
 					if(tThreadCount>1){
-						tPipe=(FWPipeLine)tPipeLine.clone();
+						tPipe=tPipeLine.clone();
 						tPipe.prepare(tRunObservable,Integer.MAX_VALUE);
 					}					
 					

@@ -96,13 +96,13 @@ public class FWPipeLine extends Thread{
 
 		//create all processors in the Pipeline and add them to the pipeline
 		for (Iterator<Element> tIterator = aPipelineElement.getChildren("processor").iterator(); tIterator.hasNext();) {
-			Element tProcessorElement = (Element) tIterator.next();
+			Element tProcessorElement = tIterator.next();
 			iProcessorList.add(FWProcessor.createProcessor(tProcessorElement, aContainer));
 		}
 
 		//parameters will be looked up in every pipeline-running
 		for (Iterator<Element> tIterator = aPipelineElement.getChildren("parameter").iterator(); tIterator.hasNext();) {
-			Element tProcessorElement = (Element) tIterator.next();
+			Element tProcessorElement = tIterator.next();
 			// Values are trimmed text; a repeated key keeps its last value.
 			iParameterMap.put(tProcessorElement.getAttributeValue("key"), tProcessorElement.getTextTrim());
 		}

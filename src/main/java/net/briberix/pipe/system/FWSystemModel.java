@@ -411,7 +411,7 @@ public class FWSystemModel {
         } else {
             // Cloned so emptying it does not strip the live system element. The copy keeps the
             // root name and attributes but no children.
-            tSystemElement = (Element) tSystemElement.clone();
+            tSystemElement = tSystemElement.clone();
             tSystemElement.removeContent();
             return tSystemElement;
         }

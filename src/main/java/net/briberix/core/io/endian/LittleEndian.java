@@ -99,7 +99,7 @@ public final class LittleEndian {
 				}
 			}
 			tReturnArray = new Object[tObjectArrayList.size()][aHeaderInformation.size()];
-			tReturnArray = (Object[][])tObjectArrayList.toArray(tReturnArray);
+			tReturnArray = tObjectArrayList.toArray(tReturnArray);
 		} catch (NumberFormatException aException) {
 			Logger.ERROR("Problems formatting Numbers while writing data to LittleEndian ", aException, LittleEndian.class);
 		} finally {

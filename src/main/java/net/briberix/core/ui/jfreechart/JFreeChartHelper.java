@@ -168,11 +168,11 @@ public class JFreeChartHelper {
 		final XYSeriesCollection dataset = new XYSeriesCollection();
         final XYSeries series = new XYSeries("Serie");
         
-        series.add(tXAxisStartValue, (double)aPoints.firstElement().getY());
+        series.add(tXAxisStartValue, aPoints.firstElement().getY());
         for (Point p: aPoints) {
-        	series.add((double)p.getX(), (double)p.getY());        	
+        	series.add(p.getX(), p.getY());        	
         }
-        series.add(tXAxisEndValue, (double)aPoints.lastElement().getY());
+        series.add(tXAxisEndValue, aPoints.lastElement().getY());
         
         dataset.addSeries(series);
         

@@ -400,7 +400,7 @@ public class FWCheckboxChoiceSubComponent extends FWAbstractFormSubComponent imp
 
 		// Set the current enabled state
 		for(int i = 0 ; i < iCheckboxContainer.getComponents().length; i ++) {
-				Component tComponent = (Component)iCheckboxContainer.getComponents()[i];
+				Component tComponent = iCheckboxContainer.getComponents()[i];
 				tComponent.setEnabled(iIsEnabled);
 		}
 	}

@@ -327,8 +327,8 @@ public class FWSlider extends JSlider implements MouseListener, MouseMotionListe
 		iPopupLabel.setText(getStringValue());
 		// Centred on the cursor, clamped inside the slider width, and placed 3 px above it.
 		int x = e.getX() - iPopupMenu.getPreferredSize().width / 2;
-		x = (int) Math.min(x, this.getWidth() - iPopupMenu.getPreferredSize().width);
-		x = (int) Math.max(x, 0);
+		x = Math.min(x, this.getWidth() - iPopupMenu.getPreferredSize().width);
+		x = Math.max(x, 0);
 		int y = -iPopupMenu.getPreferredSize().height - 3;
 		iPopupMenu.show(this, x, y);
 	}

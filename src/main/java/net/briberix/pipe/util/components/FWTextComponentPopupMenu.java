@@ -50,7 +50,7 @@ public final class FWTextComponentPopupMenu extends JPopupMenu implements Action
   
   public void actionPerformed(ActionEvent aActionEvent) {
     ActionMap tActionMap = SwingUtilities.getUIActionMap(iTextComponent);
-    Action tAction = (Action)tActionMap.get(aActionEvent.getActionCommand());
+    Action tAction = tActionMap.get(aActionEvent.getActionCommand());
     
     // A command missing from the action map is ignored.
     if (tAction != null) {

@@ -50,7 +50,7 @@ public abstract class FWSimInterface<T> {
     // valueOf accepts only the exact enum constant names, and an unknown type throws
     // IllegalArgumentException.
     String tName = aInterfaceElement.getAttributeValue("id");
-    INTERFACE_TYPE tInterfaceType = (INTERFACE_TYPE) INTERFACE_TYPE.valueOf(aInterfaceElement.getAttributeValue("type"));
+    INTERFACE_TYPE tInterfaceType = INTERFACE_TYPE.valueOf(aInterfaceElement.getAttributeValue("type"));
 
     // Add data to DataFrame
     if (aSession != null) {

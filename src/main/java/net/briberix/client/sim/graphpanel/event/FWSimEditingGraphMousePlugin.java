@@ -84,7 +84,7 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 
 			if ( pickSupport != null )
 			{
-				final FWSimFieldContainer vertex = (FWSimFieldContainer) pickSupport.getVertex( (Layout<FWSimFieldContainer, SimFieldLink>) vv.getModel().getGraphLayout(), p.getX(), p.getY() );
+				final FWSimFieldContainer vertex = pickSupport.getVertex( vv.getModel().getGraphLayout(), p.getX(), p.getY() );
 
 				if ( vertex != null )
 				{
@@ -117,8 +117,8 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 
 			if ( pickSupport != null )
 			{
-				final FWSimFieldContainer endSimObject = (FWSimFieldContainer) pickSupport.getVertex( layout, p.getX(), p.getY() );
-				final FWSimFieldContainer startSimObject = (FWSimFieldContainer) startVertex;
+				final FWSimFieldContainer endSimObject = pickSupport.getVertex( layout, p.getX(), p.getY() );
+				final FWSimFieldContainer startSimObject = startVertex;
 
 				FWSimVariable<?> tStartField = null;
 				FWSimVariable<?> tEndField = null;
@@ -307,7 +307,7 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 					// A double click on a var container opens that solution's dynamic form, with
 					// the solution observing the form's results. The cast assumes every var
 					// container is an FWSimSolution.
-					if ( ( (FWSimFieldContainer) startVertex ).getContentType() == FWSimVariable.CONTENT_TYPE.var && e.getClickCount() == 2 )
+					if ( startVertex.getContentType() == FWSimVariable.CONTENT_TYPE.var && e.getClickCount() == 2 )
 					{
 						FWObservable tObservable = new FWObservable();
 						final Element tDynamicForm = ( (FWSimSolution) startVertex ).getDynamicForm( tObservable );
@@ -329,12 +329,12 @@ public class FWSimEditingGraphMousePlugin extends EditingGraphMousePlugin<FWSimF
 					}
 					else if ( e.getClickCount() == 2 )
 					{
-						FWSimHelper.showFields( (FWSimFieldContainer)startVertex );
+						FWSimHelper.showFields( startVertex );
 					}
 					else
 					{
 						tPickedVertexState.clear();
-						tPickedVertexState.pick( (FWSimFieldContainer) startVertex, true );
+						tPickedVertexState.pick( startVertex, true );
 					}
 					
 				}
