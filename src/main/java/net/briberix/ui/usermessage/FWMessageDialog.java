@@ -579,11 +579,11 @@ import org.jdom2.Element;
          // The file chooser option is the part after the underscore of the command built in
          // initInputPane; for example, "OpenJFileChooser_102" gives 102.
          Integer tOption = new Integer(tCommand.split("_")[1]);
-         // Only 102 (FILE_CHOOSER_DIR) selects directories. Every other option, including 100 and
-         // 103, selects files only.
-         if (tOption.intValue() == 102)
+         // Only FILE_CHOOSER_DIR selects directories. Every other option, including
+         // FILE_CHOOSER_MULTISELECT and FILE_CHOOSER_EXISTING, selects files only.
+         if (tOption.intValue() == FILE_CHOOSER_DIR)
            tFileChooser.setFileSelectionMode(1);
-         else if (tOption.intValue() == 103)
+         else if (tOption.intValue() == FILE_CHOOSER_EXISTING)
            tFileChooser.setFileSelectionMode(0);
          else {
            tFileChooser.setFileSelectionMode(0);

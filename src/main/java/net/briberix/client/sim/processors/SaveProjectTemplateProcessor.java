@@ -68,7 +68,7 @@ public final class SaveProjectTemplateProcessor extends FWProcessor
                 tTargetFileString = FWMessageDialog.showFileChooserDialog(
                         FWApplication.getMainFrame(), "Select File Name",
                         "info", tTargetFile.getAbsolutePath(),
-                        101);
+                        FWMessageDialog.FILE_CHOOSER_SELECT);
                 // A cancelled chooser writes nothing and ends the processor with false.
                 if (tTargetFileString == null)
                 {

@@ -81,7 +81,7 @@ public final class WriteProjectXMLProcessor extends FWProcessor {
 
 				// ask for new file
 				tTargetFileString = FWMessageDialog.showFileChooserDialog(FWApplication.getMainFrame(),
-						"Select File Name", "info", tTargetFile.getAbsolutePath(), 101);
+						"Select File Name", "info", tTargetFile.getAbsolutePath(), FWMessageDialog.FILE_CHOOSER_SELECT);
 
 				// Cancelling the chooser writes nothing and returns false.
 				if (tTargetFileString == null) {

@@ -294,7 +294,7 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 							String targetFileString = FWMessageDialog.showFileChooserDialog(
 							        FWApplication.getMainFrame(), "Path to Resource data XML",
 							        "Please select the File you want to store the content in.",
-							        ((FWSimComponent) picked.toArray()[0]).getName() + ".res.xml", 101);
+							        ((FWSimComponent) picked.toArray()[0]).getName() + ".res.xml", FWMessageDialog.FILE_CHOOSER_SELECT);
 
 							if (targetFileString != null)
 							{
@@ -332,7 +332,7 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 							String targetFileString = FWMessageDialog.showFileChooserDialog(
 							        FWApplication.getMainFrame(), "Path to Resource definition XML",
 							        "Please select the File you want to store the content in.",
-							        ((FWSimComponent) picked.toArray()[0]).getName() + ".def.xml", 101);
+							        ((FWSimComponent) picked.toArray()[0]).getName() + ".def.xml", FWMessageDialog.FILE_CHOOSER_SELECT);
 
 							if (targetFileString != null)
 							{
@@ -369,7 +369,7 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 							        FWApplication.getMainFrame(), "Path to Component Link XML",
 							        "Please select the File you want to store the content in.",
 							        ((FWSimComponent) picked.toArray()[0]).getName() + ".link.xml",
-							        101);
+							        FWMessageDialog.FILE_CHOOSER_SELECT);
 
 							if (targetFileString != null)
 							{
@@ -419,7 +419,7 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 							        FWApplication.getMainFrame(), "Path to GroupXML",
 							        "Please select the File you want to store the content in.",
 							        ((FWSimFieldContainerGroup) picked.toArray()[0]).getName() + ".grp.xml",
-							        101);
+							        FWMessageDialog.FILE_CHOOSER_SELECT);
 
 							if (targetFileString != null)
 							{
