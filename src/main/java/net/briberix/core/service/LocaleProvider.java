@@ -238,8 +238,7 @@ public final class LocaleProvider
 			iGaveLocaleWarn = true;
 		}
 
-		String tLocalizedString = tBundle.getString(aKey);
-		return tLocalizedString;
+		return tBundle.getString(aKey);
 	}
 	
 	private ResourceBundle getBundler(String aStringSet, Locale aLocale)

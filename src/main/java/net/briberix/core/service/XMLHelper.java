@@ -614,9 +614,7 @@ public final class XMLHelper {
               null,
               xpathNamespaces(aDoc.getRootElement()
                   .getNamespace()));
-      List<Element> tObjectList = startDateExpression
-          .evaluate(aDoc);
-      return tObjectList;
+      return startDateExpression.evaluate(aDoc);
     } catch (Exception e) {
       Logger.ERROR("Evaluating XPATH", e, XMLHelper.class);
       return null;
@@ -632,9 +630,7 @@ public final class XMLHelper {
               Filters.element(),
               null,
               xpathNamespaces(aElement.getNamespace()));
-      List<Element> tObjectList = startDateExpression
-          .evaluate(aElement);
-      return tObjectList;
+      return startDateExpression.evaluate(aElement);
     } catch (Exception e) {
       Logger.ERROR("Evaluating XPATH", e, XMLHelper.class);
       return null;

@@ -136,8 +136,7 @@ public class FWDatabaseFormComponentFiller extends FWAbstractFormComponentFiller
     tDatasets.add(tDataset);
 
     try {
-      JFreeChart tChart = aChartStyle.applyToDataset(tDatasets);
-      return tChart;
+      return aChartStyle.applyToDataset(tDatasets);
     }
     catch (UnsupportedOperationException e) {
       if (Logger.isWARN())

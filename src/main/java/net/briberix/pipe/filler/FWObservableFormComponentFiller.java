@@ -99,9 +99,7 @@ public class FWObservableFormComponentFiller extends FWAbstractFormComponentFill
 
   @Override
   protected List<Element> generateFieldList(String aKey) {
-    List<Element> tComponentList = new ArrayList<Element>();
-
-    return tComponentList;
+    return new ArrayList<Element>();
   }
 
 }

@@ -90,9 +90,7 @@ public class FWScenarioFormComponentFiller extends FWAbstractFormComponentFiller
 
   @Override
   protected List<Element> generateFieldList(String aKey) {
-    List<Element> tComponentList = new ArrayList<Element>();
-
-    return tComponentList;
+    return new ArrayList<Element>();
   }
 
 }

@@ -99,8 +99,7 @@ public class FWSystemFormComponentFiller extends FWAbstractFormComponentFiller {
 	@Override
 	protected List<Element> generateFieldList(String key) {
 		// This filler never supplies dynamic fields, so the list is always empty.
-		List<Element> tComponentList = new ArrayList<Element>();
-		return tComponentList;
+		return new ArrayList<Element>();
 	}
 
 }

@@ -148,8 +148,6 @@ public abstract class FWAbstractFormSubComponent extends JPanel {
 	    
 	    // The key is "<locale prefix>.FormComponent.<aText>" in the "LocaleBundle" bundle; prefix
 	    // "p" and text "x" give "p.FormComponent.x".
-	    String tRetVal = LocaleProvider.getInstance().getString( "LocaleBundle", tLocalePrefix + ".FormComponent." + aText );
-	    
-	    return tRetVal;
+	    return LocaleProvider.getInstance().getString( "LocaleBundle", tLocalePrefix + ".FormComponent." + aText );
 	}
 }

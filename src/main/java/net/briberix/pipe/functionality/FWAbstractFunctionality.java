@@ -217,8 +217,7 @@ public abstract class FWAbstractFunctionality extends Thread
       {
          iLocalePrefix = FWApplication.getMainFrame().getLayoutProvider().getLocalePrefix() + getStringParameterValue("SYSTEM_ID");
       }
-      String tLocale = LocaleProvider.getInstance().getString(iLocalePrefix, aKey);
-      return tLocale;
+      return LocaleProvider.getInstance().getString(iLocalePrefix, aKey);
    }
 
    /**

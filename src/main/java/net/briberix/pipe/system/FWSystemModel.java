@@ -135,11 +135,9 @@ public class FWSystemModel {
         }
         try {
             // look for name, passed as a variable so quotes in the name cannot break the expression
-            Element tScenarioElement;
             XPath tXPath = XPath.newInstance("//system/scenario[normalize-space(@scenarioname)=$name]");
             tXPath.setVariable("name", aName.trim());
-            tScenarioElement = (Element) tXPath.selectSingleNode(iScenarioElement);
-            return tScenarioElement;
+            return (Element) tXPath.selectSingleNode(iScenarioElement);
         } catch (JDOMException aException) {
             Logger.ERROR("JDOMException: ",  aException, this);
             return null;
@@ -149,11 +147,8 @@ public class FWSystemModel {
     public Element getFeatureStyle(String aKey) {
         try {
             // look up by id
-            Element tStyleElement;
-            tStyleElement =
-                    (Element) XPath.selectSingleNode(getSystemElement(), "//features/featurestyle[normalize-space(@id)='"
-                            + aKey.trim() + "']");
-            return tStyleElement;
+            return (Element) XPath.selectSingleNode(getSystemElement(), "//features/featurestyle[normalize-space(@id)='"
+                    + aKey.trim() + "']");
         } catch (Exception aException) {
             Logger.ERROR("Feature style (id: " + aKey + ") could not be found: " + aException.getMessage(), aException, this);
             return null;
@@ -163,11 +158,8 @@ public class FWSystemModel {
     public Element getGridStyle(String aKey) {
         try {
             // look up by id
-            Element tStyleElement;
-            tStyleElement =
-                    (Element) XPath.selectSingleNode(getSystemElement(), "//grids/gridstyle[normalize-space(@id)='"
-                            + aKey.trim() + "']");
-            return tStyleElement;
+            return (Element) XPath.selectSingleNode(getSystemElement(), "//grids/gridstyle[normalize-space(@id)='"
+                    + aKey.trim() + "']");
         } catch (Exception aException) {
             Logger.ERROR("Feature style (id: " + aKey + ") could not be found: " + aException.getMessage(), aException, this);
             return null;

@@ -356,9 +356,7 @@ public class FWSimVarMap implements JexlContext {
                 tValues.add(forceDoubleValue(aString + "." + i));
             }
 
-            Double[] tArray = tValues.toArray(new Double[tValues.size()]);
-
-            return tArray;
+            return tValues.toArray(new Double[tValues.size()]);
         }
 
         return null;
@@ -374,8 +372,7 @@ public class FWSimVarMap implements JexlContext {
             Double[] tArray = forceDoubleArrayValue(aKey);
 
             if (tArray != null) {
-                TreeMap<Double, Double> tValues = FWSimHelper.ArrayToMap(tArray);
-                return tValues;
+                return FWSimHelper.ArrayToMap(tArray);
             }
         }
 
@@ -396,9 +393,7 @@ public class FWSimVarMap implements JexlContext {
                 // the same key reads them again.
             }
 
-            Integer[] tArray = tValues.toArray(new Integer[tValues.size()]);
-
-            return tArray;
+            return tValues.toArray(new Integer[tValues.size()]);
         }
 
         return null;

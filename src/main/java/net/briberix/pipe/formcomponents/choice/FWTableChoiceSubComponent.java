@@ -157,8 +157,7 @@ public class FWTableChoiceSubComponent extends FWAbstractFormSubComponent implem
         // scroll pane height).
         int tWidth = Math.min(tTableDim.width + tRowHeaderWidth, tScrollPaneDim.width);
         int tHeight = Math.min(tTableDim.height + tColumnHeaderHeight, tScrollPaneDim.height);
-        Dimension tDim = new Dimension(tWidth, tHeight);
-        return tDim;
+        return new Dimension(tWidth, tHeight);
     }
 
     @Override

@@ -349,8 +349,7 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 					aOrderNumber, tFrequence, tDriver, tURL, tUser, tPass, tPoolSize, tProcessTime, aSession);
 			}
 			case MEMORY:{
-				CacheOutputAdapter aAdapter = new CacheOutputAdapter(tName, aOrderNumber, tFrequence, tPoolSize, tProcessTime, aSession);
-				return aAdapter;
+				return new CacheOutputAdapter(tName, aOrderNumber, tFrequence, tPoolSize, tProcessTime, aSession);
 			}
 			default:
 				throw new MissingSimResourceException("Datatype: "+tDataType+" doesnt exist.");

@@ -31,8 +31,7 @@ public class FWSimResourceAlias extends FWSimInputAdapter{
 			String tOrigName = aAliasElement.getAttributeValue("resource");
 			if (tOrigName == null)
 				throw new MissingSimResourceException("Alias not given in : " + tOrigName);
-		FWSimResourceAlias tAlias = new FWSimResourceAlias(aAliasElement,aSession,aOrderNumber);
-		return tAlias;
+		return new FWSimResourceAlias(aAliasElement,aSession,aOrderNumber);
 	}
 
 	@Override

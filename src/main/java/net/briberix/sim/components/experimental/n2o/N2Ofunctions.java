@@ -152,16 +152,14 @@ public class N2Ofunctions {
 	public static Double calculateNitrateLimitFactor (Double cKm, Double iNitrate){ 
 
 		// Saturation curve that equals 0.5 when iNitrate equals cKm.
-		Double	NitrateLimitFactor = iNitrate / (cKm + iNitrate);	
-		return NitrateLimitFactor;
+		return iNitrate / (cKm + iNitrate);
 	}
 	
 	public static Double calculateTemperatureLimitFactor (Double iSoilTemperature){
 	
 		// Equals 1 at 20 degrees and about 0.52 at 11 degrees. Below 11 it falls far more steeply,
 		// by a factor of exp(0.449) per degree.
-		Double TemperatureLimitFactor = iSoilTemperature < 11 ?	Math.exp(((iSoilTemperature - 11) * 0.449) - 0.668) : Math.exp((iSoilTemperature - 20) * 0.072);
-		return TemperatureLimitFactor;
+		return iSoilTemperature < 11 ?	Math.exp(((iSoilTemperature - 11) * 0.449) - 0.668) : Math.exp((iSoilTemperature - 20) * 0.072);
 	}
 	
 	/**
