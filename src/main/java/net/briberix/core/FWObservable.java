@@ -22,7 +22,7 @@ public class FWObservable
   private Map<String, Object> iParameterMap;
 
   /** observers being notified if the data has changed */
-  private Map<Integer, FWObserver> iObservabalMap;
+  private Map<Integer, FWObserver> iObserverMap;
   
   /** holds the functionality which has parsed the form */
   private FWAbstractFunctionality iFunctionality;
@@ -36,7 +36,7 @@ public class FWObservable
   {
     iParameterMap      = aFormInputParameterMap;
     iFunctionality     = aFormFunctionality;
-    iObservabalMap     = new TreeMap<Integer, FWObserver>();
+    iObserverMap     = new TreeMap<Integer, FWObserver>();
   }
   
   
@@ -46,7 +46,7 @@ public class FWObservable
   {
     iParameterMap      = new HashMap<String, Object>();
     iFunctionality     = null;
-    iObservabalMap     = new TreeMap<Integer, FWObserver>();
+    iObserverMap     = new TreeMap<Integer, FWObserver>();
   }
   
   
@@ -57,11 +57,11 @@ public class FWObservable
     {
       throw new NullPointerException();
     }
-    if (!iObservabalMap.containsValue(aObserver))
+    if (!iObserverMap.containsValue(aObserver))
     {
       // The key is the current observer count, giving keys 0, 1, 2… An observer that is already
       // present (by equals) is not added again.
-      iObservabalMap.put(countObservers(), aObserver);
+      iObserverMap.put(countObservers(), aObserver);
     }
   }
 
@@ -263,7 +263,7 @@ public class FWObservable
       {
         return;
       }
-      arrLocal = iObservabalMap.values().toArray();
+      arrLocal = iObserverMap.values().toArray();
       clearChanged();
     }
     
@@ -372,7 +372,7 @@ public class FWObservable
 
   public synchronized int countObservers() 
   {
-    return iObservabalMap.size();
+    return iObserverMap.size();
   }
 
 
@@ -435,7 +435,7 @@ public class FWObservable
   {
     return new StringBuilder("Observable of System: ").append(getSystemID())
       .append(" and Parameters: \n").append(iParameterMap.toString())
-      .append("\nhaving Observers: ").append(iObservabalMap).toString();
+      .append("\nhaving Observers: ").append(iObserverMap).toString();
   }
 
   

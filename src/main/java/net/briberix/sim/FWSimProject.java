@@ -259,7 +259,7 @@ public final class FWSimProject {
 				// synchronization, and at least 2 seconds at 10 ms with it.
 				if (++tUpdateCounter == 200) {
 					tUpdateCounter = 0;
-					iControlCache.calculateFractionFinished(tThreadPool.getCompletedTaskCount());
+					iControlCache.calculatePercentFinished(tThreadPool.getCompletedTaskCount());
 				}
 			} catch (InterruptedException aException) {
 				Logger.WARN("thread interrupted unexpectedly",aException,this);//FIXME: should we continue waiting on our unfinished threads?
@@ -272,7 +272,7 @@ public final class FWSimProject {
 		}
 		// The full simulation count is reported here, so the final progress covers all
 		// simulations.
-		iControlCache.calculateFractionFinished(aSimulations.size());
+		iControlCache.calculatePercentFinished(aSimulations.size());
 		tThreadPool.shutdown();
 
 		if(Logger.isINFO()) Logger.INFO("Finished "+iControlCache.getPercentFinished()+"% in Threadpool" +

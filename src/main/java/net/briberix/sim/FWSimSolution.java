@@ -378,7 +378,7 @@ public final class FWSimSolution implements FWSimFieldContainer, FWObserver {
            || tVariable.getName().equals("vITHREE")
            || tVariable.getName().equals("vIZERO")
            || tVariable.getName().equals("vZERO"))) {
-          SimProjectException tSimLinkInvalidException = new SimProjectException(
+          SimProjectException tSimProjectException = new SimProjectException(
               "variable with this name / feature (" + tVariable.getName() + ") " + "are not supported!" );
           Logger
           .ERROR(
@@ -387,8 +387,8 @@ public final class FWSimSolution implements FWSimFieldContainer, FWObserver {
                   + ") are not supported in Version 2.0 and later. "
                   +
                   "Please put values in input links of SimComponents directly",
-              tSimLinkInvalidException, this );
-          throw tSimLinkInvalidException;
+              tSimProjectException, this );
+          throw tSimProjectException;
         } else {
           this.iVarMapTemplate.getCurrentSession().getDataFrame()
               .addConstant( tVariable );

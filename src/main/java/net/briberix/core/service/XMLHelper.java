@@ -607,14 +607,14 @@ public final class XMLHelper {
   public static List<Element> evaluateXPath(Document aDoc,
                                             String aExpression) {
     try {
-      XPathExpression<Element> startDateExpression = XPathFactory
+      XPathExpression<Element> tExpression = XPathFactory
           .instance().compile(
               aExpression,
               Filters.element(),
               null,
               xpathNamespaces(aDoc.getRootElement()
                   .getNamespace()));
-      return startDateExpression.evaluate(aDoc);
+      return tExpression.evaluate(aDoc);
     } catch (Exception e) {
       Logger.ERROR("Evaluating XPATH", e, XMLHelper.class);
       return null;
@@ -624,13 +624,13 @@ public final class XMLHelper {
   public static List<Element> evaluateXPath(Element aElement,
                                             String aExpression) {
     try {
-      XPathExpression<Element> startDateExpression = XPathFactory
+      XPathExpression<Element> tExpression = XPathFactory
           .instance().compile(
               aExpression,
               Filters.element(),
               null,
               xpathNamespaces(aElement.getNamespace()));
-      return startDateExpression.evaluate(aElement);
+      return tExpression.evaluate(aElement);
     } catch (Exception e) {
       Logger.ERROR("Evaluating XPATH", e, XMLHelper.class);
       return null;
@@ -642,10 +642,10 @@ public final class XMLHelper {
     try {
       // Only the first hit counts. Text and element hits are trimmed; any other kind of result is
       // returned through toString. No hit or any error gives null.
-      XPathExpression<?> startDateExpression = XPathFactory.instance()
+      XPathExpression<?> tExpression = XPathFactory.instance()
           .compile(aExpression, Filters.fpassthrough(), null,
               xpathNamespaces(aDoc.getRootElement().getNamespace()));
-      List<?> tObjectList = startDateExpression.evaluate(aDoc);
+      List<?> tObjectList = tExpression.evaluate(aDoc);
       if (tObjectList != null
           && tObjectList.size() > 0
           && tObjectList.get(0) instanceof Text) {

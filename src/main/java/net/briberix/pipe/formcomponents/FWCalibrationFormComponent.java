@@ -471,13 +471,13 @@ public class FWCalibrationFormComponent extends FWAbstractFormComponent implemen
         && !StringHelper.isEmpty(iMaxField.getText())
         && !StringHelper.isEmpty(iCountField.getText())
         ) {
-      String tMinIntValue = iMinField.getText();
-      String tMaxIntValue = iMaxField.getText();
+      String tMinText = iMinField.getText();
+      String tMaxText = iMaxField.getText();
       int tCountIntValue = Integer.parseInt(iCountField.getText());
 
-      setValue(new StringBuilder(tMinIntValue)
+      setValue(new StringBuilder(tMinText)
       .append(",")
-      .append(tMaxIntValue)
+      .append(tMaxText)
       .append(",")
       .append(tCountIntValue)
       .toString()

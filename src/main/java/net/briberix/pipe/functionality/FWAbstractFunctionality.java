@@ -194,7 +194,7 @@ public abstract class FWAbstractFunctionality extends Thread
    {
       // The observable is read directly without lazy creation, so it must already be set or
       // created.
-      return FWPipeLineHelper.checkIfExpression(iFunctionModel.getIfFunctionShouldBeRun(), iObservable);
+      return FWPipeLineHelper.checkIfExpression(iFunctionModel.getIfExpression(), iObservable);
    }
 
    public void setOutputParameter(String aKey, Object aValue)

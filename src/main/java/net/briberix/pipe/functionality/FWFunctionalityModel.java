@@ -103,7 +103,7 @@ public class FWFunctionalityModel
       return iPreviousFunction;
    }
 
-   public String getIfFunctionShouldBeRun()
+   public String getIfExpression()
    {
       return iIfShouldBeRunExpression;
    }

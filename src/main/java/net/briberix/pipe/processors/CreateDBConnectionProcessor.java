@@ -25,7 +25,7 @@ public class CreateDBConnectionProcessor extends FWProcessor {
 	 * This is the default key, replaced when resultParamKey is given. It names both the pool and
 	 * the out parameter.
 	 */
-	private String				RESULTKEY		= "db";
+	private String				iResultKey		= "db";
 
 	@Override
 	public boolean checkInParameterMap() {
@@ -53,7 +53,7 @@ public class CreateDBConnectionProcessor extends FWProcessor {
 				Logger.WARN("Parameter '" + RESULTKEY_KEY + "' not set. ", this);
 		}
 		else
-			RESULTKEY = tValue;
+			iResultKey = tValue;
 
 		return tSuccess;
 	}
@@ -63,9 +63,9 @@ public class CreateDBConnectionProcessor extends FWProcessor {
 		ConnectionPoolManager tConnManager = ConnectionPoolManager.getInstance();
 
 		// user and pw are optional and are passed as null when not set.
-		tConnManager.createPool(RESULTKEY, getStringInParameter(DRIVER_KEY), getStringInParameter(URL_KEY), getSystemID(), getStringInParameter(USER_KEY), getStringInParameter(PW_KEY), 5);
+		tConnManager.createPool(iResultKey, getStringInParameter(DRIVER_KEY), getStringInParameter(URL_KEY), getSystemID(), getStringInParameter(USER_KEY), getStringInParameter(PW_KEY), 5);
 		try {
-			setOutParameter(RESULTKEY, tConnManager.getConnection(RESULTKEY));
+			setOutParameter(iResultKey, tConnManager.getConnection(iResultKey));
 		}
 		catch (SQLException aException) {
 			// The SQLException is wrapped so the pipeline gets a PipeLineException with the same

@@ -30,8 +30,8 @@ public final class CreateFileListProcessor extends FWProcessor
 
 		try
 		{
-			Collection<File> tFilesVector = IOHelper.getFilesForPattern(iSource, tPattern, tIncludeSubFolders, true);
-			setOutParameter(iTargetParam, tFilesVector);
+			Collection<File> tFiles = IOHelper.getFilesForPattern(iSource, tPattern, tIncludeSubFolders, true);
+			setOutParameter(iTargetParam, tFiles);
 			return true;
 		}
 		catch (Exception aException)

@@ -37,16 +37,16 @@ public class DateListCreatorProcessor extends FWProcessor {
 	private DateTimeFormatter	iResultDateFormat	= null;
 	private String				iResultParamKey		= null;
 
-	private LocalDateTime		tStartDate			= null;
-	private LocalDateTime		tEndDate			= null;
+	private LocalDateTime		iStartDate			= null;
+	private LocalDateTime		iEndDate			= null;
 
 	/**
 	 * Restores the defaults so that a failed or repeated check keeps no values from an earlier
 	 * one.
 	 */
 	private void resetInternalVariables() {
-		tStartDate = null;
-		tEndDate = null;
+		iStartDate = null;
+		iEndDate = null;
 		iStartDateFormat = null;
 		iDayCount = -1;
 		iStepSize = 1;
@@ -89,7 +89,7 @@ public class DateListCreatorProcessor extends FWProcessor {
 		// A missing start date also ends up in the catch below, because parsing null throws.
 		if (iStartDateFormat != null) {
 			try {
-				tStartDate = LocalDateTime.parse(tStartDateStr, iStartDateFormat);
+				iStartDate = LocalDateTime.parse(tStartDateStr, iStartDateFormat);
 			}
 			catch (Exception err) {
 				if (Logger.isWARN()) {
@@ -102,7 +102,7 @@ public class DateListCreatorProcessor extends FWProcessor {
 		String tEndDateStr = getStringInParameter(INKEY_END_DATE);
 		if (tEndDateStr != null && iStartDateFormat != null) {
 			try {
-				tEndDate = LocalDateTime.parse(tEndDateStr, iStartDateFormat);
+				iEndDate = LocalDateTime.parse(tEndDateStr, iStartDateFormat);
 			}
 			catch (Exception err) {
 				Logger.ERROR("End date not valid for format '" + INKEY_START_DATE_FORMAT + "': " + tEndDateStr, err, this);
@@ -113,7 +113,7 @@ public class DateListCreatorProcessor extends FWProcessor {
 		String tDayCountStr = getStringInParameter(INKEY_DAY_COUNT);
 		if (tDayCountStr != null) {
 			// endDate takes precedence, and dayCount is only read when no end date was parsed.
-			if (tEndDate != null) {
+			if (iEndDate != null) {
 				if (Logger.isWARN()) {
 					Logger.WARN("End date already set by '" + INKEY_END_DATE + "'. Parameter '" + INKEY_DAY_COUNT + "' ignored.", this);
 				}
@@ -177,14 +177,14 @@ public class DateListCreatorProcessor extends FWProcessor {
 		// The end date is exclusive and the step is stepSize days. For example, starting at day 1
 		// with the end at day 10 and step 3 gives days 1, 4 and 7. The dayCount branch ignores
 		// stepSize and adds one day at a time, and the default of -1 yields an empty list.
-		if (tEndDate != null) {
-			for (LocalDateTime tDate = tStartDate; tDate.isBefore(tEndDate); tDate = tDate.plusDays(iStepSize)) {
+		if (iEndDate != null) {
+			for (LocalDateTime tDate = iStartDate; tDate.isBefore(iEndDate); tDate = tDate.plusDays(iStepSize)) {
 				putFormatedDateCollection(tDate, tDestCol);
 			}
 		}
 		else {
 			for (int i = 0; i < iDayCount; i++) {
-				putFormatedDateCollection(tStartDate.plusDays(i), tDestCol);
+				putFormatedDateCollection(iStartDate.plusDays(i), tDestCol);
 			}
 		}
 

@@ -61,7 +61,7 @@ public class FWSystemModel {
         iParameterMap.put("LOCALE_ID", iID);
         // Runs after the parameter map is built, so the map reflects the attributes of the element
         // passed in, not those of a client config file loaded in its place.
-        getClientConfigElement();
+        loadClientConfigElement();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FWSystemModel {
      * Loads only when a client config is named and the element has no inline "functions" child.
      * Otherwise the element from the constructor is kept.
      */
-    public void getClientConfigElement() throws SystemNotFoundException {
+    public void loadClientConfigElement() throws SystemNotFoundException {
         if (!StringHelper.isEmpty(iClientConfig)) {
             if (iSystemElement.getChild("functions") == null) {
                 URL tURL = null;

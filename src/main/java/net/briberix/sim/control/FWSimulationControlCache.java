@@ -111,7 +111,7 @@ public class FWSimulationControlCache {
 	 * Computes the finished part of the current batch.
 	 * @param aCompleted long  number of completed simulations
 	 */
-	public void calculateFractionFinished(long aCompleted) {
+	public void calculatePercentFinished(long aCompleted) {
 		iPercentFinished = iCurrentSimulationCount == 0 ? 100 : Math.min(100.0, aCompleted * 100.0 / iCurrentSimulationCount);
 	}
 

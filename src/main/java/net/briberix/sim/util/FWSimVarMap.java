@@ -138,7 +138,7 @@ public class FWSimVarMap implements JexlContext {
 
     private FWSimSession iCurrentSession;
     // synchronize frequence of the simulations within one project
-    private FWSimVariable<String> iIsSynchronizedVar;
+    private FWSimVariable<String> iSynchronizeFrequenceVar;
     // synchronize rule
     private FWSimVariable<String> iSynchronizeRuleVar;
     // , when set true the model is waited
@@ -249,7 +249,7 @@ public class FWSimVarMap implements JexlContext {
         iSpinUpResetVar = (FWSimVariable<Boolean>) FWSimVariable.createSimVariable(SPINUP_RESET, "reseted now after spinup", DATA_TYPE.BOOLEAN, CONTENT_TYPE.sys, null, null, null, false, tSolution);
         // Synchronization starts as NON, so a project is not synchronized unless the variable is
         // set.
-        iIsSynchronizedVar = (FWSimVariable<String>) FWSimVariable.createSimVariable(SYNCHRONIZE_FREQUENCE, "synchronized the simulations whithin one project", DATA_TYPE.CHAR, CONTENT_TYPE.sys, null, null, null, FWSimIOAdapter.FREQUENCE.NON.toString(), tSolution);
+        iSynchronizeFrequenceVar = (FWSimVariable<String>) FWSimVariable.createSimVariable(SYNCHRONIZE_FREQUENCE, "synchronized the simulations whithin one project", DATA_TYPE.CHAR, CONTENT_TYPE.sys, null, null, null, FWSimIOAdapter.FREQUENCE.NON.toString(), tSolution);
         iSynchronizeRuleVar = (FWSimVariable<String>) FWSimVariable.createSimVariable(SYNCHRONIZE_RULE, "synchronize rule", DATA_TYPE.CHAR, CONTENT_TYPE.sys, null, null, null, null, tSolution);
         iProjectIDVar = (FWSimVariable<String>) FWSimVariable.createSimVariable(PROJECT_ID, "current project id", DATA_TYPE.CHAR, CONTENT_TYPE.sys, null, null, null, aProjectID, tSolution);
         iProjectIterationVar = (FWSimVariable<Integer>) FWSimVariable.createSimVariable(PROJECT_ITERATION, "iteration number of Project", DATA_TYPE.INT, CONTENT_TYPE.sys, null, null, null, aProjectIteration, tSolution);
@@ -265,7 +265,7 @@ public class FWSimVarMap implements JexlContext {
         addInternalVariable(SPINUP_DAYS, iSpinUpDaysVar);
         addInternalVariable(SPINUP_DO_RESET, iSpinUpDoResetVar);
         addInternalVariable(SPINUP_RESET, iSpinUpResetVar);
-        addInternalVariable(SYNCHRONIZE_FREQUENCE, iIsSynchronizedVar);
+        addInternalVariable(SYNCHRONIZE_FREQUENCE, iSynchronizeFrequenceVar);
         addInternalVariable(SYNCHRONIZE_RULE, iSynchronizeRuleVar);
         addInternalVariable(CURRENT_DATE, iCurrentDateVar);
         addInternalVariable(CURRENT_YEAR, iCurrentYearVar);
@@ -648,7 +648,7 @@ public class FWSimVarMap implements JexlContext {
     public boolean isSynchronized() {
         // The default value is FREQUENCE NON, which means not synchronized. A null value would
         // throw here.
-        if (iIsSynchronizedVar != null && !iIsSynchronizedVar.getValue().equals(FREQUENCE.NON.toString())) {
+        if (iSynchronizeFrequenceVar != null && !iSynchronizeFrequenceVar.getValue().equals(FREQUENCE.NON.toString())) {
             return true;
         } else {
             return false;
@@ -663,7 +663,7 @@ public class FWSimVarMap implements JexlContext {
     public FREQUENCE getSynchronizedFrequence() {
         // Enum valueOf throws IllegalArgumentException when the stored text is not a FREQUENCE
         // name.
-        return isSynchronized() ? FREQUENCE.valueOf(iIsSynchronizedVar.getValue()) : FREQUENCE.NON;
+        return isSynchronized() ? FREQUENCE.valueOf(iSynchronizeFrequenceVar.getValue()) : FREQUENCE.NON;
     }
 
     public String getSynchronizeRule() {
@@ -873,9 +873,9 @@ public class FWSimVarMap implements JexlContext {
             // A failure to add the output link is only logged, and the key is registered below
             // anyway.
             aVar.addOutputLink(aKey);
-        } catch (Exception Exception) {
+        } catch (Exception aException) {
             if (Logger.isERROR()) {
-                Logger.ERROR("Could not link: " + aKey + " with: " + aVar, Exception, this);
+                Logger.ERROR("Could not link: " + aKey + " with: " + aVar, aException, this);
             }
         }
 
@@ -1059,7 +1059,7 @@ public class FWSimVarMap implements JexlContext {
         tClone.iSpinUpDaysVar = (FWSimVariable<Integer>) tClone.getSimVariable(SPINUP_DAYS);
         tClone.iSpinUpResetVar = (FWSimVariable<Boolean>) tClone.getSimVariable(SPINUP_RESET);
         tClone.iSpinUpDoResetVar = (FWSimVariable<Boolean>) tClone.getSimVariable(SPINUP_DO_RESET);
-        tClone.iIsSynchronizedVar = (FWSimVariable<String>) tClone.getSimVariable(SYNCHRONIZE_FREQUENCE);
+        tClone.iSynchronizeFrequenceVar = (FWSimVariable<String>) tClone.getSimVariable(SYNCHRONIZE_FREQUENCE);
         tClone.iSynchronizeRuleVar = (FWSimVariable<String>) tClone.getSimVariable(SYNCHRONIZE_RULE);
         tClone.iProjectIDVar = (FWSimVariable<String>) tClone.getSimVariable(PROJECT_ID);
         tClone.iSimulationIDVar = (FWSimVariable<String>) tClone.getSimVariable(SIMULATION_ID);
@@ -1127,7 +1127,7 @@ public class FWSimVarMap implements JexlContext {
                 } else if (SIMULATION_NUMBER.equals(tVarName)) {
                     tClone.iSimulationNumberVar = (FWSimVariable<Integer>) tClone.getSimVariable(SIMULATION_NUMBER);
                 } else if (SYNCHRONIZE_FREQUENCE.equals(tVarName)) {
-                    tClone.iIsSynchronizedVar = (FWSimVariable<String>) tClone.getSimVariable(SYNCHRONIZE_FREQUENCE);
+                    tClone.iSynchronizeFrequenceVar = (FWSimVariable<String>) tClone.getSimVariable(SYNCHRONIZE_FREQUENCE);
                 } else if (SYNCHRONIZE_RULE.equals(tVarName)) {
                     tClone.iSynchronizeRuleVar = (FWSimVariable<String>) tClone.getSimVariable(SYNCHRONIZE_RULE);
                 } else if (SESSION_ID.equals(tVarName)) {

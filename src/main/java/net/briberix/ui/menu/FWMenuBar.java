@@ -214,11 +214,11 @@ public final class FWMenuBar extends JMenuBar {
         // throws NoSuchElementException.
         int tModifer;
 
-        StringTokenizer tCombonizer = new StringTokenizer(aCombination, ",");
-        String tState = tCombonizer.nextToken();
+        StringTokenizer tTokenizer = new StringTokenizer(aCombination, ",");
+        String tState = tTokenizer.nextToken();
         // Boxing to Character selects the getKeyStroke(Character, int) overload, which builds a
         // typed-character stroke rather than treating the char as a key code.
-        Character tChar = new Character((tCombonizer.nextToken()).charAt(0));
+        Character tChar = new Character((tTokenizer.nextToken()).charAt(0));
 
         if (tState.equalsIgnoreCase("CTRL")) {
             tModifer = KeyEvent.CTRL_MASK;

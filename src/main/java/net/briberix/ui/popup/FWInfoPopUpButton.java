@@ -48,10 +48,10 @@ implements PopupMenuListener, ActionListener, PropertyChangeListener {
 		if (aActionEvent.getActionCommand().startsWith("info")) {
 			// forward the event with the info URL as source to all other listeners
 			aActionEvent.setSource(this.iActionMap.get(aActionEvent.getActionCommand()));
-			for (int tListerers = 0; tListerers < this.getActionListeners().length; tListerers++) {
+			for (int tIndex = 0; tIndex < this.getActionListeners().length; tIndex++) {
 				// This button is skipped so the event is not handled again here.
-				if (this.getActionListeners()[tListerers] != this) {
-					this.getActionListeners()[tListerers].actionPerformed(aActionEvent);
+				if (this.getActionListeners()[tIndex] != this) {
+					this.getActionListeners()[tIndex].actionPerformed(aActionEvent);
 				}
 			}
 		} else {

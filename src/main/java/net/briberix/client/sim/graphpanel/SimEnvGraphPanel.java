@@ -383,8 +383,8 @@ private String instructions =
 				addSimFieldContainer(tComponent);
 			}
 
-			for (FWSimInputAdapter tCache : iSimSession.getResourceManager().getResourceAdapters()) {
-				addSimFieldContainer(tCache);
+			for (FWSimInputAdapter tResourceAdapter : iSimSession.getResourceManager().getResourceAdapters()) {
+				addSimFieldContainer(tResourceAdapter);
 			}
 
 			for (FWSimOutputAdapter tOutputAdapter : iSimSession.getOutputManager().getOutputAdapters()) {
@@ -758,11 +758,11 @@ private String instructions =
 	
 	// Resets the vertex renderer before adding the containers, one by one. A duplicate name stops
 	// the loop with the containers before it already added.
-	public void addSimFieldContainers(FWSimFieldContainer[] aCaptionArray) throws DuplicateSimFieldException {
+	public void addSimFieldContainers(FWSimFieldContainer[] aFieldContainers) throws DuplicateSimFieldException {
 		vv.getRenderer().setVertexRenderer(new SimFieldRenderer(iPickedFieldContainerState, true));
 
-		for (FWSimFieldContainer aCaption : aCaptionArray) {
-			addSimFieldContainer(aCaption);
+		for (FWSimFieldContainer tFieldContainer : aFieldContainers) {
+			addSimFieldContainer(tFieldContainer);
 		}
 	}
 	
@@ -783,10 +783,10 @@ private String instructions =
 			graph.addVertex(aFieldContainer);
 			List<FWSimFieldContainer> tFieldContainers = ((FWSimFieldContainerGroup) aFieldContainer).getFieldContainers();
 			for (FWSimFieldContainer tFwSimFieldContainer : tFieldContainers) {
-				getGraphPanel().removeVertex(tFwSimFieldContainer);
+				getGraph().removeVertex(tFwSimFieldContainer);
 			}
 			for (SimFieldLink aLink : ((FWSimFieldContainerGroup) aFieldContainer).getTransformedSimFieldLinks()) {
-				getGraphPanel().addEdge( aLink, aLink.getSourceSimObject(), aLink.getDestSimObject());
+				getGraph().addEdge( aLink, aLink.getSourceSimObject(), aLink.getDestSimObject());
 			}
 
 			return;
@@ -969,10 +969,10 @@ private String instructions =
 		if (aFieldContainer instanceof FWSimFieldContainerGroup) {
 			List<FWSimFieldContainer> tFieldContainers = ((FWSimFieldContainerGroup) aFieldContainer).getFieldContainers();
 			for (FWSimFieldContainer tFwSimFieldContainer : tFieldContainers) {
-				getGraphPanel().addVertex(tFwSimFieldContainer);
+				getGraph().addVertex(tFwSimFieldContainer);
 			}
 			for (SimFieldLink aLink : ((FWSimFieldContainerGroup) aFieldContainer).getOriginalSimFieldLinks()) {
-				getGraphPanel().addEdge( aLink, aLink.getSourceSimObject(), aLink.getDestSimObject());
+				getGraph().addEdge( aLink, aLink.getSourceSimObject(), aLink.getDestSimObject());
 			}
 
 			return;
@@ -1105,7 +1105,7 @@ private String instructions =
 		return iSimFieldLinksMap;
 	}
 
-	public Graph<FWSimFieldContainer, SimFieldLink> getGraphPanel() {
+	public Graph<FWSimFieldContainer, SimFieldLink> getGraph() {
 		return graph;
 	}
 

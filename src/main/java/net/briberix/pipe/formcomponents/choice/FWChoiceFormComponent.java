@@ -81,7 +81,7 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 
 	private Map<String,Object> iFormComponentParameterMap;
 
-	private String isGoOnWithSelection;
+	private String iGoOnFunction;
 
 	
 	public FWChoiceFormComponent(String aFormId, String aFieldId,
@@ -114,7 +114,7 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 			iLocalize=StringHelper.parseBoolean(tTempString);
 		}
 
-		isGoOnWithSelection=aParameters.getAttributeValue("goonFunction");
+		iGoOnFunction=aParameters.getAttributeValue("goonFunction");
 		
 		//If there's any ParameterToken within the defaultString, check 
 		//if a corresponding value is available inside the current parameter set
@@ -252,7 +252,7 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 				else if ("singlecheck".equalsIgnoreCase(tType))
 					tComponent=new FWSingleCheckboxChoiceSubComponent(iOptions,isEnabled(),iObservable, iFormComponentParameterMap, iDefaultValue);
 				else if ("button".equalsIgnoreCase(tType) && !iMultiSelect)
-					tComponent = new FWButtonChoiceSubComponent(iOptions,isEnabled(),iMultiSelect, iShowAll, isGoOnWithSelection,iObservable,iFormComponentParameterMap,iDefaultValue);
+					tComponent = new FWButtonChoiceSubComponent(iOptions,isEnabled(),iMultiSelect, iShowAll, iGoOnFunction,iObservable,iFormComponentParameterMap,iDefaultValue);
 			}
 			else	//no type specified, so we must decide by ourselves
 			if (isRequired()) {		//input is required, so offer some
@@ -263,8 +263,8 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 						tMultiselectString = (new StringBuilder()).append(iMultiSelect).toString();
 					tComponent=new FWListChoiceSubComponent(iOptions,tMultiselectString,true,isEnabled(),iShowAll,iObservable,iFormComponentParameterMap, iDefaultValue);
 				}
-				else if(!StringHelper.isEmpty(isGoOnWithSelection))
-					tComponent=new FWButtonChoiceSubComponent(iOptions,isEnabled(), iMultiSelect, iShowAll, isGoOnWithSelection, iObservable,iFormComponentParameterMap,iDefaultValue);
+				else if(!StringHelper.isEmpty(iGoOnFunction))
+					tComponent=new FWButtonChoiceSubComponent(iOptions,isEnabled(), iMultiSelect, iShowAll, iGoOnFunction, iObservable,iFormComponentParameterMap,iDefaultValue);
 				else if(iOptions.size()<=LIST_THRESHOLD)
 					tComponent=new FWRadioChoiceSubComponent(iOptions,isEnabled(),iShowAll,iObservable, iFormComponentParameterMap,iDefaultValue);
 				else 
@@ -362,7 +362,7 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 	 * @see net.briberix.pipe.formcomponents.FWAbstractFormComponent#getValueCell(int)
 	 */
 	@Override
-	protected Rectangle getValueCell(int tOutputUshcitTyp) {
+	protected Rectangle getValueCell(int aType) {
 
 		// One line per selected option, in option order, using the display text rather than the
 		// value.
@@ -380,7 +380,7 @@ public class FWChoiceFormComponent extends FWAbstractFormComponent
 		}
 		
 		//type 0 is PDF output
-		return tOutputUshcitTyp==0?new PdfPCell(new Phrase(tValue.toString()))
+		return aType==0?new PdfPCell(new Phrase(tValue.toString()))
 				                       		  :new Cell(tValue.toString());
 	}
 

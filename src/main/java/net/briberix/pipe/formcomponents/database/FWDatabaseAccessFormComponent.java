@@ -113,8 +113,8 @@ public class FWDatabaseAccessFormComponent extends FWAbstractFormComponent {
         super.update(aObservable, aKeyOfParameterChanged);
         // The changed parameter's value is itself used as a key into the parameter map. The panel
         // is rebuilt only when that second lookup yields a Connection.
-        Object tConnection = aObservable.getParameterMap().get(aKeyOfParameterChanged);
-        if (aObservable.getParameterMap().get(tConnection) instanceof Connection) {
+        Object tConnectionKey = aObservable.getParameterMap().get(aKeyOfParameterChanged);
+        if (aObservable.getParameterMap().get(tConnectionKey) instanceof Connection) {
         	// The old panel is removed before the new one is added, so the centre holds exactly
         	// one panel.
         	this.remove(this.iAccessPanel);

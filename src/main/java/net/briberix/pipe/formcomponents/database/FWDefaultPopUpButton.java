@@ -91,9 +91,9 @@ public final class FWDefaultPopUpButton extends FWAbstractPopUpButton implements
 		if (aActionEvent.getActionCommand().startsWith("info")) {
 			aActionEvent.setSource(this.iActionMap.get(aActionEvent.getActionCommand()));
 
-			for (int tListerers = 0; tListerers < this.getActionListeners().length; tListerers++) {
-				if (this.getActionListeners()[tListerers] != this) {
-					this.getActionListeners()[tListerers].actionPerformed(aActionEvent);
+			for (int tIndex = 0; tIndex < this.getActionListeners().length; tIndex++) {
+				if (this.getActionListeners()[tIndex] != this) {
+					this.getActionListeners()[tIndex].actionPerformed(aActionEvent);
 				}
 			}
 		} else {

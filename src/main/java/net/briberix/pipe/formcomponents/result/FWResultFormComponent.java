@@ -117,7 +117,7 @@ public class FWResultFormComponent extends FWAbstractFormComponent
     * Last jumper rendered without a form filler. initializePanel skips rebuilding the panel when
     * the jumper and the view class are both unchanged.
     */
-   private String iPrivateJumper;
+   private String iLastJumper;
 
    /**
     * Creates the view panel with the given title according to the components ID and the given size from the component
@@ -286,7 +286,7 @@ public class FWResultFormComponent extends FWAbstractFormComponent
          return;
          }
       // Avoids recreating the panel on every model notification when nothing relevant changed.
-      if (tJumper.equals(iPrivateJumper) && !tIsChanged)
+      if (tJumper.equals(iLastJumper) && !tIsChanged)
          return;
 
       if (tJumper.trim().indexOf("<result") == 0)
@@ -310,8 +310,8 @@ public class FWResultFormComponent extends FWAbstractFormComponent
             if (!StringHelper.isEmpty(tViewClassName))
                iViewPanelClass = tViewClassName;
             // Stored trimmed, so the XML jumper passed on has no surrounding whitespace.
-            iPrivateJumper = tJumper.trim();
-            updateContentPanel(iPrivateJumper, iViewPanelClass);
+            iLastJumper = tJumper.trim();
+            updateContentPanel(iLastJumper, iViewPanelClass);
             }
          catch (Exception aException)
             {
@@ -320,8 +320,8 @@ public class FWResultFormComponent extends FWAbstractFormComponent
          }
       else
          {
-         iPrivateJumper = tJumper;
-         updateContentPanel(iPrivateJumper, iViewPanelClass);
+         iLastJumper = tJumper;
+         updateContentPanel(iLastJumper, iViewPanelClass);
          }
       }
 

@@ -147,8 +147,8 @@ public class FWSlider extends JSlider implements MouseListener, MouseMotionListe
 			tValue = iDoubleMin;
 		}
 		// Clamped into range, then scaled. Example: 0..10 with 100000 ticks maps 2.5 to 25000.
-		int t0to100Value = new Double((tValue - iDoubleMin) / tRange * iNumberOfTicks).intValue();
-		setValue(t0to100Value);
+		int tTickValue = new Double((tValue - iDoubleMin) / tRange * iNumberOfTicks).intValue();
+		setValue(tTickValue);
 		return tRange;
 	}
 

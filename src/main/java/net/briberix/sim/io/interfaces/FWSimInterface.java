@@ -304,10 +304,10 @@ public abstract class FWSimInterface<T> {
    * Collects data from list of array and transforms data to one Array (collects the same columns)
    *
    * @param arrays rows to collect
-   * @param fwSimFieldArrayMap variables describing each column
+   * @param aVariables variables describing each column
    * @return one row with array columns filled from all rows
    */
-  protected static Object[] transformArrays(List<Object[]> arrays, FWSimVariable<?>[] fwSimFieldArrayMap) {
+  protected static Object[] transformArrays(List<Object[]> arrays, FWSimVariable<?>[] aVariables) {
     // At least one row is required, since the result length is taken from the first row. Every row
     // must be as long as the variable array.
     Object[] tResultArray = new Object[arrays.get(0).length];
@@ -317,10 +317,10 @@ public abstract class FWSimInterface<T> {
       for (int j = 0; j < tResultArray.length; j++) {
         // Only the first row sets up the result. Array columns get a fresh array with one slot per
         // row, and other columns keep the first row's value.
-        if (tFirst && fwSimFieldArrayMap[j].isArray()) {
-          if (fwSimFieldArrayMap[j].isDouble()) {
+        if (tFirst && aVariables[j].isArray()) {
+          if (aVariables[j].isDouble()) {
             tResultArray[j] = new Double[arrays.size()];
-          } else if (fwSimFieldArrayMap[j].isInt()) {
+          } else if (aVariables[j].isInt()) {
             tResultArray[j] = new Integer[arrays.size()];
           } else {
             tResultArray[j] = new String[arrays.size()];
@@ -331,17 +331,17 @@ public abstract class FWSimInterface<T> {
         // Row i fills slot i of an array column. Where a row already holds an array, only its
         // first element is taken. Rows with 1.0, 2.0 and 3.0 in a DOUBLEARRAY column give {1.0,
         // 2.0, 3.0}.
-        if (DATA_TYPE.DOUBLEARRAY == fwSimFieldArrayMap[j].getDataType() && tArray[j] instanceof Double[]) {
+        if (DATA_TYPE.DOUBLEARRAY == aVariables[j].getDataType() && tArray[j] instanceof Double[]) {
           ((Double[]) tResultArray[j])[i] = ((Double[])tArray[j])[0];
-        } else if (DATA_TYPE.DOUBLEARRAY == fwSimFieldArrayMap[j].getDataType()) {
+        } else if (DATA_TYPE.DOUBLEARRAY == aVariables[j].getDataType()) {
           ((Double[]) tResultArray[j])[i] = ((Double) tArray[j]);
-        } else if (DATA_TYPE.INTARRAY == fwSimFieldArrayMap[j].getDataType() && tArray[j] instanceof Integer[]) {
+        } else if (DATA_TYPE.INTARRAY == aVariables[j].getDataType() && tArray[j] instanceof Integer[]) {
           ((Integer[]) tResultArray[j])[i] = ((Integer[])tArray[j])[0];
-        } else if (DATA_TYPE.INTARRAY == fwSimFieldArrayMap[j].getDataType()) {
+        } else if (DATA_TYPE.INTARRAY == aVariables[j].getDataType()) {
           ((Integer[]) tResultArray[j])[i] = ((Integer) tArray[j]);
-        } else if (DATA_TYPE.CHARARRAY == fwSimFieldArrayMap[j].getDataType() && tArray[j] instanceof String[]) {
+        } else if (DATA_TYPE.CHARARRAY == aVariables[j].getDataType() && tArray[j] instanceof String[]) {
           ((String[]) tResultArray[j])[i] = ((String[])tArray[j])[0];
-        } else if (DATA_TYPE.CHARARRAY == fwSimFieldArrayMap[j].getDataType()) {
+        } else if (DATA_TYPE.CHARARRAY == aVariables[j].getDataType()) {
           ((String[]) tResultArray[j])[i] = ((String) tArray[j]);
         }
       }
@@ -437,11 +437,11 @@ public abstract class FWSimInterface<T> {
     int i = 0;
     boolean tHasArrayMatch = false;
 
-    for (FWSimVariable tHeaderString : aHeaderVariables.values()) {
+    for (FWSimVariable tHeaderVariable : aHeaderVariables.values()) {
       for (int tJ = 0; tJ < aStrings.length; tJ++) {
         String tColHeaderString = aStrings[tJ];
         // Retreive only name of field_name
-        String tHeaderName = StringHelper.getAfterDivider(tHeaderString.getFieldName(), ".");
+        String tHeaderName = StringHelper.getAfterDivider(tHeaderVariable.getFieldName(), ".");
         // A column matches a variable when its name is the field name, with any prefix up to "."
         // dropped, followed by an optional "_" and digits. For "temp" this accepts "temp_1" and
         // "TEMP2". An exact match adds that column and stops the search for this variable.

@@ -189,12 +189,12 @@ public class MaizeGhana extends SimplacerunStandardUnitTest {
     // The listing is taken before the per-scenario files are created below, so those outputs are
     // never read back as inputs.
     List<File> tResultFiles = IOHelper.getFiles(new File("\\\\fileserver.example\\projects\\Sensitivity\\simulations\\output6"), false);
-    HashMap<String, OutputStream> tWriterMap = new HashMap<>();
+    HashMap<String, OutputStream> tStreamMap = new HashMap<>();
     try {
     // One stream is opened per scenario up front. All of them stay open across every input file,
     // because rows for any scenario can appear in any file.
     for (int tI = 0; tI < cScenarioArray.length; tI++) {
-      tWriterMap.put(cScenarioArray[tI], IOHelper.getOutputStream(new File("\\\\fileserver.example\\projects\\Sensitivity\\simulations\\output6\\sceariowise\\" + cScenarioArray[tI] + ".csv.gz")));
+      tStreamMap.put(cScenarioArray[tI], IOHelper.getOutputStream(new File("\\\\fileserver.example\\projects\\Sensitivity\\simulations\\output6\\sceariowise\\" + cScenarioArray[tI] + ".csv.gz")));
     }
     for (File tFile: tResultFiles) {
       // Only .gz entries are read; any other file in the folder is ignored.
@@ -206,9 +206,9 @@ public class MaizeGhana extends SimplacerunStandardUnitTest {
         String[] tLineStrings = tFileArray[tI];
         // The scenario name is looked up in column 4 and then in column 5. A row therefore needs
         // at least 5 fields, and 6 when column 4 is not a scenario name.
-        OutputStream tStream = tWriterMap.get(tLineStrings[4]);
+        OutputStream tStream = tStreamMap.get(tLineStrings[4]);
         if (tStream == null) {
-          tStream = tWriterMap.get(tLineStrings[5]);
+          tStream = tStreamMap.get(tLineStrings[5]);
         }
         String tLineString = StringHelper.toStringForm(tLineStrings);
         // The first and last characters of the joined form are dropped before writing, and each
@@ -222,7 +222,7 @@ public class MaizeGhana extends SimplacerunStandardUnitTest {
     } finally {
     // The streams are closed only after all input files are processed or processing stops early,
     // since any later file may still add rows to any scenario.
-    for (OutputStream tOut : tWriterMap.values()) {
+    for (OutputStream tOut : tStreamMap.values()) {
       tOut.close();
     }
     }

@@ -18,11 +18,11 @@ public class WASCAL_testcase extends SimplacerunStandardUnitTest {
  		String tSolutionFileName = "${_WORKDIR_}/faye/WASCAL_testcase/solution/WASCAL_testcase.sol.xml";
 		String tProjectFileName = "${_WORKDIR_}/faye/WASCAL_testcase/project/WASCAL_testcase.proj.xml";
 		// Passed to runSimulation as a third argument, as one "from-to" string.
-		String tplacesRestriction = "1-108000";
+		String tProjectLines = "1-108000";
 
 		showMessage("starting simulation for all lines: ");
 		// The solution file comes first here, the project file second.
-		runSimulation(tSolutionFileName, tProjectFileName, tplacesRestriction);
+		runSimulation(tSolutionFileName, tProjectFileName, tProjectLines);
 		
 		FWSimEngine.getInstance().shutDown();
 		showMessage("finished scaling sims\r\n");

@@ -61,7 +61,7 @@ public class SimEnvGraphPanelTest
   private Map<String, List<String>> edges()
   {
     Map<String, List<String>> tEdges = new TreeMap<String, List<String>>();
-    for (SimFieldLink tLink : iPanel.getGraphPanel().getEdges())
+    for (SimFieldLink tLink : iPanel.getGraph().getEdges())
     {
       List<String> tVarLinks = new ArrayList<String>();
       for (SimVarLink tVarLink : tLink.getSimLinks())
@@ -80,8 +80,8 @@ public class SimEnvGraphPanelTest
     FWSimFieldContainer tWeather = iPanel.getSimFieldMap().get("weather");
     FWSimFieldContainer tDiagram = iPanel.getSimFieldMap().get("DIAGRAM_OUT");
     // the solution, the component, the resource and the two outputs
-    assertEquals(5, iPanel.getGraphPanel().getVertexCount());
-    assertTrue(iPanel.getGraphPanel().containsVertex(tSolution));
+    assertEquals(5, iPanel.getGraph().getVertexCount());
+    assertTrue(iPanel.getGraph().containsVertex(tSolution));
     // inputs of the component from the solution (CN2) and the resource (Rain); output rules
     Map<String, List<String>> tEdges = edges();
     assertEquals(List.of("CN2>Runoff.iCN2"), tEdges.get(tSolution.getName() + "->Runoff"));
@@ -95,7 +95,7 @@ public class SimEnvGraphPanelTest
     assertEquals(8, tEdges.size());
 
     // resources count from 1, sim components from 101, outputs from 1000: every link runs in order
-    for (SimFieldLink tLink : iPanel.getGraphPanel().getEdges())
+    for (SimFieldLink tLink : iPanel.getGraph().getEdges())
       assertTrue(tLink.toString(), tLink.isInOrder());
     // rows by content type, columns by order number, one column in from the left edge: on a
     // 1000 x 500 panel the component stands at x = 1000 * (101 - 100) / 10 + 100, y = 0.7 * 500;
@@ -138,7 +138,7 @@ public class SimEnvGraphPanelTest
     FWSimFieldContainer tOutput = iPanel.getSimFieldMap().get("runoff");
     FWSimComponent tRunoff = (FWSimComponent) iPanel.getSimFieldMap().get("Runoff");
     iPanel.removeSimFieldContainer(tOutput);
-    assertFalse(iPanel.getGraphPanel().containsVertex(tOutput));
+    assertFalse(iPanel.getGraph().containsVertex(tOutput));
     assertNull(iPanel.getSimFieldMap().get("runoff"));
     List<String> tAdapters = new ArrayList<String>();
     for (FWSimOutputAdapter tAdapter : iPanel.getOutputAdapters())

@@ -111,7 +111,7 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 		final VisualizationViewer<FWSimFieldContainer, SimFieldLink> vv = (VisualizationViewer<FWSimFieldContainer, SimFieldLink>) e.getSource();
 		final Layout<FWSimFieldContainer, SimFieldLink> layout = vv.getGraphLayout();
 		// Graph edits go to the panel's graph, while picking uses the viewer's layout.
-		final Graph<FWSimFieldContainer, SimFieldLink> graph = iGraphPanel.getGraphPanel();
+		final Graph<FWSimFieldContainer, SimFieldLink> graph = iGraphPanel.getGraph();
 		final Point2D p = e.getPoint();
 		final Point2D ivp = p;
 

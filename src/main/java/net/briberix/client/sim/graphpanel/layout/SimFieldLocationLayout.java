@@ -26,7 +26,7 @@ public class SimFieldLocationLayout extends AbstractLayout<FWSimFieldContainer, 
 	 *            the graph panel whose graph is laid out
 	 */
 	public SimFieldLocationLayout(SimEnvGraphPanel aPanel) {
-		super(aPanel.getGraphPanel());
+		super(aPanel.getGraph());
 	}
 
 	/**

@@ -28,15 +28,15 @@ public final class FWDetachPanelPopupMenu extends JPopupMenu implements ActionLi
         iDetachPanel = aDetachPanel;
 
         // Copy-Item
-        JMenuItem tCutItem = new JMenuItem(
+        JMenuItem tCopyItem = new JMenuItem(
             LocaleProvider.getInstance().getString("LocaleBundle",FWApplication.getMainFrame().getLayoutProvider().getLocalePrefix()+".CopyItem"),
             ImageProvider.getInstance().getImage("main.copy"));
         // Labels come from the locale bundle, keyed by the layout's locale prefix plus ".CopyItem"
         // or ".PrintItem".
-        tCutItem.addActionListener(this);
+        tCopyItem.addActionListener(this);
         // These command strings must match the ones checked in actionPerformed.
-        tCutItem.setActionCommand("copy-to-clipboard");
-        this.add(tCutItem);
+        tCopyItem.setActionCommand("copy-to-clipboard");
+        this.add(tCopyItem);
 
         // Print-Item
         JMenuItem tPrintItem = new JMenuItem(
