@@ -337,7 +337,7 @@ public final class FWSimEngine {
 	}
 
 	/**
-	 * Life cycle step 2: template map (the session is already set), solution (sets the check
+	 * Builds the template map (the session is already set), the solution (sets the check
 	 * level), then the checker, then solution.init().
 	 */
 	private void initSession(FWSimSession aSession, Element aSolutionElement, HashMap<String, FWSimVariable<?>> aParameters,

@@ -126,7 +126,7 @@ public class FWSimSession {
 	}
 
 	/**
-	 * Reads the projects of a project file (life cycle step 4).
+	 * Reads the projects of a project file.
 	 * @param aProjectRoot Element  root element (projectdata)
 	 * @param aProjectLines String  line range of the project data ("3", "2-5") or null for all
 	 * @throws IOException  the project data cannot be read

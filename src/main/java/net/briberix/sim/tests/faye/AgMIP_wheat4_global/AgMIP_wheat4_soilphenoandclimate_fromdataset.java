@@ -20,10 +20,10 @@ public class AgMIP_wheat4_soilphenoandclimate_fromdataset extends SimplacerunSta
 		// Only errors are logged for the simulation run below.
 		Logger.setLogLevel(Logger.LOGLEVEL.ERROR);
 
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/AgMIP_wheat4_global/solution/germanEU_25km_soilphenoandclimate_fromdataset.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/AgMIP_wheat4_global/project/germanEU_25km_soilphenoandclimate_fromdataset.proj.xml";
 		runSimulation(tSolFileName, tProjFileName);
 
@@ -38,10 +38,10 @@ public class AgMIP_wheat4_soilphenoandclimate_fromdataset extends SimplacerunSta
 	
 		Logger.setLogLevel(Logger.LOGLEVEL.ERROR);
 
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/AgMIP_wheat4_global/solution/germanGLOBAL_50km_soilphenoandclimate_fromdataset.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/AgMIP_wheat4_global/project/germanGLOBAL_50km_soilphenoandclimate_fromdataset.proj.xml";
 		runSimulation(tSolFileName, tProjFileName);
 
@@ -57,10 +57,10 @@ public class AgMIP_wheat4_soilphenoandclimate_fromdataset extends SimplacerunSta
 		
 		Logger.setLogLevel(Logger.LOGLEVEL.ERROR);
 
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/AgMIP_wheat4_global/solution/german_1km_soilphenoandclimate_fromdataset.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/AgMIP_wheat4_global/project/german_1km_soilphenoandclimate_fromdataset.proj.xml";
 		runSimulation(tSolFileName, tProjFileName);
 		

@@ -19,7 +19,7 @@ public class GGCMI_no_initialize extends SimplacerunStandardUnitTest {
 		// set the log level
 		setLogLevel("DEBUG");
 			
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/GGCMI/solution/GGCMI_no_initialize.sol.xml";
 		
 		// If the project file is specified in the SOL.XML file, DO NOT fill tProjFileName (i.e. set a null value)

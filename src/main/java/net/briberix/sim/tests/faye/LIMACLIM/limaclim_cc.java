@@ -12,13 +12,13 @@ public class limaclim_cc extends SimplacerunStandardUnitTest {
 	@Test
 	public void limaclimclimate() throws Exception {
 
-		// set the log level (DEBUG,INFO, WARNING or ERROR)
+		// set the log level (DEBUG,INFO, WARN or ERROR)
 		setLogLevel("INFO");
 
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "${_WORKDIR_}/modeler/LIMACLIM/solution/limaclim_cc.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "${_WORKDIR_}/modeler/LIMACLIM/project/limaclim_cc.proj.xml";
 
 		// launch the simulation by giving a project and solution file, and specifying 

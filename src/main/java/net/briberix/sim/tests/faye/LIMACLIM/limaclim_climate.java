@@ -14,13 +14,13 @@ public class limaclim_climate extends SimplacerunStandardUnitTest {
 				"D:/projects/",
 				"D:/data/");
 		
-		// set the log level (DEBUG,INFO, WARNING or ERROR)
+		// set the log level (DEBUG,INFO, WARN or ERROR)
 		setLogLevel("INFO");
 		// ${_WORKDIR_} refers to the work directory given first to setDirectories above, so that
 		// call has to come before runSimulation.
 		String tSolFileName = "${_WORKDIR_}/modeler/LIMACLIM/solution/limaclim_climate.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "${_WORKDIR_}/modeler/LIMACLIM/project/limaclim_climate.proj.xml";
 
 		// launch the simulation by giving a project and solution file

@@ -21,10 +21,10 @@ public class EU_SUSTAg extends SimplacerunStandardUnitTest {
 		// set the log level
 		Logger.setLogLevel(Logger.LOGLEVEL.INFO);
 		
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/SUSTAg/solution/EU_SUSTAg_macsurClimate.sol.xml";
 		
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/SUSTAg/project/EU_SUSTAg.proj.xml";
 		runSimulation(tSolFileName, tProjFileName);
 		

@@ -15,10 +15,10 @@ public class EU_SUSTAgCN extends SimplacerunStandardUnitTest {
 
 		// set the log level
 		Logger.setLogLevel(Logger.LOGLEVEL.DEBUG);
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/SUSTAg2/solution/EU_SUSTAg_macsurClimateCN.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/SUSTAg2/project/EU_SUSTAgCN.proj.xml";
 		// DEBUG logging for the whole run; these files live under SUSTAg2, while EU_SUSTAg uses
 		// SUSTAg.

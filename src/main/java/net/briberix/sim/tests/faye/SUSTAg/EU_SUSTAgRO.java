@@ -14,7 +14,7 @@ public class EU_SUSTAgRO extends SimplacerunStandardUnitTest {
 
 		// set the log level
 		setLogLevel("ERROR");
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/Rotation/solution/EU_SUSTAg_macsurClimateRO_v2.sol.xml";
 		String tProjFileName = "simulation/modeler/Rotation/project/EU_SUSTAgRO.proj.xml";
 

@@ -17,7 +17,7 @@ public class EU_SUSTAgRO_v2  	extends SimplacerunStandardUnitTest {
 	public void testSUSTAg_RO() throws Exception {
 		
 		setLogLevel("INFO");
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/Rotation/solution/EU_SUSTAg_macsurClimateRO_v2.sol.xml";
 		String tProjFileName = "simulation/modeler/Rotation/project/EU_SUSTAgRO.proj.xml";
 		// No range argument, so the run is not limited to simulations 1 to 6.

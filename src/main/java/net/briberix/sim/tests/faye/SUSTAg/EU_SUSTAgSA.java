@@ -18,10 +18,10 @@ public class EU_SUSTAgSA extends SimplacerunStandardUnitTest {
 
 		// set the log level
 		Logger.setLogLevel(Logger.LOGLEVEL.DEBUG);
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/SA/solution/EU_SUSTAg_macsurClimateSA.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/SA/project/EU_SUSTAgSA.proj.xml";
 		runSimulation(tSolFileName, tProjFileName);
 

@@ -18,7 +18,7 @@ public class EU_SUSTAgSAEurorisksol extends SimplacerunStandardUnitTest {
 
 		// set the log level
 		Logger.setLogLevel(Logger.LOGLEVEL.DEBUG);
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/SA/solution/EU_SUSTAg_macsurClimateSA_EuroRiskSol.sol.xml";
 		// launch the simulation without a project file (null)
 		runSimulation(tSolFileName, null);

@@ -20,9 +20,9 @@ public class EU_SUSTAg_thermal extends SimplacerunStandardUnitTest {
 		
 		// set the log level
 		Logger.setLogLevel(Logger.LOGLEVEL.DEBUG);
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/SUSTAg/solution/EU_SUSTAg_thermal_macsurClimate.sol.xml";
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/SUSTAg/project/EU_SUSTAg_thermal.proj.xml";
 		// Project file first and solution file second, the reverse of the runSimulation order used
 		// elsewhere.

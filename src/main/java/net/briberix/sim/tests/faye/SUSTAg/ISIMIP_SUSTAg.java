@@ -19,10 +19,10 @@ public class ISIMIP_SUSTAg extends SimplacerunStandardUnitTest {
 		// set the log level
 		Logger.setLogLevel(Logger.LOGLEVEL.DEBUG);
 
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/SUSTAg/solution/EU_SUSTAg_isimipClimate.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/SUSTAg/project/ISIMIP_SUSTAg.proj.xml";
 		// Both tests use the same solution file; the project file passed here decides which setup
 		// runs.
@@ -43,10 +43,10 @@ public class ISIMIP_SUSTAg extends SimplacerunStandardUnitTest {
 		// set the log level
 		Logger.setLogLevel(Logger.LOGLEVEL.DEBUG);
 
-		// set the directory of the solution file (best to be below $(_WORKDIR_)/project/) and set the file name.
+		// set the directory of the solution file (best to be below ${_WORKDIR_}/project/) and set the file name.
 		String tSolFileName = "simulation/modeler/SUSTAg/solution/EU_SUSTAg_isimipClimate.sol.xml";
 
-		// set the directory for the project file (best to be below $(_WORKDIR_)/) and set the file name.
+		// set the directory for the project file (best to be below ${_WORKDIR_}/) and set the file name.
 		String tProjFileName = "simulation/modeler/SUSTAg/project/ISIMIP_SUSTAg_test.proj.xml";
 		// Same solution file as testSUSTAg; only the project file differs, so that file is what
 		// this test exercises.
