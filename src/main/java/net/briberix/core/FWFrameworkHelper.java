@@ -759,8 +759,12 @@ public final class FWFrameworkHelper {
 
 				// check, if we have something
 				if (tKeySet.contains(tParam) || tParam.startsWith("_")) {
-					// The parameter name itself is the default.
+					// The parameter name itself is the default, also for a "_" name that no branch
+					// handles (written back as a token, it would be found again forever).
 					tValue = replaceParamTokens(aParameterMap, "${" + tParam + "}", tParam);
+					if (("${" + tParam + "}").equals(tValue)) {
+						tValue = tParam;
+					}
 				} else if (tFeatureToUse != null) {
 					// A null attribute is appended as the text "null".
 					tValue += tFeatureToUse.getAttribute(tParam);
@@ -936,10 +940,9 @@ public final class FWFrameworkHelper {
 			tFileChooser.setVisible(true);
 
 			if (tFileChooser.showSaveDialog(FWApplication.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
-
+				File tProblemReport = tFileChooser.getSelectedFile();
+				ZIPHelper.createZIP(tFileList, tProblemReport);
 			}
-			File tProblemReport = tFileChooser.getSelectedFile();
-			ZIPHelper.createZIP(tFileList, tProblemReport);
 
 		} catch (Exception aException) {
 			Logger.ERROR("error saving ProblemReport", aException, FWFrameworkHelper.class);

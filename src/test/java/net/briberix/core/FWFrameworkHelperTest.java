@@ -43,5 +43,7 @@ public class FWFrameworkHelperTest
 		Map<String, Object> tMap = new HashMap<String, Object>();
 		tMap.put("site", "north");
 		assertEquals("north/${_UNKNOWN_}", FWFrameworkHelper.replaceParamTokens(tMap, "${site}/${_UNKNOWN_}", null));
+		// in a result title the unknown token gives way to its name
+		assertEquals("north: _UNKNOWN_", FWFrameworkHelper.processTemplate("${site}: ${_UNKNOWN_}", null, null, tMap));
 	}
 }

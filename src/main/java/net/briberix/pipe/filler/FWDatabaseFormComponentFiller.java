@@ -30,7 +30,6 @@ import net.briberix.ui.ImageProvider;
 import org.jdom2.Element;
 import org.jfree.chart.JFreeChart;
 import org.jfree.data.general.Dataset;
-import org.jfree.data.jdbc.JDBCCategoryDataset;
 import org.jfree.data.jdbc.JDBCPieDataset;
 import org.jfree.data.jdbc.JDBCXYDataset;
 
@@ -213,8 +212,6 @@ public class FWDatabaseFormComponentFiller extends FWAbstractFormComponentFiller
         }
         else if (((XMLChartStyle) tChartStyle).getRecommendedDataset() == XMLChartStyle.RecommendedDataset.XYDataset) {
           tDatasetObject = new JDBCXYDataset(tConnection);
-          if ("false".equalsIgnoreCase(getStringParameter("formFiller.jdbctranspose")) || "0".equalsIgnoreCase(getStringParameter("formFiller.jdbctranspose")))
-            ((JDBCCategoryDataset) tDatasetObject).setTranspose(false);
           ((JDBCXYDataset) tDatasetObject).executeQuery(tSQL);
         }
       }

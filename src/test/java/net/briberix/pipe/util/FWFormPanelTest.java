@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -21,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -54,6 +57,7 @@ import net.briberix.sim.util.FWSimVariable;
 
 import org.jdom2.Element;
 import org.jdom2.filter.Filters;
+import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -453,6 +457,13 @@ public class FWFormPanelTest
         DefaultCategoryDataset tDataset = new DefaultCategoryDataset();
         tDataset.addValue(7.5, "yield", "wheat");
         tDataset.addValue(9.0, "yield", "maize");
+        // the sample document inside a jar, as resources lie in a packed client
+        File tJar = iTemp.newFile("docs.jar");
+        try (ZipOutputStream tOut = new ZipOutputStream(new FileOutputStream(tJar)))
+        {
+            tOut.putNextEntry(new ZipEntry("sample.pdf"));
+            tOut.write(Files.readAllBytes(new File(FWApplication.getInstanceClassLoader().getResource("client/sample.pdf").toURI()).toPath()));
+        }
         FWObservable tObservable = new FWObservable();
         tObservable.setParameterValue("db", tConnection);
         tObservable.setParameterValue("rs", tResultSet);
@@ -462,14 +473,22 @@ public class FWFormPanelTest
                 + result("table", "table", "rs", "")
                 + "<result id=\"filled\" showmode=\"table\" jumper=\"SELECT NAME, YIELD FROM CROPS ORDER BY NAME\">"
                 + filler("FWDatabaseFormComponentFiller") + "</result>"
+                + "<result id=\"scatter\" showmode=\"chart\" jumper=\"SELECT YIELD, YIELD FROM CROPS\"><parameter key=\"style\">xy</parameter>"
+                + "<parameter key=\"jdbctranspose\">false</parameter>" + filler("FWDatabaseFormComponentFiller") + "</result>"
                 + result("dataset", "dataset", "ds", "<parameter key=\"result.style\">bar</parameter>")
                 + result("chart", "chart", "ds", "<parameter key=\"result.style\">bar</parameter>")
                 + result("image", "image", "client.sample", "")
-                + result("pdf", "pdf", "CP:client/sample.pdf", "") + "</form>", tObservable);
+                + result("pdf", "pdf", "CP:client/sample.pdf", "")
+                + result("jarpdf", "pdf", "URL:jar:" + tJar.toURI() + "!/sample.pdf", "")
+                + result("nopdf", "pdf", "sample.pdf", "") + "</form>", tObservable);
 
         assertEquals(FWHtmlResultFormComponentPanel.class, content(tPanel, "html").getClass());
         assertEquals(FWImageResultFormComponentPanel.class, content(tPanel, "image").getClass());
         assertEquals(FWPDFResultFormComponentPanel.class, content(tPanel, "pdf").getClass());
+        // its pages from the jar as from the class path; a jumper with neither prefix shows none
+        assertEquals(pages(tPanel, "pdf"), pages(tPanel, "jarpdf"));
+        assertTrue(pages(tPanel, "pdf") > 0);
+        assertEquals(0, pages(tPanel, "nopdf"));
         assertEquals(FWChartResultFormComponentPanel.class, content(tPanel, "chart").getClass());
         // row names in the row header, yields in the table: maize 9.0, wheat 7.5
         for (String tId : new String[] { "table", "filled" })
@@ -480,6 +499,8 @@ public class FWFormPanelTest
             assertEquals("9.0", tTables.get(0).getValueAt(0, 0));
             assertEquals("7.5", tTables.get(0).getValueAt(1, 0));
         }
+        // an XY chart straight from the database, with transposition switched off
+        assertEquals(2, all(content(tPanel, "scatter"), ChartPanel.class).get(0).getChart().getXYPlot().getDataset().getItemCount(0));
         assertEquals(FWDatasetTableResultFormComponentPanel.class, content(tPanel, "dataset").getClass());
         JTable tDatasetTable = all(content(tPanel, "dataset"), JTable.class).get(0);
         assertEquals(Arrays.asList("7.5", "9.0"), Arrays.asList(String.valueOf(tDatasetTable.getValueAt(0, 0)),
@@ -490,6 +511,11 @@ public class FWFormPanelTest
     {
         return "<result id=\"" + aId + "\"><parameter key=\"result.showmode\">" + aShowMode + "</parameter>"
                 + "<parameter key=\"result.jumper\">" + aJumper + "</parameter>" + aMore + "</result>";
+    }
+
+    private static int pages(FWFormPanel aPanel, String aFieldID)
+    {
+        return all(content(aPanel, aFieldID), JList.class).get(0).getModel().getSize();
     }
 
     private static FWAbstractResultFormComponentPanel content(FWFormPanel aPanel, String aFieldID)

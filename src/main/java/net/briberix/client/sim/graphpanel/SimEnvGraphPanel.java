@@ -353,6 +353,7 @@ private String instructions =
 	public SimEnvGraphPanel(FWSimSolution aSolution){
 		
 		iSimSolution = aSolution;
+		iSimSession = aSolution.getVarMap().getCurrentSession();
 		JPopupMenu.setDefaultLightWeightPopupEnabled(false);
 		 graph = new DirectedSparseMultigraph<>();
 		iGraphPanel = new JPanel();

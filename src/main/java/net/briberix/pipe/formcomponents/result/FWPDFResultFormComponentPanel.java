@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.sql.ResultSet;
@@ -14,6 +15,7 @@ import net.briberix.core.FWApplication;
 import net.briberix.core.FWFrameworkHelper;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.FileExecuteHelper;
+import net.briberix.core.service.FilePathHelper;
 import net.briberix.core.service.IOHelper;
 import net.briberix.core.service.StringHelper;
 import net.briberix.pipe.util.components.FWPDFViewer;
@@ -106,10 +108,9 @@ public class FWPDFResultFormComponentPanel extends FWAbstractResultFormComponent
         } else {
             // otherwise use native viewer
             try {
-                // File(URI) needs an absolute file URI such as "file:/tmp/a.pdf". On a
-                // URISyntaxException, iPDFFile keeps its previous value.
-                iPDFFile = new File(new URI(tURL));
-            } catch (URISyntaxException aException) {
+                // On a URISyntaxException or a read error, iPDFFile keeps its previous value.
+                iPDFFile = getPDFFile(tURL);
+            } catch (URISyntaxException | IOException aException) {
                 Logger.ERROR("couldnt get Pdffile: "
                         + tURL, aException, this);
             }
@@ -191,8 +192,8 @@ public class FWPDFResultFormComponentPanel extends FWAbstractResultFormComponent
                         + getObservable().getSystemID(), this);
             }
             try {
-                iPDFFile = new File(new URI(tURL));
-            } catch (URISyntaxException aException) {
+                iPDFFile = getPDFFile(tURL);
+            } catch (URISyntaxException | IOException aException) {
                 Logger.ERROR("couldnt get Pdffile: "
                         + tURL, aException, this);
             }
@@ -222,6 +223,25 @@ public class FWPDFResultFormComponentPanel extends FWAbstractResultFormComponent
                         + tFileToSaveTo, e, this);
             }
         }
+    }
+
+    /**
+     * The PDF file of a URL: a file URL as it stands, any other (a web address, a resource inside
+     * a jar) copied to a temporary file first; null without a URL.
+     */
+    private static File getPDFFile(String aURL) throws URISyntaxException, IOException {
+        if (StringHelper.isEmpty(aURL)) {
+            return null;
+        }
+        URI tURI = new URI(aURL);
+        if ("file".equals(tURI.getScheme())) {
+            return new File(tURI);
+        }
+        File tFile = FilePathHelper.getInstance().getTempFile("document.pdf");
+        try (InputStream tIn = tURI.toURL().openStream()) {
+            IOHelper.fileFromInputStream(tFile, tIn);
+        }
+        return tFile;
     }
 
     /**

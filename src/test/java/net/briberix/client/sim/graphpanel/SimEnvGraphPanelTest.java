@@ -110,6 +110,15 @@ public class SimEnvGraphPanelTest
   }
 
   @Test
+  public void panelFromARunningSolutionShowsTheSameGraph() throws Exception
+  {
+    // the constructor for solutions from another source than a file takes the solution's session
+    SimEnvGraphPanel tPanel = new SimEnvGraphPanel(iPanel.getSimSolution());
+    assertEquals(5, tPanel.getGraph().getVertexCount());
+    assertEquals(8, tPanel.getGraph().getEdgeCount());
+  }
+
+  @Test
   public void linkAddedAndRemovedInTheSolution() throws Exception
   {
     FWSimSolution tSolution = iPanel.getSimSolution();

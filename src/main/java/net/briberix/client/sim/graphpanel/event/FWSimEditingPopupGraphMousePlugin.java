@@ -521,8 +521,7 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 								{
 									String tDesc = tObservable.getStringParameterValue("SimVariable.Description");
 									// Only NumberFormatException is caught, and only inside the
-									// try below. The enum lookups and the default-value conversion
-									// here run outside it.
+									// try below. The enum lookups here run outside it.
 									CONTENT_TYPE tContentType = FWSimVariable.CONTENT_TYPE.valueOf(tObservable
 									        .getStringParameterValue("SimVariable.CONTENT_TYPE"));
 									String tModeType = tObservable.getStringParameterValue("SimVariable.MODE_TYPE");
@@ -532,10 +531,10 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 									String tMax = tObservable.getStringParameterValue("SimVariable.Max");
 									String tMin = tObservable.getStringParameterValue("SimVariable.Min");
 									String tRule = tObservable.getStringParameterValue("SimVariable.Rule");
-									Object tDefault = FWSimVariable.transformDataType(
-									        tObservable.getStringParameterValue("SimVariable.Default"), tDataType);
 									try
 									{
+										Object tDefault = FWSimVariable.transformDataType(
+										        tObservable.getStringParameterValue("SimVariable.Default"), tDataType);
 										tSimVar = FWSimVariable.createSimVariable(tID, tDesc, tDataType, tContentType,
 										        tUnit, (Number) (!StringHelper.isEmpty(tMin) ? FWSimVariable
 										                .transformDataType(tMin, tDataType) : null),
@@ -617,10 +616,10 @@ public class FWSimEditingPopupGraphMousePlugin extends EditingPopupGraphMousePlu
 									String tMax = tObservable.getStringParameterValue("SimVariable.Max");
 									String tMin = tObservable.getStringParameterValue("SimVariable.Min");
 									String tRule = tObservable.getStringParameterValue("SimVariable.Rule");
-									Object tDefault = FWSimVariable.transformDataType(
-									        tObservable.getStringParameterValue("SimVariable.Default"), tDataType);
 									try
 									{
+										Object tDefault = FWSimVariable.transformDataType(
+										        tObservable.getStringParameterValue("SimVariable.Default"), tDataType);
 										tSimVar = FWSimVariable.createSimVariable(tID, tDesc, tDataType, tContentType,
 										        tUnit, (Number) (!StringHelper.isEmpty(tMin) ? FWSimVariable
 										                .transformDataType(tMin, tDataType) : null),
