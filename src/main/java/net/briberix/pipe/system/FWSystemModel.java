@@ -383,7 +383,7 @@ public class FWSystemModel {
             try {
                 FWAbstractFunctionality tFunction = FWFunctionalityFactory.getFunctionality(getRemoveFunctionModel());
                 if (tFunction != null) {
-                    tFunction.getObservable().setParameterValue("sceanarioOID", aOID);
+                    tFunction.getObservable().setParameterValue("scenarioOID", aOID);
                     tFunction.runFunctionality();
                 }
             } catch (Exception aException) {

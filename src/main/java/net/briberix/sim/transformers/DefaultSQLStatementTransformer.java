@@ -65,10 +65,27 @@ public class DefaultSQLStatementTransformer extends FWSimResourceTransformer {
 
     @Override
     public FWSimResourceCache getData(FWSimVarMap aVarMap) throws MissingSimResourceException {
-        return getInterface().read(aVarMap.getCurrentSession(), aVarMap.getProjectID(), getResultSet(aVarMap), iKeyMap, this, iLastStatement, FWSimInterface.INTERFACE_TYPE.TRANSFORMED);
+        ResultSet tResultSet = getResultSet(aVarMap);
+        try {
+            return getInterface().read(aVarMap.getCurrentSession(), aVarMap.getProjectID(), tResultSet, iKeyMap, this, iLastStatement, FWSimInterface.INTERFACE_TYPE.TRANSFORMED);
+        } finally {
+            // the statement is closed and its connection returned to the pool once the rows are read
+            try {
+                Statement tStmt = tResultSet.getStatement();
+                Connection tConn = tStmt.getConnection();
+                tStmt.close();
+                ConnectionPoolManager.getInstance().freeConnection(tConn);
+            } catch (SQLException aException) {
+                Logger.ERROR("Error closing SQL-Statement within SQL-Transformer: " + this.getName(), aException, this);
+            }
+        }
     }
 
 
+    /**
+     * Runs the statement on a connection of the pool; the caller frees that connection (the one of
+     * the result set's statement) once it has read the rows.
+     */
     protected ResultSet getResultSet(FWSimVarMap aVarMap) throws MissingSimResourceException {
 
         if (StringHelper.isEmpty(iStatement) && getVariable("statement") != null)
@@ -82,9 +99,8 @@ public class DefaultSQLStatementTransformer extends FWSimResourceTransformer {
             tConn =  ConnectionPoolManager.getInstance().getConnection(iPoolName);
             return tConn.createStatement().executeQuery(tStatement);
         } catch (SQLException aException) {
-            throw new MissingSimResourceException("Cache could not be build: " + aException.getMessage());
-        } finally {
             ConnectionPoolManager.getInstance().freeConnection(tConn);
+            throw new MissingSimResourceException("Cache could not be build: " + aException.getMessage());
         }
     }
 

@@ -18,6 +18,7 @@ import net.briberix.core.FWApplication;
 import net.briberix.core.FWClientController;
 import net.briberix.core.property.FWPropertyContainer;
 import net.briberix.core.property.FWPropertyProvider;
+import net.briberix.pipe.functionality.FWAbstractFunctionality;
 import net.briberix.pipe.util.FormTestSupport;
 import net.briberix.ui.splitpane.results.FWResultTreeNode;
 import net.briberix.ui.usermessage.FWMessageDialog;
@@ -35,6 +36,18 @@ public class FWSystemModelTest
 {
   @Rule
   public TemporaryFolder iFolder = new TemporaryFolder();
+
+  /** the remove function of alpha: keeps the scenario it is told to remove */
+  public static class RemoveFunctionality extends FWAbstractFunctionality
+  {
+    static Object cRemovedOID;
+
+    @Override
+    public void startFunctionality()
+    {
+      cRemovedOID = getObservable().getParameter("scenarioOID");
+    }
+  }
 
   /** @return the node of the system alpha in the scenario tree shown now */
   private static TreeNode alphaNode()
@@ -78,6 +91,7 @@ public class FWSystemModelTest
 
       // removing (the tree's popup calls this) runs alpha.remove and rebuilds the tree
       SwingUtilities.invokeAndWait(() -> tScenario.getSystemModel().removeScenario(tScenario.getID()));
+      assertEquals(tScenario.getID(), RemoveFunctionality.cRemovedOID);
       assertEquals(0, alphaNode().getChildCount());
       tContent = new String(Files.readAllBytes(tFile.toPath()), StandardCharsets.UTF_8);
       assertFalse(tContent, tContent.contains("scenario "));

@@ -297,6 +297,10 @@ public class FWSimCacheListFormComponentFiller extends FWAbstractFormComponentFi
                     // Only the first name in V: is used in this mode; the other names are ignored.
                     String tVarName = tVarList.get(0);
                     FWSimVariable<?> tFwSimVariable = (FWSimVariable<?>) tLastCache.getFieldMap().get(tVarName);    
+                    if (tFwSimVariable == null) {
+                        Logger.WARN("No Variable found for ID: " + tVarName + " in CacheID: " + tCacheID, this);
+                        return tChart;
+                    }
                     // Create new Dataset
                     Dataset tDatset = null;
                     if (tFwSimVariable.isMeasData()) {
@@ -327,6 +331,10 @@ public class FWSimCacheListFormComponentFiller extends FWAbstractFormComponentFi
                         String tVarName = tVarList.get(tIndex);
                         
                         FWSimVariable<?> tFwSimVariable = (FWSimVariable<?>) tLastCache.getFieldMap().get(tVarName);
+                        if (tFwSimVariable == null) {
+                            Logger.WARN("No Variable found for ID: " + tVarName + " in CacheID: " + tCacheID, this);
+                            continue;
+                        }
                         if (tFwSimVariable.isArray() && tDefaultXYZDataset == null) {
                             tDefaultXYZDataset = new DefaultXYZDataset();
                             tLastCache.getSeriesFromCache(tVarName, tDefaultXYZDataset, false);

@@ -296,14 +296,14 @@ public class DefaultSimChartStyle extends AbstractChartStyle
 				}
 				else
 				{
-					// The axis index is fixed by the first dataset of the group, and every later
+					// The axis is made for the first dataset of the group, and every later
 					// dataset of that unit is mapped to it.
 					if (tSimValue1AxisIndex == null)
 					{
 						tSimValue1AxisIndex = tDatasetCount;
+						NumberAxis tSimValue1Axis = new NumberAxis(tSimVar.getStringUnit());
+						tXYPlot1.setRangeAxis(tDatasetCount, tSimValue1Axis);
 					}
-					NumberAxis tSimValue1Axis = new NumberAxis(tSimVar.getStringUnit());
-					tXYPlot1.setRangeAxis(tDatasetCount, tSimValue1Axis);
 					tXYPlot1.mapDatasetToRangeAxis(tDatasetCount, tSimValue1AxisIndex);
 				}
 				tShowValuePlot = true;
@@ -326,9 +326,9 @@ public class DefaultSimChartStyle extends AbstractChartStyle
 					if (tSimValue2AxisIndex == null)
 					{
 						tSimValue2AxisIndex = tDatasetCount;
+						NumberAxis tSimValue2Axis = new NumberAxis(tSimVar.getStringUnit());
+						tXYPlot1.setRangeAxis(tDatasetCount, tSimValue2Axis);
 					}
-					NumberAxis tSimValue2Axis = new NumberAxis(tSimVar.getStringUnit());
-					tXYPlot1.setRangeAxis(tDatasetCount, tSimValue2Axis);
 					tXYPlot1.mapDatasetToRangeAxis(tDatasetCount, tSimValue2AxisIndex);
 				}
 				tShowValuePlot = true;
@@ -339,7 +339,7 @@ public class DefaultSimChartStyle extends AbstractChartStyle
 		}
 
 		// Weights 2 and 3 give the value plot 2/5 and the array plot 3/5 of the height. If neither
-		// plot received a dataset, tPlot stays null when the chart is built.
+		// plot received a dataset, the empty value plot is shown.
 		if (tShowArrayPlot && tShowValuePlot)
 		{
 			CombinedDomainXYPlot tCombinedPlot = new CombinedDomainXYPlot(xAxis);
@@ -353,7 +353,7 @@ public class DefaultSimChartStyle extends AbstractChartStyle
 		{
 			tPlot = tXYPlot2;
 		}
-		else if (tShowValuePlot)
+		else
 		{
 			tPlot = tXYPlot1;
 		}

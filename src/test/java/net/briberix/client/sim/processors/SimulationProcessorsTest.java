@@ -1,6 +1,7 @@
 package net.briberix.client.sim.processors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JDialog;
@@ -87,6 +89,12 @@ public class SimulationProcessorsTest
     // (31.8 - 0.2 S)^2 / (31.8 + 0.8 S) = 14.87^2 / 99.54 = 2.22 mm; 5 April: 12.6 mm < 0.2 S, none
     assertEquals(2.22, tDataset.getYValue(0, 5), 0.005);
     assertEquals(0.0, tDataset.getYValue(0, 4), 0.0);
+    // a variable the cache does not hold: no chart for several simulations, an empty one else
+    String tUnknown = "P:" + tProject + "|S:" + tSimulation + "|C:DIAGRAM_OUT|V:DIAGRAM_OUT.Evaporation";
+    FWSimCacheListFormComponentFiller tBySimulation = new FWSimCacheListFormComponentFiller();
+    tBySimulation.initialize(tProjects, new HashMap<String, Object>(Map.of("formFiller.mode", "simulation")), new FWObservable(), null, null);
+    assertNull(tBySimulation.getChart(tUnknown, null));
+    assertNull(tFiller.getChart(tUnknown, null).getXYPlot().getDataset());
 
     // opened from a saved scenario, the form shows the scenario's variable, not the first one
     FormTestSupport.startClient();
