@@ -2044,13 +2044,21 @@ public class Oryza extends FWSimComponent {
 	
 	/**
 	 * Takes the soil water state of the day's paddy water balance; it is only run under the
-	 * production environment "WATER BALANCE".
+	 * production environment "WATER BALANCE". The layers' water content and, from the van
+	 * Genuchten curve (SWITPF 1), their tension in kPa (10.2 cm of water each) feed the next
+	 * day's evapotranspiration and water stress.
 	 */
 	protected void paddyUpdateStates(){
 		if (paddy != null) {
 			WL0.setValue(paddy.WL0(), this);
 			WL = paddy.WL();
 			WCL = paddy.WCL();
+			for (int i = 0; i < cNL.getValue(); i++) {
+				WCLQT.getValue()[i] = WCL[i];
+				if (cSWITPF.getValue() == 1) {
+					MSKPA.getValue()[i] = OryzaFunctions.SUWCMS2Suction(i, WCST[i], WCL[i], cVGA.getValue(), cVGN.getValue(), cVGR.getValue()) / 10.2;
+				}
+			}
 		}
 	}
 

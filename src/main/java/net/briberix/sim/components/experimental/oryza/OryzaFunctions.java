@@ -896,6 +896,25 @@ public class OryzaFunctions {
 	}
 
 	/**
+	 * Suction at a water content, the inverse of SUWCMS2Water: h = (Se^(-1/m) - 1)^(1/VGN) / VGA
+	 * with the effective saturation Se = (WC - VGR) / (WCST - VGR) and m = 1 - 1/VGN; 0 at
+	 * saturation.
+	 *
+	 * @param layer layer index (0-based)
+	 * @param WCST saturated water content of the layer (m3/m3)
+	 * @param WC water content of the layer (m3/m3)
+	 * @param VGA van Genuchten alpha per layer (1/cm)
+	 * @param VGN van Genuchten n per layer
+	 * @param VGR residual water content per layer (m3/m3)
+	 * @return the suction (cm)
+	 */
+	public static double SUWCMS2Suction(int layer, double WCST, double WC, Double[] VGA, Double[] VGN, Double[] VGR) {
+		double tN = VGN[layer];
+		double tSe = clamp((WC - VGR[layer]) / (WCST - VGR[layer]), 1E-6, 1.0);
+		return StrictMath.pow(StrictMath.pow(tSe, -1.0 / (1.0 - 1.0 / tN)) - 1.0, 1.0 / tN) / VGA[layer];
+	}
+
+	/**
 	 * Soil water state after a re-initialisation.
 	 *
 	 * @param WL0 ponded water depth (mm)

@@ -99,17 +99,34 @@ public class OryzaTest
 	@Test
 	public void rootsGrowInThePaddyWaterBalance() throws Exception
 	{
+		List<String[]> tRows = paddy("2");
+		assertEquals(0.25, value(row(tRows, "08.05.2020"), ZRT), 1e-12);
+		assertEquals(250.0, value(row(tRows, "08.05.2020"), WL0), 0.0);
+	}
+
+	/**
+	 * The same paddy rainfed (cSWITIR 0): the layers dry out, and their tension on the van
+	 * Genuchten curve stresses the crop, which irrigated yields over 8 t of rough rice.
+	 */
+	@Test
+	public void rainfedPaddyDriesOutAndStressesTheCrop() throws Exception
+	{
+		List<String[]> tRows = paddy("0");
+		double tYield = value(tRows.get(tRows.size() - 1), WRR);
+		assertTrue("rough rice " + tYield, tYield < 1000);
+	}
+
+	/** the paddy water balance above with the irrigation switch given */
+	private List<String[]> paddy(String aSwitir) throws Exception
+	{
 		File tSolutionFile = iFolder.edited("examples/oryza/oryza.sol.xml", "</simcomponent>", "<input id=\"cPRODENV\">WATER BALANCE</input>"
-				+ "<input id=\"cWATBAL\">PADDY</input><input id=\"cSWITIR\">2</input><input id=\"cNL\">3</input><input id=\"cTKL\">{0.1,0.1,0.2}</input>"
+				+ "<input id=\"cWATBAL\">PADDY</input><input id=\"cSWITIR\">" + aSwitir + "</input><input id=\"cNL\">3</input><input id=\"cTKL\">{0.1,0.1,0.2}</input>"
 				+ "<input id=\"cWL0I\">0.0</input><input id=\"cWCLI\">{0.45,0.45,0.45}</input><input id=\"cWCST\">{0.5,0.5,0.45}</input>"
 				+ "<input id=\"cKST\">{20.0,5.0,2.0}</input><input id=\"cVGA\">{0.02,0.02,0.02}</input><input id=\"cVGL\">{0.5,0.5,0.5}</input>"
 				+ "<input id=\"cVGN\">{1.2,1.2,1.2}</input><input id=\"cVGR\">{0.05,0.05,0.05}</input><input id=\"cPN\">{1.0,1.0,1.0}</input>"
 				+ "</simcomponent>", "<out id=\"TERMNL\" rule=\"Oryza.TERMNL\"/>",
 				"<out id=\"TERMNL\" rule=\"Oryza.TERMNL\"/><out id=\"WL0\" rule=\"Oryza.WL0\"/>");
-
-		List<String[]> tRows = run(new File("examples/oryza"), tSolutionFile);
-		assertEquals(0.25, value(row(tRows, "08.05.2020"), ZRT), 1e-12);
-		assertEquals(250.0, value(row(tRows, "08.05.2020"), WL0), 0.0);
+		return run(new File("examples/oryza"), tSolutionFile);
 	}
 
 	private List<String[]> run(File aWorkDir, File aSolution) throws Exception
