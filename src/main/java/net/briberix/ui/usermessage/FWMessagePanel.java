@@ -213,7 +213,7 @@ public final class FWMessagePanel extends JPanel implements HyperlinkListener
 						}
 						if ((aHierarchyEvent.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0)
 						{
-							if (isVisible())
+							if (isShowing())
 							{
 								cVisibleInstanceList.add(FWMessagePanel.this);
 							}

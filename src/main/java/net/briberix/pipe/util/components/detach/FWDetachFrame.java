@@ -151,7 +151,9 @@ public class FWDetachFrame extends JFrame implements ActionListener, WindowListe
 
     public void windowActivated(WindowEvent aE)
     {
-        // do nothing
+        // the active detach window takes Ctrl+C and Ctrl+P back, also from one closed since
+        FWKeyEventDispatcher.getInstance().addKeyEvent(KeyEvent.VK_C,KeyEvent.CTRL_DOWN_MASK,this,"copy-to-clipboard");
+        FWKeyEventDispatcher.getInstance().addKeyEvent(KeyEvent.VK_P,KeyEvent.CTRL_DOWN_MASK,this,"print");
     }
 
     /**
@@ -159,6 +161,9 @@ public class FWDetachFrame extends JFrame implements ActionListener, WindowListe
      */
     public void windowClosed(WindowEvent aE)
     {
+        // the shortcuts no longer reach the closed window
+        FWKeyEventDispatcher.getInstance().removeKeyEvent(KeyEvent.VK_C,KeyEvent.CTRL_DOWN_MASK);
+        FWKeyEventDispatcher.getInstance().removeKeyEvent(KeyEvent.VK_P,KeyEvent.CTRL_DOWN_MASK);
         if (iDetachability == 4 || 
             iDetachability == 2)
         {

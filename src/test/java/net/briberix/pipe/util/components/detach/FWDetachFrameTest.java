@@ -3,6 +3,7 @@ package net.briberix.pipe.util.components.detach;
 import static net.briberix.pipe.util.FormTestSupport.all;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,7 @@ import net.briberix.pipe.formcomponents.result.FWAbstractResultFormComponentPane
 import net.briberix.pipe.formcomponents.result.FWResultFormComponent;
 import net.briberix.pipe.util.FWFormPanel;
 import net.briberix.pipe.util.FormTestSupport;
+import net.briberix.ui.FWKeyEventDispatcher;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -64,6 +66,14 @@ public class FWDetachFrameTest
                 Thread.sleep(50);
             String tContent = new String(Files.readAllBytes(tFile.toPath()), StandardCharsets.UTF_8);
             assertTrue(tContent, tContent.contains("<b>hi</b>"));
+
+            // put back into the form, the window leaves Ctrl+C to the others
+            JButton tAttach = all(tFrame.getContentPane(), JButton.class).stream()
+                    .filter(aButton -> "attach".equals(aButton.getActionCommand())).findFirst().get();
+            SwingUtilities.invokeAndWait(tAttach::doClick);
+            SwingUtilities.invokeAndWait(() -> { });
+            FWKeyEventDispatcher.getInstance().dispatchKeyEvent(
+                    new KeyEvent(tPanel, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
         }
         finally
         {
