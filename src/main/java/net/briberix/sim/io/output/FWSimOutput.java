@@ -55,7 +55,9 @@ public class FWSimOutput implements Runnable{
 		try {
 			this.iAdapter = FWSimOutputAdapter.createAdapter(aOutputElement,  aOrderNumber, aVarMap);
 		} catch (MissingSimResourceException aException) {
-			Logger.ERROR("some comment", aException, this);
+			Logger.ERROR("Output " + iName + " can not be created", aException, this);
+			// without its adapter the output cannot write: the solution fails with the cause
+			throw new IllegalStateException("Output " + iName + " can not be created: " + aException.getMessage(), aException);
 		}
 		this.iOutputCache = new HashMap<>();
 		this.iOutputScript = JexlHelper.create(this.iAdapter.getJexlRule());

@@ -3,6 +3,7 @@ package net.briberix.sim.io.output;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static net.briberix.sim.SimRunSupport.lines;
 
 import java.io.File;
@@ -162,6 +163,27 @@ public class FWSimOutputTest
 			assertArrayEquals(new int[] { (int) LocalDate.of(2019, 12, 31).toEpochDay(), (int) LocalDate.of(2020, 1, 31).toEpochDay(),
 					(int) LocalDate.of(2020, 2, 1).toEpochDay() }, (int[]) tFile.findVariable("time").read().copyTo1DJavaArray());
 			assertArrayEquals(new double[] { 6, 40, 3 }, (double[]) tFile.findVariable("RainSum").read().copyTo1DJavaArray(), 1e-12);
+		}
+	}
+
+	/** An output on an interface that no output adapter writes stops the solution with the cause. */
+	@Test
+	public void outputOnAnUnwritableInterfaceFailsWithTheCause() throws Exception
+	{
+		File tSolution = cFolder.edited("examples/parts/outputs.sol.xml", "<interface id=\"oncefile\" type=\"CSV\">",
+				"<interface id=\"oncefile\" type=\"DBF\">");
+		try
+		{
+			FWSimEngine.prepareSession("examples/parts/outputs.proj.xml", tSolution.getPath());
+			fail();
+		}
+		catch (IllegalStateException aException)
+		{
+			assertTrue(aException.getMessage(), aException.getMessage().contains("DBF"));
+		}
+		finally
+		{
+			FWSimEngine.getInstance().shutDown();
 		}
 	}
 }
