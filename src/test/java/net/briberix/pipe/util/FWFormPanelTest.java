@@ -26,6 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -225,6 +226,9 @@ public class FWFormPanelTest
             tObservable.setParameterValue(tValue[0], tValue[1], true);
             assertEquals(tValue[0], tValue[1], find(tPanel, tValue[0]).getValue());
         }
+        // a new value replaces the old selection of the check boxes
+        tObservable.setParameterValue("check", "C", true);
+        assertEquals("C", find(tPanel, "check").getValue());
         // the combo is not required, so its first entry is the empty one
         assertEquals(4, all(find(tPanel, "combo"), JComboBox.class).get(0).getItemCount());
         all(find(tPanel, "table"), JTable.class).get(0).setRowSelectionInterval(1, 1);
@@ -279,9 +283,12 @@ public class FWFormPanelTest
             new File(tFolder, tName).createNewFile();
         FWObservable tObservable = new FWObservable();
         tObservable.setParameterValue("db", database("fillers"));
+        tObservable.setParameterValue("min", "0");
         tObservable.setParameterValue("folder", tFolder.getPath());
         FWFormPanel tPanel = form("<form id=\"f\">"
                 + "<choice id=\"crop\" type=\"combo\" jumper=\"SELECT NAME, NAME FROM CROPS ORDER BY NAME\">"
+                + filler("FWDatabaseFormComponentFiller") + "</choice>"
+                + "<choice id=\"crops\" type=\"check\" multiselect=\"true\" jumper=\"SELECT NAME, NAME FROM CROPS WHERE YIELD &gt; ${min} ORDER BY NAME\">"
                 + filler("FWDatabaseFormComponentFiller") + "</choice>"
                 + "<choice id=\"rows\" type=\"table\" jumper=\"SELECT NAME, YIELD FROM CROPS ORDER BY NAME\">"
                 + filler("FWDatabaseFormTableComponentFiller") + "</choice>"
@@ -297,6 +304,11 @@ public class FWFormPanelTest
         assertEquals(3, tCrops.getItemCount());
         tObservable.setParameterValue("crop", "wheat", true);
         assertEquals("wheat", find(tPanel, "crop").getValue());
+
+        // the check boxes follow the statement's parameter
+        assertEquals(2, all(find(tPanel, "crops"), JCheckBox.class).size());
+        tObservable.setParameterValue("min", "8", true);
+        assertEquals(1, all(find(tPanel, "crops"), JCheckBox.class).size());
 
         JTable tRows = all(find(tPanel, "rows"), JTable.class).get(0);
         assertEquals(2, tRows.getRowCount());

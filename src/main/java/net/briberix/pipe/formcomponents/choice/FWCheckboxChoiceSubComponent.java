@@ -58,6 +58,9 @@ public class FWCheckboxChoiceSubComponent extends FWAbstractFormSubComponent imp
 	private boolean iShowAll;
 	private boolean iRequired;
 
+	/** True while setValue or setSelectedIDs changes the boxes */
+	private boolean iSelecting;
+
 	/**
 	 * Constructor for the FWCheckboxChoiceSubComponent class<br/>
 	 * Initializes a new instance of the FWCheckboxChoiceSubComponent class
@@ -316,6 +319,7 @@ public class FWCheckboxChoiceSubComponent extends FWAbstractFormSubComponent imp
 		// Values containing commas cannot be matched, since the input is split on commas.
 		List<String> tValues = StringHelper.parseSeparatedListString(aValue, ",");
     	int tNumberOfSelections = 0;
+    	iSelecting = true;
        	for(int ic = 0; ic < iCheckboxContainer.getComponentCount(); ic++) {
     		FWCheckbox tCheckbox = (FWCheckbox)iCheckboxContainer.getComponent(ic);
 
@@ -336,6 +340,7 @@ public class FWCheckboxChoiceSubComponent extends FWAbstractFormSubComponent imp
 		       	tNumberOfSelections = iCheckboxContainer.getComponentCount();
 			}
     	}
+       	iSelecting = false;
        	// Values that matched no option are retried as option IDs.
        	if((tValues.size() > 0) && (tNumberOfSelections == 0)) {
        		// No value matched, so treat the values as IDs
@@ -359,6 +364,7 @@ public class FWCheckboxChoiceSubComponent extends FWAbstractFormSubComponent imp
 			return;
 		}
 		String[] tIDs = aIDs.split(",");
+		iSelecting = true;
 		for(int ic = 0; ic < iCheckboxContainer.getComponentCount(); ic++) {
     		FWCheckbox tCheckbox = (FWCheckbox)iCheckboxContainer.getComponent(ic);
 
@@ -372,13 +378,18 @@ public class FWCheckboxChoiceSubComponent extends FWAbstractFormSubComponent imp
 		       	tCheckbox.setSelected(true);
 			}
     	}
+		iSelecting = false;
 	}
 
 	/** Updates the check boxes with a given Vector of FWFormOption instances */
 	public void updateCheckBoxes(Vector<FWFormOption> aFormOptionVector) {
 		// A null default leaves the new boxes unselected, unless the component is required, in
 		// which case the first box is selected.
-		initCheckboxContainer(aFormOptionVector, null);
+		FWScrollPane tScrollPane = initCheckboxContainer(aFormOptionVector, null);
+		// the new boxes take the place of the old ones on screen
+		removeAll();
+		add(tScrollPane);
+		revalidate();
 		fireStateChanged();
 	}
 
@@ -413,8 +424,8 @@ public class FWCheckboxChoiceSubComponent extends FWAbstractFormSubComponent imp
 
 		// Always ensure at least one check box is selected if
 		// a checkbox is deselected and there is at least one
-		// more option
-		if((e.getItem() instanceof FWCheckbox)
+		// more option; not while a new selection is being set
+		if(!iSelecting && (e.getItem() instanceof FWCheckbox)
 				&& (iCheckboxContainer.getComponentCount() > 1)
 				&& !((FWCheckbox)e.getItem()).isSelected()) {
 			// Count the selected options
