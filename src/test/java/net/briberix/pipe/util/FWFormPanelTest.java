@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -517,6 +518,28 @@ public class FWFormPanelTest
         JTable tDatasetTable = all(content(tPanel, "dataset"), JTable.class).get(0);
         assertEquals(Arrays.asList("7.5", "9.0"), Arrays.asList(String.valueOf(tDatasetTable.getValueAt(0, 0)),
                 String.valueOf(tDatasetTable.getValueAt(0, 1))));
+    }
+
+    /** east of UTC a date column shows its own day */
+    @Test
+    public void tableShowsTheDayOfADateColumn() throws Exception
+    {
+        TimeZone tZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try
+        {
+            ResultSet tResultSet = database("dates").createStatement()
+                    .executeQuery("SELECT NAME, CAST('2020-01-15' AS DATE) FROM CROPS ORDER BY NAME");
+            tResultSet.next();
+            FWObservable tObservable = new FWObservable();
+            tObservable.setParameterValue("rs", tResultSet);
+            FWFormPanel tPanel = form("<form id=\"f\">" + result("table", "table", "rs", "") + "</form>", tObservable);
+            assertEquals("15.01.2020 00:00:00", all(content(tPanel, "table"), JTable.class).get(0).getValueAt(0, 0));
+        }
+        finally
+        {
+            TimeZone.setDefault(tZone);
+        }
     }
 
     private static String result(String aId, String aShowMode, String aJumper, String aMore)

@@ -16,7 +16,6 @@ import net.briberix.core.service.StringHelper;
 import net.briberix.pipe.formcomponents.FWAbstractFormComponent;
 import net.briberix.pipe.io.DatabaseAccessPanel;
 
-import org.apache.commons.lang3.StringEscapeUtils;
 import org.jdom2.Element;
 
 public class FWDatabaseAccessFormComponent extends FWAbstractFormComponent {
@@ -165,9 +164,9 @@ public class FWDatabaseAccessFormComponent extends FWAbstractFormComponent {
 	protected void exportData() {
 		File tFile = IOHelper.chooseFile("sql");
 		try {
-			// The statement is written XML-escaped, so "a<b" is saved as "a&lt;b". The cast
-			// requires getValue to return a String. A write failure is logged and not rethrown.
-			IOHelper.stringToFile(StringEscapeUtils.escapeXml((String) this.getValue()), tFile);
+			// The statement is written as it stands. The cast requires getValue to return a
+			// String. A write failure is logged and not rethrown.
+			IOHelper.stringToFile((String) this.getValue(), tFile);
 		} catch (IOException e) {
 			Logger.ERROR("Error saving sql-File: ", e, this);
 		}

@@ -15,7 +15,7 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.util.Vector;
 
 import javax.swing.JLabel;
@@ -296,10 +296,10 @@ public class FWTableResultFormComponentPanel extends FWAbstractResultFormCompone
                   }
                else if (tData instanceof Date)
                   {
-                  // Epoch milliseconds are read as UTC, so the shown date does not depend on the
-                  // local time zone.
+                  // JDBC dates and times hold the local time, so their epoch milliseconds are read
+                  // in the local time zone.
                   LocalDateTime tDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(((Date)tData).getTime()),
-                     (ZoneOffset.UTC));
+                     (ZoneId.systemDefault()));
                   tRowData.add(new FWDataFormatter(tDate).toString());
                   }
                else
