@@ -3,10 +3,13 @@ package net.briberix.client.pipe.processors;
 import java.io.File;
 import java.io.FileInputStream;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 import net.briberix.core.FWApplication;
 import net.briberix.core.database.ConnectionPoolManager;
@@ -338,8 +341,6 @@ extends FWProcessor {
 	private
 	void fillInData(String aTablename, LinkedList<String> aColumnNameTypes, HSSFSheet aWbSheet, Connection aConnection)
 	throws SQLException {
-		Statement tStmt = aConnection.createStatement();
-
 		int tFirstRowIdx = aWbSheet.getFirstRowNum();
 		int tLastRowIdx = aWbSheet.getLastRowNum();
 
@@ -352,11 +353,15 @@ extends FWProcessor {
 		String tSql;
 		boolean tGoOnRows = tRowIdx <= tLastRowIdx;
 		for (; tGoOnRows; tGoOnRows = tRowIdx <= tLastRowIdx) {
-			tSql = createInsertSql(aTablename, tDataRow, tFirstColumnIdx, aColumnNameTypes);
+			List<String> tParameters = new ArrayList<>();
+			tSql = createInsertSql(aTablename, tDataRow, tFirstColumnIdx, aColumnNameTypes, tParameters);
 
 			if (tSql != null) {
-				try {
-					tStmt.execute(tSql.toString());
+				try (PreparedStatement tInsert = aConnection.prepareStatement(tSql)) {
+					for (int i = 0; i < tParameters.size(); i++) {
+						tInsert.setString(i + 1, tParameters.get(i));
+					}
+					tInsert.execute();
 				} catch (SQLException aException1) {
 					Logger.ERROR(new StringBuilder("Error when inserting a row into database. ").append(tSql.toString()).toString(), aException1, this);
 				}
@@ -365,12 +370,10 @@ extends FWProcessor {
 			tRowIdx++;
 			tDataRow = aWbSheet.getRow(tRowIdx);
 		}
-
-		tStmt.close();
 	}
 
 	private
-	String createInsertSql(String aTableName, HSSFRow aDataRow, short aFirstColumnIdx, LinkedList<String> aColumnNameTypes) {
+	String createInsertSql(String aTableName, HSSFRow aDataRow, short aFirstColumnIdx, LinkedList<String> aColumnNameTypes, List<String> aParameters) {
 		StringBuilder tSql = new StringBuilder();
 		tSql.append(new StringBuilder("INSERT INTO ").append(aTableName).append(" VALUES (").toString());
 		for (short i = aFirstColumnIdx; i < aColumnNameTypes.size() + aFirstColumnIdx; i++) {
@@ -398,6 +401,11 @@ extends FWProcessor {
 				tValue = tCell.getCellFormula();
 				tValue = tValue.replaceFirst("#NULL!", "NULL");
 				tValue = tValue.replaceFirst("(null)", "NULL");
+				// the formula text goes in as a parameter of the statement
+				if (!"NULL".equals(tValue)) {
+					aParameters.add(tValue);
+					tValue = "?";
+				}
 			} else if (tCell.getCellType() == 0) {
 				if (tColumnType.equalsIgnoreCase("date")) {
 					tValue = new StringBuilder("'").append(new SimpleDateFormat("yyyy-MM-dd").format(tCell.getDateCellValue())).append("'").toString();

@@ -2,6 +2,9 @@ package net.briberix.client.pipe.processors;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -12,8 +15,12 @@ import java.util.List;
 import net.briberix.core.FWObservable;
 import net.briberix.pipe.control.FWPipeLineTest;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.jdom2.Element;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The shipped pipeline "pipeline.database" of the client configuration: a connection, the sheet
@@ -53,5 +60,32 @@ public class Workbook2DBProcessorTest
     assertEquals(List.of("clay 45.0 90", "loam 18.0 120", "sand 4.0 150"),
         rows(tWorkbookDB, "SELECT NAME, CLAY, DEPTH FROM SOILS ORDER BY NAME"));
     assertEquals(tCrops, rows((Connection) tResult.getParameter("db"), "SELECT NAME, YIELD, DAYS FROM CROPS_COPY ORDER BY NAME"));
+  }
+
+  @Rule
+  public TemporaryFolder iTemp = new TemporaryFolder();
+
+  /** a formula cell is stored as its text; it once went into the statement as SQL and was lost */
+  @Test
+  public void formulaCellStoredAsText() throws Exception
+  {
+    File tFile = iTemp.newFile("notes.xls");
+    try (HSSFWorkbook tBook = new HSSFWorkbook(); OutputStream tOut = new FileOutputStream(tFile))
+    {
+      HSSFSheet tSheet = tBook.createSheet("NOTES");
+      String[][] tCells = { { "NAME", "NOTE" }, { "VARCHAR(20)", "VARCHAR(40)" }, { "name", "note" }, { "rice" } };
+      for (int tRow = 0; tRow < tCells.length; tRow++)
+        for (int tColumn = 0; tColumn < tCells[tRow].length; tColumn++)
+          (tColumn == 0 ? tSheet.createRow(tRow) : tSheet.getRow(tRow)).createCell(tColumn).setCellValue(tCells[tRow][tColumn]);
+      tSheet.getRow(3).createCell(1).setCellFormula("A4&\" 'paddy'\"");
+      tBook.write(tOut);
+    }
+    FWObservable tResult = FWPipeLineTest.run("<function id='notes' class='net.briberix.pipe.functionalities.PipeLineFunctionality'>"
+        + "<parameter key='PipeID'>notes</parameter><pipeline id='notes'>"
+        + "<processor class='net.briberix.client.pipe.processors.HSSFWorkbook2DBProcessor'>"
+        + "<parameter key='sourceFile'>" + tFile.getPath() + "</parameter><parameter key='readSheet'>NOTES</parameter>"
+        + "<parameter key='jdbc.url'>jdbc:hsqldb:mem:notes</parameter><parameter key='resultParamKey'>xls</parameter>"
+        + "</processor></pipeline></function>");
+    assertEquals(List.of("rice A4&\" 'paddy'\""), rows((Connection) tResult.getParameter("xls"), "SELECT NAME, NOTE FROM NOTES"));
   }
 }
