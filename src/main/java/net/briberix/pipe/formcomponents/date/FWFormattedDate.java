@@ -1,6 +1,5 @@
 package net.briberix.pipe.formcomponents.date;
 
-import java.beans.PropertyChangeListener;
 import java.text.ParseException;
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -292,9 +291,7 @@ public class FWFormattedDate implements Cloneable {
 	 * @param aListener
 	 *            Listener to be removed
 	 */
-	public void removePropertyChangeListener(PropertyChangeListener aListener) {
-		// Vector.remove matches by equals, so an entry is removed only when the given object is
-		// one that was added as a ChangeListener.
+	public void removeChangeListener(ChangeListener aListener) {
 		if (iListeners.contains(aListener)) {
 			iListeners.remove(aListener);
 		}

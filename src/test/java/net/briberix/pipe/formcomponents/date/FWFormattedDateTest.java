@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import org.junit.Test;
 
@@ -33,8 +38,15 @@ public class FWFormattedDateTest
         assertTrue(tDate.before(new FWFormattedDate("1.4.2001")));
         assertTrue(tDate.after(new FWFormattedDate("30.3.2001")));
         // 31 March to April gives the last day of April
+        List<ChangeEvent> tEvents = new ArrayList<ChangeEvent>();
+        ChangeListener tListener = tEvents::add;
+        tDate.addChangeListener(tListener);
         tDate.set(ChronoUnit.MONTHS, 4);
         assertEquals("30.04.2001", tDate.toString());
+        // a removed listener hears of no later change
+        tDate.removeChangeListener(tListener);
+        tDate.set(ChronoUnit.MONTHS, 5);
+        assertEquals(1, tEvents.size());
         // 1970-01-11 is day 10 since 1970
         assertEquals(10, new FWFormattedDate("11.1.1970").getTimeInDaysSince1970());
     }
