@@ -60,6 +60,7 @@ import net.briberix.sim.util.FWSimVariable;
 import org.jdom2.Element;
 import org.jdom2.filter.Filters;
 import org.jfree.chart.ChartPanel;
+import org.jfree.data.jdbc.JDBCXYDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -528,13 +529,20 @@ public class FWFormPanelTest
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try
         {
-            ResultSet tResultSet = database("dates").createStatement()
+            Connection tConnection = database("dates");
+            ResultSet tResultSet = tConnection.createStatement()
                     .executeQuery("SELECT NAME, CAST('2020-01-15' AS DATE) FROM CROPS ORDER BY NAME");
             tResultSet.next();
+            JDBCXYDataset tDataset = new JDBCXYDataset(tConnection);
+            tDataset.executeQuery("SELECT CAST('2020-01-15' AS DATE), YIELD FROM CROPS WHERE NAME = 'maize'");
             FWObservable tObservable = new FWObservable();
             tObservable.setParameterValue("rs", tResultSet);
-            FWFormPanel tPanel = form("<form id=\"f\">" + result("table", "table", "rs", "") + "</form>", tObservable);
+            tObservable.setParameterValue("ds", tDataset);
+            FWFormPanel tPanel = form("<form id=\"f\">" + result("table", "table", "rs", "")
+                    + result("dataset", "dataset", "ds", "<parameter key=\"result.style\">xy</parameter>") + "</form>", tObservable);
             assertEquals("15.01.2020 00:00:00", all(content(tPanel, "table"), JTable.class).get(0).getValueAt(0, 0));
+            // a time series from the database: the day as the row's name
+            assertEquals("15.01.2020", all(content(tPanel, "dataset"), JTable.class).get(1).getValueAt(0, 0));
         }
         finally
         {

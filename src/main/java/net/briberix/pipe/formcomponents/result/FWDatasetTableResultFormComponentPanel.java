@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.Vector;
 
@@ -403,8 +404,9 @@ public class FWDatasetTableResultFormComponentPanel extends FWAbstractResultForm
 		for (int i = 0; i < tNumberOfRows; i++) {
 			// TODO: Formats
 			if (aDataset instanceof JDBCXYDataset && ((JDBCXYDataset) aDataset).isTimeSeries()) {
+				// the milliseconds of JDBC dates stand for the local time
 				LocalDateTime tDate = LocalDateTime.ofInstant(Instant.ofEpochMilli(aDataset.getX(tLongestSeries, i).longValue()),
-						ZoneOffset.UTC);
+						ZoneId.systemDefault());
 				iRowNames.add(new FWFormattedDate(tDate, FWFormattedDatePrecision.DAY_MONTH_YEAR).toString());
 			} else {
 				iRowNames.add(tFormat.format(aDataset.getX(tLongestSeries, i)));
