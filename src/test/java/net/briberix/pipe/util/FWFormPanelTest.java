@@ -16,6 +16,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,6 +27,9 @@ import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.RowSetProvider;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -60,7 +64,6 @@ import net.briberix.sim.util.FWSimVariable;
 import org.jdom2.Element;
 import org.jdom2.filter.Filters;
 import org.jfree.chart.ChartPanel;
-import org.jfree.data.jdbc.JDBCXYDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -521,7 +524,7 @@ public class FWFormPanelTest
                 String.valueOf(tDatasetTable.getValueAt(0, 1))));
     }
 
-    /** east of UTC a date column shows its own day */
+    /** east of UTC a date column shows its own day (rows of a cached row set: the in-memory database keeps its first time zone) */
     @Test
     public void tableShowsTheDayOfADateColumn() throws Exception
     {
@@ -529,20 +532,25 @@ public class FWFormPanelTest
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try
         {
-            Connection tConnection = database("dates");
-            ResultSet tResultSet = tConnection.createStatement()
-                    .executeQuery("SELECT NAME, CAST('2020-01-15' AS DATE) FROM CROPS ORDER BY NAME");
-            tResultSet.next();
-            JDBCXYDataset tDataset = new JDBCXYDataset(tConnection);
-            tDataset.executeQuery("SELECT CAST('2020-01-15' AS DATE), YIELD FROM CROPS WHERE NAME = 'maize'");
+            RowSetMetaDataImpl tColumns = new RowSetMetaDataImpl();
+            tColumns.setColumnCount(2);
+            tColumns.setColumnName(1, "NAME");
+            tColumns.setColumnType(1, Types.VARCHAR);
+            tColumns.setColumnName(2, "SOWN");
+            tColumns.setColumnType(2, Types.DATE);
+            CachedRowSet tRows = RowSetProvider.newFactory().createCachedRowSet();
+            tRows.setMetaData(tColumns);
+            tRows.moveToInsertRow();
+            tRows.updateString(1, "rice");
+            tRows.updateDate(2, java.sql.Date.valueOf("2020-01-15"));
+            tRows.insertRow();
+            tRows.moveToCurrentRow();
+            tRows.beforeFirst();
+            tRows.next();
             FWObservable tObservable = new FWObservable();
-            tObservable.setParameterValue("rs", tResultSet);
-            tObservable.setParameterValue("ds", tDataset);
-            FWFormPanel tPanel = form("<form id=\"f\">" + result("table", "table", "rs", "")
-                    + result("dataset", "dataset", "ds", "<parameter key=\"result.style\">xy</parameter>") + "</form>", tObservable);
+            tObservable.setParameterValue("rs", tRows);
+            FWFormPanel tPanel = form("<form id=\"f\">" + result("table", "table", "rs", "") + "</form>", tObservable);
             assertEquals("15.01.2020 00:00:00", all(content(tPanel, "table"), JTable.class).get(0).getValueAt(0, 0));
-            // a time series from the database: the day as the row's name
-            assertEquals("15.01.2020", all(content(tPanel, "dataset"), JTable.class).get(1).getValueAt(0, 0));
         }
         finally
         {

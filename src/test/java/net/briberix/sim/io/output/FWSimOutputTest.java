@@ -172,6 +172,7 @@ public class FWSimOutputTest
 	{
 		File tSolution = cFolder.edited("examples/parts/outputs.sol.xml", "<interface id=\"oncefile\" type=\"CSV\">",
 				"<interface id=\"oncefile\" type=\"DBF\">");
+		cFolder.useDirs("examples/parts"); // the outputs of the run above stay as they are
 		try
 		{
 			FWSimEngine.prepareSession("examples/parts/outputs.proj.xml", tSolution.getPath());
