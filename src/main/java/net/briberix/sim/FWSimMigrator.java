@@ -807,12 +807,16 @@ public class FWSimMigrator {
 		HashMap<String, Element> tOldElementsHash = new HashMap<String, Element>();
 		HashMap<String, Element> tNewElementsHash = new HashMap<String, Element>();
 		
-		for (Element tNewElement : tFromNewFile.getChildren("simcomponent")) {
-			tNewElementsHash.put(StringHelper.getAfterDivider(tNewElement.getAttributeValue("class"), "."), tNewElement);
-		}
-		
-		for (Element tOldElement : tFromOldFile.getChildren("simcomponent")) {
-			tOldElementsHash.put(StringHelper.getAfterDivider(tOldElement.getAttributeValue("class"), "."), tOldElement);
+		// Without both component files (they stand on the developer's drive) no component is
+		// paired; the transformers, iterators, generators and selectors below are still mapped.
+		if (tFromOldFile != null && tFromNewFile != null) {
+			for (Element tNewElement : tFromNewFile.getChildren("simcomponent")) {
+				tNewElementsHash.put(StringHelper.getAfterDivider(tNewElement.getAttributeValue("class"), "."), tNewElement);
+			}
+			
+			for (Element tOldElement : tFromOldFile.getChildren("simcomponent")) {
+				tOldElementsHash.put(StringHelper.getAfterDivider(tOldElement.getAttributeValue("class"), "."), tOldElement);
+			}
 		}
 		
 		for (Map.Entry<String, Element> tOldElementEntry : tOldElementsHash.entrySet()) {

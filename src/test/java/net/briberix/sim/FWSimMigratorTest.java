@@ -84,4 +84,10 @@ public class FWSimMigratorTest {
 		Element tProjectRoot = XMLHelper.getInstance().getElementFromFile(new File(iTemp.getRoot(), "plots.proj.xml"));
 		assertEquals("net.briberix.sim.control.generators.DefaultSimulationGenerator", tProjectRoot.getChild("projects").getChild("generator").getAttributeValue("class"));
 	}
+
+	@Test
+	public void checkReadsAFolderWithoutTheComponentLists() {
+		// the lists of old and new components stand only on the developer's drive
+		FWSimMigrator.getInstance().check(new File("examples/migration"));
+	}
 }

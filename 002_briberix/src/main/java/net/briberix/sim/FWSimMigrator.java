@@ -721,14 +721,18 @@ public class FWSimMigrator {
 		HashMap<String ,Element> tOldElementsHash = new HashMap<>();
 		HashMap<String ,Element> tNewElementsHash = new HashMap<>();
 
-		for (Element tNewElement : tFromNewFile.getChildren("simcomponent")) {
-			// Old and new components are paired by the part of their class name after the divider,
-			// so a class that only moved package is still mapped. Old names with no new
-			// counterpart are dropped.
-			tNewElementsHash.put( StringHelper.getAfterDivider(tNewElement.getAttributeValue("class"), "."), tNewElement);
-		}
-		for (Element tOldElement : tFromOldFile.getChildren("simcomponent")) {
-			tOldElementsHash.put( StringHelper.getAfterDivider(tOldElement.getAttributeValue("class"), "."), tOldElement);
+		// Without both component files (they stand on the developer's drive) no component is
+		// paired; the other classes below are still mapped.
+		if (tFromOldFile != null && tFromNewFile != null) {
+			for (Element tNewElement : tFromNewFile.getChildren("simcomponent")) {
+				// Old and new components are paired by the part of their class name after the divider,
+				// so a class that only moved package is still mapped. Old names with no new
+				// counterpart are dropped.
+				tNewElementsHash.put( StringHelper.getAfterDivider(tNewElement.getAttributeValue("class"), "."), tNewElement);
+			}
+			for (Element tOldElement : tFromOldFile.getChildren("simcomponent")) {
+				tOldElementsHash.put( StringHelper.getAfterDivider(tOldElement.getAttributeValue("class"), "."), tOldElement);
+			}
 		}
 		for (Map.Entry<String, Element> tOldElementEntry: tOldElementsHash.entrySet()) {
 			Element tNewElement = tNewElementsHash.get(tOldElementEntry.getKey());

@@ -433,6 +433,12 @@ public class FWFormPanelTest
         assertEquals(Arrays.asList("July", 2030), spinners(tPanel, "month"));
         tObservable.setParameterValue("year", "2012", true);
         assertEquals(Arrays.asList(2012), spinners(tPanel, "year"));
+
+        // a min from a parameter not yet set: the field is made and follows the parameter
+        FWFormPanel tLate = form("<form id=\"g\"><date id=\"late\" precision=\"YEAR\" min=\"${from}\""
+                + " max=\"2030\" default=\"2020\"/></form>", tObservable);
+        tObservable.setParameterValue("from", "2025", true);
+        assertEquals("2025", find(tLate, "late").getValue());
     }
 
     private static List<Object> spinners(FWFormPanel aPanel, String aFieldID)

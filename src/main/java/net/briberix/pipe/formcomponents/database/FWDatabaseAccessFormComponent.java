@@ -163,6 +163,10 @@ public class FWDatabaseAccessFormComponent extends FWAbstractFormComponent {
 	@Override
 	protected void exportData() {
 		File tFile = IOHelper.chooseFile("sql");
+		// A cancelled chooser returns null and nothing is written.
+		if (tFile == null) {
+			return;
+		}
 		try {
 			// The statement is written as it stands. The cast requires getValue to return a
 			// String. A write failure is logged and not rethrown.

@@ -206,8 +206,16 @@ public class FWDateFormComponent extends FWAbstractFormComponent implements Chan
 			iValue.addChangeListener(this);
     	} catch (Exception tException) {
     		// A parse failure is logged, and the fields keep whatever they held before the failing
-    		// step.
+    		// step. On the first initialization they held nothing: they take the values of empty
+    		// attributes, until a change of a used parameter initializes again.
     		Logger.ERROR("Could not parse default, min or max value!", tException, this);
+    		if (iValue == null) {
+    			if (tPrecision == null) tPrecision = FWFormattedDatePrecision.DAY_MONTH_YEAR;
+    			if (iMinValue == null) iMinValue = new FWFormattedDate(LocalDateTime.of(1, 1, 1, 0, 0), tPrecision);
+    			if (iMaxValue == null) iMaxValue = new FWFormattedDate(LocalDateTime.of(9999, 12, 31, 0, 0), tPrecision);
+    			iValue = new FWFormattedDate(LocalDateTime.now(), tPrecision);
+    			iValue.addChangeListener(this);
+    		}
     	}
 
 		// Elemente löschen, die schon existieren

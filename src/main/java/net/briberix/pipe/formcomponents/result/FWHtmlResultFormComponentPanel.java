@@ -327,16 +327,19 @@ public class FWHtmlResultFormComponentPanel extends FWAbstractResultFormComponen
      */
     @Override
     public void exportData() {
-        // The chosen file goes straight to stringToFile. Any failure is logged only at debug
-        // level.
+        // The chosen file goes straight to stringToFile; a cancelled chooser writes nothing. A
+        // failure is logged and shown.
         File tFileToSaveTo = IOHelper.chooseFile("html");
+        if (tFileToSaveTo == null) {
+            return;
+        }
         try {
             IOHelper.stringToFile(iContent, tFileToSaveTo);
         } catch (Exception e) {
-            if (Logger.isDEBUG()) {
-                Logger.DEBUG("error writing content to File: "
-                        + tFileToSaveTo, e, this);
-            }
+            Logger.ERROR("error writing content to File: "
+                    + tFileToSaveTo, e, this);
+            JOptionPane.showMessageDialog(this, "error writing content to File: " + tFileToSaveTo,
+                    "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 

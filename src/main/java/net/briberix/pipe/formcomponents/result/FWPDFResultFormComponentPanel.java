@@ -10,6 +10,7 @@ import java.net.URISyntaxException;
 import java.sql.ResultSet;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import net.briberix.core.FWApplication;
 import net.briberix.core.FWFrameworkHelper;
@@ -214,14 +215,18 @@ public class FWPDFResultFormComponentPanel extends FWAbstractResultFormComponent
     public void exportData() {
         File tFileToSaveTo = IOHelper.chooseFile("pdf");
 
+        // A cancelled chooser returns null and nothing is written.
+        if (tFileToSaveTo == null) {
+            return;
+        }
         try {
-            // The PDF file is copied as is. Any failure is logged only at debug level.
+            // The PDF file is copied as is. A failure is logged and shown.
             IOHelper.copyFile(iPDFFile, tFileToSaveTo, true);
         } catch (Exception e) {
-            if (Logger.isDEBUG()) {
-                Logger.DEBUG("error writing content to File: "
-                        + tFileToSaveTo, e, this);
-            }
+            Logger.ERROR("error writing content to File: "
+                    + tFileToSaveTo, e, this);
+            JOptionPane.showMessageDialog(this, "error writing content to File: " + tFileToSaveTo,
+                    "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.briberix.core.FWObservable;
 import net.briberix.core.logging.Logger;
@@ -40,7 +41,7 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 	protected int 												iCacheSize 	= 10;
 	private FWSimOutputAdapter									iStatisticsAdapter;
 	private FWSimStatisticContainer								iStatisticsContainer;
-	private boolean 											isCurrentlyWriting = false;
+	private final AtomicInteger									iEntriesNotWritten = new AtomicInteger();
 	private String 												iResetScript;
 	
 	
@@ -206,12 +207,16 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 	public void receiveData(FWSimQueueObjectMap aQueueObjectMap) {
 		 try {
 			// put blocks while the queue is full, which holds the producer back until writeData
-			// takes an entry. Statistics are updated only after the entry is queued.
+			// takes an entry. Statistics are updated only after the entry is queued. The entry is
+			// counted before it is queued and until it is written, so isWriting() has no gap
+			// between take and write.
+			this.iEntriesNotWritten.incrementAndGet();
 			this.iQueue.put(aQueueObjectMap);
 			if(this.hasStatistics()){
 				this.iStatisticsAdapter.receiveStatisticsData(aQueueObjectMap);
 			}
 		} catch (InterruptedException aException) {
+			this.iEntriesNotWritten.decrementAndGet();
 			Logger.ERROR("problems writing to output queue: ", aException, this);
 		}
 	}
@@ -227,16 +232,12 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 		try {
 			while (this.iQueue != null) {
 				FWSimQueueObjectMap tObjectToWrite = this.iQueue.take();
-				// The flag is true only while one entry is being written, so an empty queue plus
-				// isWriting() false means nothing is in progress.
-				this.isCurrentlyWriting = true;
 				this.writeData(tObjectToWrite);
-				this.isCurrentlyWriting = false;
+				this.iEntriesNotWritten.decrementAndGet();
 			}
 		} catch (InterruptedException aException) {
-			// Cleared here too so an interrupt during a write does not leave the adapter marked
-			// busy.
-			this.isCurrentlyWriting = false;
+			// Cleared here too so an interrupt does not leave the adapter marked busy.
+			this.iEntriesNotWritten.set(0);
 			Logger.ERROR("problems writing to output interface: ", aException, this);	
 		}
 		
@@ -463,8 +464,11 @@ public abstract class FWSimOutputAdapter extends FWSimIOAdapter{
 				"</tbody>\n"+
 				"</table>\n";
 	}
+	/**
+	 * True while an entry that was received is not yet written, queued or in progress.
+	 */
 	public boolean isWriting() {
-		return this.isCurrentlyWriting;
+		return this.iEntriesNotWritten.get() > 0;
 	}
 
 }
