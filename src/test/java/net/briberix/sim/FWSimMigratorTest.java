@@ -1,9 +1,12 @@
 package net.briberix.sim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -86,8 +89,16 @@ public class FWSimMigratorTest {
 	}
 
 	@Test
-	public void checkReadsAFolderWithoutTheComponentLists() {
+	public void checkReportsOldClassesWithoutTheComponentLists() {
 		// the lists of old and new components stand only on the developer's drive
-		FWSimMigrator.getInstance().check(new File("examples/migration"));
+		ByteArrayOutputStream tLog = new ByteArrayOutputStream();
+		PrintStream tErr = System.err;
+		System.setErr(new PrintStream(tLog, true));
+		try {
+			FWSimMigrator.getInstance().check(new File("examples/migration"));
+		} finally {
+			System.setErr(tErr);
+		}
+		assertTrue(tLog.toString().contains("SimComponent Class net.briberix.simulation.components.experimental.runoff.RunoffCurveNumber not availabe"));
 	}
 }
